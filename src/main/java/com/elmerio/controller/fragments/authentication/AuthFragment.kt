@@ -1,0 +1,57 @@
+package com.elmerio.controller.fragments.authentication
+
+import androidx.core.content.edit
+import com.fxn.cue.enums.Type
+import com.elmerio.R
+import com.elmerio.accessories.DevPrint
+import com.elmerio.accessories.getPreferences
+import com.elmerio.appTool.TokenTimingManager
+import com.elmerio.controller.fragments.BaseFragment
+import com.elmerio.model.ToastMessage
+import com.elmerio.model.enums.AuthDestinationType
+import com.elmerio.model.enums.FragmentFunctionType
+
+open class AuthFragment: BaseFragment() {
+
+    fun showError(errorCode: Int) {
+        // Status 599 is treated as a network failure and shows a toast; every other code shows the
+        // generic API error.
+        if (errorCode == 599) {
+            callback?.onDoFunction(
+                FragmentFunctionType.ShowToast,
+                ToastMessage(getString(R.string.network_error), Type.DANGER)
+            )
+        } else {
+            callback?.onDoFunction(FragmentFunctionType.ShowErrorApi)
+        }
+    }
+
+
+    internal fun onAuthenticated(oldToken: String) {
+
+        activity?.let {
+
+            // Clears the values stored during the auth flow before the token refresh starts, so a
+            // later registration cannot reuse this email, mobile or verification code.
+            it.getPreferences().edit{
+                remove("auth_email")
+                remove("auth_mobile")
+                remove("auth_country_key")
+                remove("auth_country_code")
+                remove("verification_code")
+                DevPrint.print("remove stored data")
+
+            }
+            // On success the callback gets AuthDestinationType.None; on failure the returned code
+            // goes to showError.
+            TokenTimingManager.RefreshToken.start(it, oldToken, {
+                callback?.authDestination(AuthDestinationType.None)
+            }, {
+                showError(it)
+            })
+        }
+
+    }
+
+
+}

@@ -1,0 +1,44 @@
+package com.elmerio.model.appArchitecture
+
+import com.elmerio.model.singleton.AppSettingsHolder
+import org.json.JSONArray
+import org.json.JSONObject
+
+class TabBar {
+    var bg:Number = 0
+    val tabIcons = ArrayList<ScreenIcon>()
+
+    // Orders the tabs by position and stores the title of the last one
+    private fun sortScreen() {
+        // sortWith is stable, so tabs with equal positions keep their JSON order.
+        tabIcons.sortWith(Comparator(){param1,param2 -> (param1.position).compareTo(param2.position)})
+        // last() throws on an empty list, so an empty "tabs" array makes parsing fail here.
+        AppSettingsHolder.getInstance().setAppMenuBarFirstIndexTitle(tabIcons.last().text)
+    }
+    companion object{
+            fun parse(args:JSONObject):TabBar{
+                // Without a numeric bg, this falls back to opaque white as a Long.
+                val bg = if (args.has("bg") && !args.isNull("bg") && args.get("bg") is Number) args.get("bg") as Number else (0xFFFFFFFF).toLong()
+
+                val tabBar =TabBar()
+                tabBar.bg = bg
+
+                if (args.has("tabs") && !args.isNull("tabs") && args.get("tabs") is JSONArray){
+                    val arr = args.getJSONArray("tabs")
+                    val size = arr.length()
+                    for (index in 0 until size){
+                        // Each element is reparsed from its string form; a non-object entry throws
+                        // JSONException.
+                        val value : JSONObject = JSONObject(arr.get(index).toString())
+                        val valititem = ScreenIcon.parse(value)
+                        tabBar.tabIcons.add(valititem)
+                    }
+                    // Sorting runs only when a tabs array exists, so the settings title is
+                    // untouched otherwise.
+                    tabBar.sortScreen()
+                }
+
+                return tabBar
+            }
+        }
+    }

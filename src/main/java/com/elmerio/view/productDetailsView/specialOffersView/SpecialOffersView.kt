@@ -1,0 +1,52 @@
+package com.elmerio.view.productDetailsView.specialOffersView
+
+import android.content.Context
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.elmerio.accessories.Dimension
+import com.elmerio.accessories.LayoutParamsType
+import com.elmerio.accessories.getSizeInDP
+import com.elmerio.model.components.SpecialOffer
+import com.elmerio.view.BaseView
+import com.elmerio.view.commonViews.recyclerViewItemDecorations.EqualSpacingItemDecoration
+
+/**
+ * Vertical list of special offers, each drawn as its own horizontal product strip.
+ */
+class SpecialOffersView(context: Context) : BaseView<LinearLayout>(context, LinearLayout(context)) {
+
+    private val offers = arrayListOf<SpecialOffer>()
+    private val productItemAdapter: SpecialOffersAdapter
+    private val recyclerView: RecyclerView
+
+    init {
+        // The adapter shares the offers list, so it sees every change made in setData.
+        productItemAdapter = SpecialOffersAdapter(offers).apply { setHasStableIds(true) }
+        recyclerView = RecyclerView(context).apply {
+            setHasFixedSize(true)
+            setItemViewCacheSize(20)
+            adapter = productItemAdapter
+            // 10dp on every side between offers, laid out along the vertical axis.
+            addItemDecoration(EqualSpacingItemDecoration(
+                getSizeInDP(this, 10f).let { intArrayOf(it, it, it, it) },
+                DividerItemDecoration.VERTICAL,
+            ))
+            layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+            // Fills the parent in both directions, so the list scrolls inside it.
+            layoutParams = Dimension.getFrameLayoutParams(LayoutParamsType.FILL, LayoutParamsType.FILL)
+        }
+        addView(recyclerView)
+    }
+
+    internal fun setData(newOffers: ArrayList<SpecialOffer>?) {
+        // The list is cleared even when newOffers is null, but the adapter is notified only for a
+        // non-null list.
+        offers.clear()
+        newOffers?.let {
+            offers.addAll(it)
+            productItemAdapter.notifyDataSetChanged()
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.elmerio.view.productDetailsView.webContentView
+
+import android.content.Context
+import android.webkit.WebView
+import com.elmerio.accessories.Dimension
+import com.elmerio.accessories.LayoutParamsType
+import com.elmerio.model.components.ProductDetails
+import com.elmerio.view.BaseView
+
+/**
+ * Hosts the product description as HTML in a WebView with DOM storage and JavaScript turned on.
+ */
+class WebContentView(context: Context):BaseView<Unit>(context) {
+
+    // Views Initiation
+    private val webView = WebView(context).also {
+        it.settings.domStorageEnabled = true
+        it.settings.javaScriptEnabled = true
+        it.settings.loadsImagesAutomatically = true
+        it.settings.mixedContentMode = 0
+        it.layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL, LayoutParamsType.WRAP)
+    }
+        init {
+         addView(webView)
+    }
+
+    // SetData
+    internal fun setData(productDetails: ProductDetails?){
+        // A null product or description leaves whatever was loaded before in place. The string is
+        // loaded as-is as UTF-8 HTML.
+        productDetails?.description?.let { webView.loadData(it,"text/html","UTF-8") }
+    }
+
+}
