@@ -112,3 +112,9 @@ fun finalAutomateColor(): Int = if (AppSettingsHolder.getInstance().isJokerColor
     if (AppSettingsHolder.getInstance().appColor != null)
         AppSettingsHolder.getInstance().appColor.toInt() else Color.WHITE
 }
+
+val Context.token: String?
+    @JvmName("token") get() = getToken()
+
+val Context.cookies: String?
+    @JvmName("cookies") get() = getCookies()

@@ -25,14 +25,14 @@ class TokenTimingManager(val activity: Activity) {
      * refresh.
      */
     private fun getTokenTime(): Long {
-        return getPreferences(activity).getLong(SharedPreferencesKeys.TOKEN_TIME, 0)
+        return activity.getPreferences().getLong(SharedPreferencesKeys.TOKEN_TIME, 0)
     }
 
     /**
      * Stores the token and its save time together so the expiry check measures from this moment.
      */
     internal fun setToken(token: String) {
-        savePreferences(activity).apply {
+        activity.savePreferences().apply {
             putString(SharedPreferencesKeys.TOKEN, token)
             putLong(SharedPreferencesKeys.TOKEN_TIME, System.currentTimeMillis())
         }.apply()
@@ -42,7 +42,7 @@ class TokenTimingManager(val activity: Activity) {
      * Empty or missing token means guest mode; otherwise it is either still valid or refreshed.
      */
     fun checkTokenExpire(onGustMode: (() -> Unit)? = null, onTokenValid: (() -> Unit)? = null, onRefresh: () -> Unit, onFail: (Int) -> Unit) {
-        val oldToken = getToken(activity) ?: ""
+        val oldToken = activity.getToken() ?: ""
 
         if (oldToken.isNotEmpty()) {
             // get current day , month , year
@@ -73,10 +73,10 @@ class TokenTimingManager(val activity: Activity) {
 
     object RefreshToken {
         fun start(activity: Activity, oldToken: String, onRefresh: () -> Unit, onFail: (Int) -> Unit) {
-            setLog(activity, AppCenterEvents.UPDATE_TOKEN)
+            activity.setLog(AppCenterEvents.UPDATE_TOKEN)
             // Without a stored store id no request is made and onFail receives -1, the
             // BodyResponseNull value.
-            getStoreId(activity)?.let { storeId ->
+            activity.getStoreId()?.let { storeId ->
                 ApiAuthRefreshToken.Start.refreshToken(oldToken, storeId) { _authenticationResponse ->
                     if (_authenticationResponse.status == ServerStatus.Success) {
                         // A successful status is expected to carry a token; a null here throws.

@@ -12,7 +12,7 @@ class Price(
      * A non-numeric string gives 0.0 rather than null.
      */
     val amount: Double? = if (jsonObject.has("amount") && !jsonObject.isNull("amount") && jsonObject["amount"] is String) jsonObject.getString("amount").run {
-        if (isNumeric(this)) this.toDouble() / 100 else 0.0
+        if (this.isNumeric()) this.toDouble() / 100 else 0.0
     } else null
 
     val currency = if (jsonObject.has("currency") && !jsonObject.isNull("currency") && jsonObject["currency"] is String) jsonObject.getString("currency") else null
@@ -20,5 +20,5 @@ class Price(
     /**
      * Returns an empty string when either the amount or the currency is missing.
      */
-    internal fun formatWithCheck(): String = if (currency == null || amount == null) "" else formatPrice(amount, currency)
+    internal fun formatWithCheck(): String = if (currency == null || amount == null) "" else amount.formatPrice(currency)
 }

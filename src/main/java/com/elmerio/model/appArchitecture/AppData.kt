@@ -109,8 +109,8 @@ class AppData(
             } else 0
 
             // A bright app color is darkened and used for the auth screens background
-            if (isBrightColor(colors.toInt())) {
-                val darkenColor = darken(colors.toInt())
+            if (colors.toInt().isBrightColor()) {
+                val darkenColor = colors.toInt().darken()
                 AppSettingsHolder.getInstance().setAppJokerColor(darkenColor)
                 AppSettingsHolder.getInstance().setJokerColorSet(true)
                 authScreensBg = darkenColor

@@ -77,7 +77,7 @@ open class Product(jsonObject: JSONObject) {
         val amount: Double? = if (jsonObject.has("amount") && !jsonObject.isNull("amount") && jsonObject["amount"] is String) {
             // A non-numeric string yields 0.0 rather than null, so 0.0 can mean either a real zero
             // or unparseable input.
-            if (isNumeric(jsonObject.getString("amount"))) {
+            if (jsonObject.getString("amount").isNumeric()) {
                 // The amount is divided by 100, treating the string as minor units: "1999" becomes
                 // 19.99.
                 jsonObject.getString("amount").toDouble().div(100)

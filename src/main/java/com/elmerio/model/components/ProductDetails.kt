@@ -43,7 +43,7 @@ class ProductDetails(jsonObject: JSONObject) : Product(jsonObject) {
         }
     var soldQuantity: Int? =
         if (jsonObject.has("sold_quantity") && !jsonObject.isNull("sold_quantity") && jsonObject["sold_quantity"] is String) {
-            if (isNumeric(jsonObject.getString("sold_quantity"))) {
+            if (jsonObject.getString("sold_quantity").isNumeric()) {
                 // A numeric string too large for Int, or one with a decimal point, makes toInt
                 // throw.
                 jsonObject.getString("sold_quantity").toInt()

@@ -17,21 +17,21 @@ interface IApiAuth {
      * type is inserted into the path, so it picks which verification flow the server runs.
      */
     @POST("auth/{type}/send_verification")
-    fun getVerificationCode(@Path("type") type: String, @Header("store") storeUsername: String, @Body body: HashMap<String, Any>): Call<ResponseBody?>
+    fun getVerificationCode(@Path("type") type: String, @Header("store") storeUsername: String, @Body body: Map<String, String>): Call<ResponseBody>
     /**
      * cookie and Content-Type are nullable; Retrofit leaves out a header whose value is null.
      */
     @POST("auth/{type}/verify")
-    fun verifyCode(@Path("type") type: String, @Body body: HashMap<String, Any>, @Header("store") storeUsername: String, @Header("cookie") sss: String?, @Header("Content-Type") contentType: String?): Call<ResponseBody?>
+    fun verifyCode(@Path("type") type: String, @Body body: Map<String, String>, @Header("store") storeUsername: String, @Header("cookie") sss: String?, @Header("Content-Type") contentType: String?): Call<ResponseBody>
 
     @POST("auth/resend_verification")
-    fun resendCodeToMobileBy(@Header("store") storeUsername: String, @Body body: HashMap<String, Any>): Call<ResponseBody?>
+    fun resendCodeToMobileBy(@Header("store") storeUsername: String, @Body body: HashMap<String, Any>): Call<ResponseBody>
 
     /**
      * Registration needs the cookie from the earlier verification step, so it is non-null here.
      */
     @POST("auth/register")
-    fun registerAuth(@Header("store") storeUsername: String, @Body body: HashMap<String, Any>, @Header("cookie") sss: String): Call<ResponseBody?>
+    fun registerAuth(@Header("store") storeUsername: String, @Body body: Map<String, String>, @Header("cookie") sss: String): Call<ResponseBody?>
 
     /**
      * token is passed as the full Authorization value, so the caller supplies any "Bearer "
@@ -41,7 +41,7 @@ interface IApiAuth {
     fun logout(@Header("store") storeUsername: String, @Header("Authorization") token: String): Call<ResponseBody?>
 
     @POST("auth/refresh")
-    fun refreshToken(@Header("store") storeUsername: String, @Body body: HashMap<String, Any>): Call<ResponseBody?>
+    fun refreshToken(@Header("store") storeUsername: String, @Body body: Map<String, String>): Call<ResponseBody?>
 
     //*********************************************************************************************************
     // update user profile
@@ -55,14 +55,14 @@ interface IApiAuth {
     // update user profile To Get Verification Code
     //*********************************************************************************************************
     @POST("profile/contacts/send_verification")
-    fun getVerificationCodeToUpdateProfile(@Header("Authorization") token: String, @Header("store") storeUsername: String, @Body body: HashMap<String, Any>): Call<ResponseBody?>
+    fun getVerificationCodeToUpdateProfile(@Header("Authorization") token: String, @Header("store") storeUsername: String, @Body body: Map<String, String>): Call<ResponseBody>
 
     /**
      * Confirms the code sent by the contacts verification endpoint above, and needs the same
      * bearer token.
      */
     @POST("profile/contacts/update")
-    fun confirmVerificationCodeToUpdateProfile(@Header("Authorization") token: String, @Header("store") storeUsername: String, @Body body: HashMap<String, Any>): Call<ResponseBody?>
+    fun confirmVerificationCodeToUpdateProfile(@Header("Authorization") token: String, @Header("store") storeUsername: String, @Body body: Map<String, String>): Call<ResponseBody>
 
 
 }

@@ -61,7 +61,7 @@ interface IApiData {
      * categoryId is required in practice, because a null path value fails the same way.
      */
     @GET("products/category/{category_id}")
-    fun fetchProductsByCategoryId(@Header("store") storeUsername: String?, @Path("category_id") categoryId: String?): Call<ResponseBody>
+    fun fetchProductsByCategoryId(@Header("store") storeUsername: String?, @Path("category_id") categoryId: String?): Call<ResponseBody?>
 
     /**
      * query is sent as a URL parameter; AppVersion and Currency are left out when null.
@@ -92,7 +92,7 @@ interface IApiData {
     // One Signal
     //*********************************************************************************************************
     @POST("onesignal")
-    fun setStoreToken(@Header("store") storeUsername: String?, @Header("Authorization") authorization: String?, @Body body: HashMap<String?, Any?>?): Call<ResponseBody?>
+    fun setStoreToken(@Header("store") storeUsername: String?, @Header("Authorization") token: String?, @Body map: Map<String, String>): Call<ResponseBody>
 
 
     /**
@@ -100,35 +100,35 @@ interface IApiData {
      * header.
      */
     @GET("orders/pending")
-    fun fetchPendingOrders(@Header("store") storeUsername: String?): Call<ResponseBody?>
+    fun fetchPendingOrders(@Header("store") storeUsername: String?): Call<ResponseBody>
     //*********************************************************************************************************
     // Notification
     //*********************************************************************************************************
     @GET("notifications")
-    fun fetchNotifications(@Header("Authorization") authorization: String?, @Header("cookie") cookie: String?, @Header("store") storeUsername: String?): Call<ResponseBody?>
+    fun fetchNotifications(@Header("Authorization") authorization: String?, @Header("cookie") cookie: String?, @Header("store") storeUsername: String?): Call<ResponseBody>
 
 
     /**
      * A POST marks the notification seen; the id goes in the query string, not in a body.
      */
     @POST("notifications")
-    fun notificationSeen(@Header("Authorization") authorization: String?, @Header("cookie") cookie: String?, @Header("store") storeUsername: String?, @Query("id") notificationId: String?): Call<ResponseBody?>
+    fun notificationSeen(@Header("Authorization") authorization: String?, @Header("cookie") cookie: String?, @Header("store") storeUsername: String?, @Query("id") notificationId: String?): Call<ResponseBody>
     //*********************************************************************************************************
     // Mobile App Data
     //*********************************************************************************************************
     @GET("mobile-app/details")
-    fun fetchAppData(@Header("store") storeUsername: String): Call<ResponseBody?>
+    fun fetchAppData(@Header("store") storeUsername: String): Call<ResponseBody>
 
     //*********************************************************************************************************
     // Store Data
     //*********************************************************************************************************
     @GET("store/about")
-    fun fetchAboutStore(@Header("store") storeUsername: String): Call<ResponseBody?>
+    fun fetchAboutStore(@Header("store") storeUsername: String): Call<ResponseBody>
 
     /**
      * orderId is non-null here and fills the path segment.
      */
     @GET("orders/{order_id}/details")
-    fun fetchOrderDetails(@Header("store") storeUsername: String, @Path("order_id") orderId: String): Call<ResponseBody?>
+    fun fetchOrderDetails(@Header("store") storeUsername: String, @Path("order_id") orderId: String): Call<ResponseBody>
 
 }

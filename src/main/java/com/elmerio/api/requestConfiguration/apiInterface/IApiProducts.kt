@@ -13,19 +13,19 @@ import retrofit2.http.Path
 interface IApiProducts {
 
     @GET("products/{product_id}/details")
-    fun fetchProductDetails(@Header("store") storeUsername: String?, @Path("product_id") productId: String?): Call<ResponseBody?>
+    fun fetchProductDetails(@Header("store") storeUsername: String?, @Path("product_id") productId: String?): Call<ResponseBody>
 
     @GET("products/{product_id}/specialoffer")
-    fun fetchSpecialOffer(@Header("store") storeUsername: String?, @Path("product_id") productId: String?): Call<ResponseBody?>
+    fun fetchSpecialOffer(@Header("store") storeUsername: String?, @Path("product_id") productId: String?): Call<ResponseBody>
 
     @GET("products/{product_id}/comments")
-    fun fetchCommentsInProduct(@Header("store") storeUsername: String?, @Path("product_id") productId: String?): Call<ResponseBody?>
+    fun fetchCommentsInProduct(@Header("store") storeUsername: String?, @Path("product_id") productId: String?): Call<ResponseBody>
 
     /**
      * Adds the product to the cart without choosing options and does not send a user token.
      */
     @POST("products/{product_id}/quick-add-to-cart")
-    fun quickAddToCart(@Header("store") storeUsername: String?, @Path("product_id") productId: String?): Call<ResponseBody?>
+    fun quickAddToCart(@Header("store") storeUsername: String?, @Path("product_id") productId: String?): Call<ResponseBody>
 
     /**
      * Unlike its siblings, this returns a non-nullable ResponseBody type.

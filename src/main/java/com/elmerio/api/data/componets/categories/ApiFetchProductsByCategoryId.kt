@@ -21,7 +21,7 @@ class ApiFetchProductsByCategoryId {
 
     object Start {
         fun fetchProductsByCategoryId(storeUsername: String, categoryId: String, callback: (ApiFetchProductsByCategoryIdResponse) -> Unit) {
-            val reqCall: Call<ResponseBody> = ServiceGenerator2().createService(IApiData::class.java).fetchProductsByCategoryId(storeUsername, categoryId)
+            val reqCall: Call<ResponseBody?> = ServiceGenerator2().createService(IApiData::class.java).fetchProductsByCategoryId(storeUsername, categoryId)
             reqCall.enqueue(object : Callback<ResponseBody?> {
                 override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
                     val res = ApiFetchProductsByCategoryIdResponse(ServerStatus.NetworkFail)
