@@ -6,12 +6,13 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * timeOut is in seconds and applies to both connecting and reading; the default is 60.
+ * timeOut is in seconds and applies to both connecting and reading; the default is 60. The system
+ * property "elmerio.api.url" replaces the base URL.
  */
 class ServiceGenerator(timeOut: Long = 60) {
     private val httpClient = OkHttpClient.Builder().readTimeout(timeOut, TimeUnit.SECONDS).connectTimeout(timeOut, TimeUnit.SECONDS)
     private val builder = Retrofit.Builder()
-            .baseUrl("https://storefront.example/api/v1/")
+            .baseUrl(System.getProperty("elmerio.api.url") ?: "https://storefront.example/api/v1/")
             .addConverterFactory(GsonConverterFactory.create())
     /**
      * Each call builds a new OkHttp client and Retrofit instance from the shared builders.

@@ -11,12 +11,12 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Same base setup as ServiceGenerator but against a different host, with an Authorization header
- * added to every request.
+ * added to every request. The system property "elmerio.api2.url" replaces the base URL.
  */
 class ServiceGenerator2 (timeOut: Long = 60){
     private val httpClient = OkHttpClient.Builder().readTimeout(timeOut, TimeUnit.SECONDS).connectTimeout(timeOut, TimeUnit.SECONDS)
     private val builder = Retrofit.Builder()
-            .baseUrl("https://storefront-alt.example/api/v1/")
+            .baseUrl(System.getProperty("elmerio.api2.url") ?: "https://storefront-alt.example/api/v1/")
             .addConverterFactory(GsonConverterFactory.create())
     /**
      * Without a token, requests carry HTTP Basic credentials built from the fixed username and

@@ -52,7 +52,7 @@ class ApiDeleteFromFavorites {
                                     // rather than FailParseJSON.
                                     val jsonObject = JSONObject(body.string())
 
-                                    // a parsed body is reported as FailParseJSON whatever it holds
+                                    // Any other parsed body is reported as FailParseJSON.
                                     if (
                                         jsonObject.has("success") &&
                                         !jsonObject.isNull("success") &&
@@ -62,7 +62,7 @@ class ApiDeleteFromFavorites {
                                         !jsonObject.isNull("data") &&
                                         jsonObject["data"] is JSONArray
                                     ) {
-
+                                        return callback(ServerResponse<ServerStatus>(ServerStatus.Success))
                                     }
                                     return callback(
                                         ServerResponse<ServerStatus>(ServerStatus.FailParseJSON)

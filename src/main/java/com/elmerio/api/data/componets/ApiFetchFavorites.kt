@@ -55,7 +55,7 @@ class ApiFetchFavorites {
                                     // throws, and the catch makes the outcome BodyResponseNull.
                                     val jsonObject = JSONObject(body.string())
 
-                                    // a parsed body is reported as FailParseJSON whatever it holds
+                                    // Any other parsed body is reported as FailParseJSON.
                                     if (
                                         jsonObject.has("success") &&
                                         !jsonObject.isNull("success") &&
@@ -65,7 +65,7 @@ class ApiFetchFavorites {
                                         !jsonObject.isNull("data") &&
                                         jsonObject["data"] is JSONArray
                                     ) {
-
+                                        return callback(ApiFetchFavoritesResponse(ServerStatus.Success))
                                     }
                                     return callback(ApiFetchFavoritesResponse(ServerStatus.FailParseJSON))
 

@@ -5,6 +5,7 @@ import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.Header
+import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.Path
@@ -47,7 +48,11 @@ interface IApiAuth {
     // update user profile
     //*********************************************************************************************************
     @POST("profile/update")
-    fun updateProfile(@Header("Authorization") token: String, @Header("store") storeUsername: String, @Body body: HashMap<String, Any>? = null, @Part image: MultipartBody.Part? = null): Call<ResponseBody?>
+    fun updateProfile(@Header("Authorization") token: String, @Header("store") storeUsername: String, @Body body: HashMap<String, Any>): Call<ResponseBody?>
+
+    @Multipart
+    @POST("profile/update")
+    fun updateProfileImage(@Header("Authorization") token: String, @Header("store") storeUsername: String, @Part image: MultipartBody.Part): Call<ResponseBody?>
 
 
 

@@ -59,9 +59,11 @@ class ApiFetchOrderDetails {
                                 ) {
                                     val jsonData = jsonResponse["data"]
                                     if (jsonData is JSONArray) {
+                                        callback.invoke(ApiFetchOrderDetailsResponse(ServerStatus.Success))
+                                        return
                                     }
                                 }
-                                // The data is not parsed here; a readable body always reports FailParseJSON
+                                // Any other readable body reports FailParseJSON
                                 callback.invoke(ApiFetchOrderDetailsResponse(ServerStatus.FailParseJSON))
                                 return
                             } catch (e: Exception) {

@@ -53,9 +53,11 @@ class ApiFetchOrders {
                                 ) {
                                     val jsonData = jsonResponse["data"]
                                     if (jsonData is JSONArray) {
+                                        callback.invoke(ApiFetchOrdersResponse(ServerStatus.Success))
+                                        return
                                     }
                                 }
-                                // The data is not parsed here; a readable body always reports FailParseJSON
+                                // Any other readable body reports FailParseJSON
                                 callback.invoke(ApiFetchOrdersResponse(ServerStatus.FailParseJSON))
                                 return
                             } catch (e: Exception) {

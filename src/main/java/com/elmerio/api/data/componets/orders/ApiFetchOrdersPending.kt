@@ -52,9 +52,11 @@ class ApiFetchOrdersPending {
                                 ) {
                                     val jsonData = jsonResponse["data"]
                                     if (jsonData is JSONArray) {
+                                        callback.invoke(ApiFetchOrdersPendingResponse(ServerStatus.Success))
+                                        return
                                     }
                                 }
-                                // The data is not parsed here; a readable body always reports FailParseJSON
+                                // Any other readable body reports FailParseJSON
                                 callback.invoke(ApiFetchOrdersPendingResponse(ServerStatus.FailParseJSON))
                                 // Returning here keeps the BodyResponseNull and UnSuccess
                                 // callbacks below from firing a second time.

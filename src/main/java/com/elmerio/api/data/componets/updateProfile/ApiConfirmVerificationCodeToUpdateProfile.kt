@@ -72,14 +72,14 @@ class ApiConfirmVerificationCodeToUpdateProfile {
                         if (body != null)
                             try {
                                 val json = JSONObject(body.string())
-                                // the token field is checked but not used
+                                // A good answer carries a token
                                 if (json.has("token") && !json.isNull("token") && json.get("token") is String) {
+                                    return callback(ServerResponse<ServerStatus>(serverStatus = ServerStatus.Success))
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
-                        // Every 2xx response reaches this callback, whether the body parsed or
-                        // not.
+                        // Any other 2xx answer, parsed or not, is reported as BodyResponseNull.
                         callback(ServerResponse<ServerStatus>(serverStatus = ServerStatus.BodyResponseNull))
                     } else {
                         try {

@@ -38,7 +38,7 @@ class ApiUpdateProfile {
                 data["first_name"] = fName
                 data["last_name"] = lName
                 call = ServiceGenerator().createService(IApiAuth::class.java)
-                    .updateProfile("Bearer $token", storeUsername, data, null)
+                    .updateProfile("Bearer $token", storeUsername, data)
             } else if (imageName != null) {
                 // The extension is whatever follows the last dot, so "me.photo.png" gives "png"; a
                 // name without a dot yields the whole name.
@@ -50,7 +50,7 @@ class ApiUpdateProfile {
                 val requestBody = RequestBody.create(MediaType.parse("image/$extension"), imageSource!!)
                 val multipartBody = MultipartBody.Part.createFormData("file", dataName, requestBody)
                 call = ServiceGenerator().createService(IApiAuth::class.java)
-                    .updateProfile("Bearer $token", storeUsername, null, multipartBody)
+                    .updateProfileImage("Bearer $token", storeUsername, multipartBody)
             } else {
                 // Calling with neither both names nor an image name throws before any request is
                 // queued.

@@ -23,16 +23,15 @@ internal class UpdateProfileCallback(private val callback: (ServerResponse<Serve
                     // is caught and does not stop the callback below.
                     val jsonObject = JSONObject(response.body()!!.string())
                     if (jsonObject.has("token")) {
-                        if (!jsonObject.isNull("token")) {
-                            val tmp = jsonObject["token"] is String
+                        if (!jsonObject.isNull("token") && jsonObject["token"] is String) {
+                            return callback(ServerResponse<ServerStatus?>(ServerStatus.Success))
                         }
                     }
                 } catch (ex: java.lang.Exception) {
                     ex.printStackTrace()
                 }
             }
-            // Any successful HTTP status is reported as BodyResponseNull, whether or not a body or
-            // token was present.
+            // A successful HTTP status without a token in its body is reported as BodyResponseNull.
             callback(ServerResponse<ServerStatus?>(ServerStatus.BodyResponseNull))
         } else {
             try {
