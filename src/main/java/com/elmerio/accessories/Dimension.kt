@@ -11,12 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 
 /**
- * Layout params for views built in code. Each side takes a LayoutParamsType or, when that is null,
- * a size in pixels.
+ * Layout params for views built in code. Each side takes a LayoutParamsType or, when that is null
+ * or AUTO, a size in pixels.
  */
 object Dimension {
 
-    private fun size(type: LayoutParamsType?, pixels: Int): Int = type?.value ?: pixels
+    private fun size(type: LayoutParamsType?, pixels: Int): Int =
+        if (type == null || type == LayoutParamsType.AUTO) pixels else type.value
 
     fun getLLayoutParams(
         widthType: LayoutParamsType? = null, heightType: LayoutParamsType? = null,

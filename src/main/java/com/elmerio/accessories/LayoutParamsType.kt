@@ -8,5 +8,9 @@ enum class LayoutParamsType(val value: Int) {
     /**
      * NONE maps to zero, a plain size rather than a match or wrap flag.
      */
-    NONE(0)
+    NONE(0),
+    /**
+     * AUTO takes the size given in pixels beside it.
+     */
+    AUTO(0)
 }

@@ -226,13 +226,13 @@ class AssBar(context: Context) : FrameLayout(context) {
             // Shrinks the search field's weight so the cancel button slides in
             ValueAnimator.ofFloat(1F, 0.8F).setDuration(150).run {
                 addUpdateListener {
-                    (searchBarWithAutocomplete.getSearchBarAndCancelBtn().getSearchBar()).layoutParams = Dimension.getLLayoutParams(
+                    (searchBarWithAutocomplete.searchBarAndCancelBtn.searchBar).layoutParams = Dimension.getLLayoutParams(
                         height = getSizeInDP(40F),
                         weight = (it.animatedValue as Float)
                     ).apply {
                         this@apply.setMargins(0, 0, getSizeInDP(8f), 0)
                     }
-                    (searchBarWithAutocomplete.getSearchBarAndCancelBtn().getSearchBar()).requestLayout()
+                    (searchBarWithAutocomplete.searchBarAndCancelBtn.searchBar).requestLayout()
                 }
                 AnimatorSet().apply {
                     interpolator = AccelerateDecelerateInterpolator()

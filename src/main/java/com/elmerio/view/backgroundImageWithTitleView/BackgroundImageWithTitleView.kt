@@ -42,7 +42,7 @@ class BackgroundImageWithTitleView(context: Context) : BaseView<Unit>(context, n
   addView(title)
   layoutParams = Dimension.getFrameLayoutParams(
           LayoutParamsType.FILL,
-          heightSize = this.getSizeInDP(220f)
+          height = this.getSizeInDP(220f)
   )
  }
 
@@ -55,7 +55,7 @@ class BackgroundImageWithTitleView(context: Context) : BaseView<Unit>(context, n
    image?.let {
     imageView.loadImageByPicasso(it)
     text?.let {
-     title.text = it
+     this@BackgroundImageWithTitleView.title.text = it
     }
    }
   }

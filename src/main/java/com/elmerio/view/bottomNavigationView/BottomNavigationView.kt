@@ -25,7 +25,7 @@ class BottomNavigationView(context: Context): LinearLayout(context), View.OnClic
     init {
         id = View.generateViewId()
         orientation = HORIZONTAL
-        layoutParams = Dimension.getLLayoutParams(widthSize = 0, heightSize = 0)
+        layoutParams = Dimension.getLLayoutParams(width = 0, height = 0)
     }
 
     override fun onClick(v: View?) {

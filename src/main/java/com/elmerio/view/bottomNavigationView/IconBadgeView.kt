@@ -41,8 +41,8 @@ class IconBadgeView(context: Context) : ConstraintLayout(context) {
   textAlignment = View.TEXT_ALIGNMENT_CENTER
   includeFontPadding = false
   background = Shaper.getShape(
-          color = Color.RED,
-          cornerRadius = getSizeInDP(18f)
+          bgColor = Color.RED,
+          cornerRadius = getSizeInDP(18f).toFloat()
   )
   setTextColor(Color.WHITE)
   setMaxTextSize(11f)
@@ -53,7 +53,7 @@ class IconBadgeView(context: Context) : ConstraintLayout(context) {
   visibility = View.INVISIBLE
   setPadding(offset, 0, offset, 0)
   // Fixed 24x16dp pill; autofit shrinks the count text from 11 down to 6 to fit.
-  layoutParams = Dimension.getConstraintLayoutParams(widthSize = getSizeInDP(24f), heightSize = getSizeInDP(16f))
+  layoutParams = Dimension.getConstraintLayoutParams(width = getSizeInDP(24f), height = getSizeInDP(16f))
  }
 
  init {

@@ -62,7 +62,7 @@ class ItemView(context: Context) : LinearLayout(context) {
         tvTitle.text = buttonItem.name
         // The raw code from the button item is passed through iconCode before being shown in the
         // icon font.
-        iconBadgeView.setIconData(iconCode(buttonItem.iconCode))
+        iconBadgeView.setIconData(buttonItem.iconCode.iconCode())
         handleSwitchColor(unSelectedColor)
     }
 

@@ -12,17 +12,17 @@ import com.elmerio.accessories.iconCode
 class ArrowIcon(context: Context): TextView(context){
     init {
         typeface = FontType.getFont(context, "sallaicons.ttf")
-        text = iconCode(0xea65)
+        text = 0xea65.iconCode()
         textSize = 14f
         setTextColor(Color.parseColor("#DDDDDD"))
     }
 
     internal fun changeArrowNormal(){
         // Restores the same glyph set in init.
-        text = iconCode(0xea65)
+        text = 0xea65.iconCode()
     }
 
     internal fun changeArrowDown(){
-        text = iconCode(0xea62)
+        text = 0xea62.iconCode()
     }
 }

@@ -28,7 +28,7 @@ class IconWithBadge(context: Context): FrameLayout(context){
         }
 
         tvBadge = TextView(context).apply {
-            background = Shaper.getShape(color= 0xFFD12424.toInt(), radius = 40F)
+            background = Shaper.getShape(bgColor= 0xFFD12424.toInt(), cornerRadius = 40F)
             gravity = Gravity.CENTER
             textAlignment = View.TEXT_ALIGNMENT_CENTER
             textSize = 10f

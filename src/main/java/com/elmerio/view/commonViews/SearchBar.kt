@@ -15,7 +15,7 @@ class SearchBar(context: Context) : EditText(context){
         setHintTextColor(Color.parseColor("#DDDDDD"))
         textAlignment = TEXT_ALIGNMENT_TEXT_END
         setPadding(0,0,getSizeInDP(15F),0)
-        background = Shaper.getShape(color = Color.WHITE, radius = 15F)
+        background = Shaper.getShape(bgColor = Color.WHITE, cornerRadius = 15F)
         // With both flags false, taps never open the keyboard.
         isFocusableInTouchMode = false
         isFocusable = false

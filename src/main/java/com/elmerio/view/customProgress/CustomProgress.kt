@@ -28,8 +28,8 @@ class CustomProgress(context: Context) : LinearLayout(context) {
         progressPar = ProgressBar(context).apply {
             val progressBarSize = getSizeInDP(60f)
             val layoutParams = Dimension.getFrameLayoutParams(
-                customWidth = progressBarSize,
-                customHeight = progressBarSize,
+                width = progressBarSize,
+                height = progressBarSize,
                 gravity = Gravity.CENTER
             )
             gravity = Gravity.CENTER
@@ -63,11 +63,11 @@ class CustomProgress(context: Context) : LinearLayout(context) {
         
         // The fixed grey fill (0xFFD3D3D3) with 10dp rounded corners holds whatever the accent
         // tint on the spinner is.
-        background = Shaper.getShape(radii = getSizeInDPAsFloat(10f), color = 0xFFD3D3D3.toInt())
+        background = Shaper.getShape(cornerRadius = getSizeInDPAsFloat(10f), bgColor = 0xFFD3D3D3.toInt())
         
         // A 110dp square card holds the 60dp spinner stacked above the 14sp loading text, centered
         // inside a FrameLayout parent.
         val size = getSizeInDP(110f)
-        layoutParams = Dimension.getFrameLayoutParams(customWidth = size, customHeight = size, gravity = Gravity.CENTER)
+        layoutParams = Dimension.getFrameLayoutParams(width = size, height = size, gravity = Gravity.CENTER)
     }
 }

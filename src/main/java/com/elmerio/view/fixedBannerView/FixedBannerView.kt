@@ -31,8 +31,8 @@ class FixedBannerView(context: Context) : FrameLayout(context) {
         addView(imageView)
 
         layoutParams = Dimension.getFrameLayoutParams(
-            width = LayoutParamsType.FILL,
-            customHeight = getSizeInDP(160f)
+            widthType = LayoutParamsType.FILL,
+            height = getSizeInDP(160f)
         )
     }
 

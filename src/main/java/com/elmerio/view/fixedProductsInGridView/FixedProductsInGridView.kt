@@ -63,22 +63,22 @@ class FixedProductsInGridView(context: Context) :
     init {
         sectionLabels.apply {
             layoutParams = Dimension.getLLayoutParams(
-                width = LayoutParamsType.FILL,
-                customHeight = getSizeInDP(45f)
+                widthType = LayoutParamsType.FILL,
+                height = getSizeInDP(45f)
             )
         }
 
-        layoutParams = Dimension.getLLayoutParams(width = LayoutParamsType.FILL, height = LayoutParamsType.WRAP)
+        layoutParams = Dimension.getLLayoutParams(widthType = LayoutParamsType.FILL, heightType = LayoutParamsType.WRAP)
 
         // The sub container is created by BaseView from the LinearLayout passed to its
         // constructor. The label sits above the grid.
-        getSubContainer()!!.apply {
+        subContainer!!.apply {
             orientation = LinearLayout.VERTICAL
 
             addView(sectionLabels)
             addView(recyclerView)
         }
-        addView(getSubContainer())
+        addView(subContainer)
     }
 
     /**

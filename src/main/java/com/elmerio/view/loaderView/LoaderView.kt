@@ -22,8 +22,8 @@ class LoaderView(context: Context) : FrameLayout(context) {
         // Create logo ImageView
         logo = ImageView(context).apply {
             layoutParams = Dimension.getFrameLayoutParams(
-                width = LayoutParamsType.FILL,
-                height = LayoutParamsType.FILL
+                widthType = LayoutParamsType.FILL,
+                heightType = LayoutParamsType.FILL
             )
 
             // Load launcher image if available, otherwise use default logo

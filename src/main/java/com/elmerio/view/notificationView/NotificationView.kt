@@ -50,7 +50,7 @@ class NotificationView(context: Context) :
             )
         }
 
-        subContainer.apply {
+        subContainer!!.apply {
             orientation = LinearLayout.VERTICAL
             swipeRefresh.addView(listView)
             addView(swipeRefresh)
@@ -104,7 +104,7 @@ class NotificationView(context: Context) :
      * cleared first so the adapter draws them in its guest form.
      */
     internal fun showBlurView() {
-        notificationAdapter.userLogin = false
+        notificationAdapter.isUserLogin = false
         // Fill the list with empty placeholder items to show behind the blur
         set(ArrayList<Notification>().run {
             repeat(10) {
@@ -119,7 +119,7 @@ class NotificationView(context: Context) :
      */
     internal fun hideBlurView() {
         blurView.hideBlurView()
-        notificationAdapter.userLogin = true
+        notificationAdapter.isUserLogin = true
         notificationAdapter.notifyDataSetChanged()
     }
 

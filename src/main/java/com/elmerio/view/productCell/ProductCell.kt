@@ -46,7 +46,7 @@ class ProductCell(context: Context): BaseView<LinearLayout>(context, LinearLayou
         textSize = 14f
         ellipsize = TextUtils.TruncateAt.END
         maxLines = 1
-        background = Shaper.getShape(src = finalAutomateColor()).apply {
+        background = Shaper.getShape(bgColor = finalAutomateColor()).apply {
             val radius = getSizeInDPAsFloat(7f)
             // The radii come in pairs in the order top-left, top-right, bottom-right, bottom-left,
             // so only the end-side corners are rounded.
@@ -112,7 +112,7 @@ class ProductCell(context: Context): BaseView<LinearLayout>(context, LinearLayou
         text = context.getText(R.string.add_to_cart_2)
         setTextColor(Color.WHITE)
         gravity = Gravity.CENTER
-        background = Shaper.getShape(src = finalAutomateColor()).apply {
+        background = Shaper.getShape(bgColor = finalAutomateColor()).apply {
             val radius = getSizeInDPAsFloat(5f)
             // Only the bottom corners are rounded, so the button sits flush under the price row
             // and fits the card's rounded bottom.

@@ -60,7 +60,7 @@ class ProductCell2(context: Context) : BaseView<LinearLayout>(context, LinearLay
             it.maxLines = 1
             it.ellipsize = TextUtils.TruncateAt.END
             // only the right-hand corners are rounded
-            it.background = Shaper.getShape(color = finalAutomateColor()).also { drawable ->
+            it.background = Shaper.getShape(bgColor = finalAutomateColor()).also { drawable ->
                 val radius = it.getSizeInDPAsFloat(7f)
                 // Radii are pairs in top-left, top-right, bottom-right, bottom-left order, so only
                 // the end-side corners are rounded and the label looks attached to the left edge.
@@ -137,7 +137,7 @@ class ProductCell2(context: Context) : BaseView<LinearLayout>(context, LinearLay
             it.setTextColor(Color.WHITE)
             it.gravity = Gravity.CENTER_VERTICAL or Gravity.CENTER_HORIZONTAL
             // only the bottom corners are rounded
-            it.background = Shaper.getShape(color = finalAutomateColor()).also { drawable ->
+            it.background = Shaper.getShape(bgColor = finalAutomateColor()).also { drawable ->
                 val radius = it.getSizeInDPAsFloat(5f)
                 // With the pairs zeroed for the top corners, only the bottom-right and bottom-left
                 // corners are rounded, matching the cell's bottom border.
@@ -184,9 +184,9 @@ class ProductCell2(context: Context) : BaseView<LinearLayout>(context, LinearLay
         addView(tvLblDiscount)
 
         background = Shaper.getShape(
-            strokeWidth = getSizeInDP(1.5f),
-            strokeColor = Color.parseColor("#F8F8F8"),
-            borderRadius = getSizeInDPAsFloat(dp = 5f)
+            borderWidth = getSizeInDP(1.5f),
+            borderColor = Color.parseColor("#F8F8F8"),
+            cornerRadius = getSizeInDPAsFloat(5f)
         )
 
         layoutParams = Dimension.getFrameLayoutParams(

@@ -24,7 +24,7 @@ class ProductViewerView(context: Context):BaseView<LinearLayout>(context, Linear
 
     // Views Initiation
     private val sectionLabels = SectionLabels(context).also {
-        it.layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL, HEIGHT = it.getSizeInDP(45f)) }
+        it.layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL, height = it.getSizeInDP(45f)) }
 
     private val productViewerAdapter = ProductViewerAdapter(items).also {
         // This works only with the getItemId override in ProductViewerAdapter.
@@ -42,7 +42,7 @@ class ProductViewerView(context: Context):BaseView<LinearLayout>(context, Linear
         // Each item gets 15dp spacing on all four sides for a horizontal list.
         it.addItemDecoration(EqualSpacingItemDecoration(it.getSizeInDP(15f).let {size-> intArrayOf(size,size,size,size) },LinearLayoutManager.HORIZONTAL))
         it.layoutManager = LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false)
-        it.layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL, HEIGHT = it.getSizeInDP(430f))
+        it.layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL, height = it.getSizeInDP(430f))
     }
 
     init {

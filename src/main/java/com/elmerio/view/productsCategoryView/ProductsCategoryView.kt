@@ -29,7 +29,7 @@ import com.elmerio.view.fixedProductsInGridView.ProductItemAdapter
 /**
  * The progress-bar flag makes BaseView provide progressParContainer, which is added in init.
  */
-class ProductsCategoryView(context: Context): BaseView<LinearLayout>(context, LinearLayout(context), isProgressParViewEnabled = true) {
+class ProductsCategoryView(context: Context): BaseView<LinearLayout>(context, LinearLayout(context), withProgressContainer = true) {
 
     /**
      * The adapter holds this same list, so changes must be followed by a notify call.
@@ -37,7 +37,7 @@ class ProductsCategoryView(context: Context): BaseView<LinearLayout>(context, Li
     private val items = ArrayList<Product>()
 
     // Views Initiation
-    private val sortingView = SortingView(context).also { it.layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL, HEIGHT = it.getSizeInDP(35f)).also { params -> params.setMargins(0, it.getSizeInDP(5f), 0, it.getSizeInDP(5f)) }  }
+    private val sortingView = SortingView(context).also { it.layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL, height = it.getSizeInDP(35f)).also { params -> params.setMargins(0, it.getSizeInDP(5f), 0, it.getSizeInDP(5f)) }  }
 
     internal val productItemAdapter = ProductItemAdapter(items).also {
         it.setHasStableIds(true)
@@ -82,7 +82,7 @@ class ProductsCategoryView(context: Context): BaseView<LinearLayout>(context, Li
         // Views Initiation
         val theView = TheView(context).also {
             // A fixed 120dp pill, centered across the full-width row.
-            it.layoutParams = Dimension.getFrameLayoutParams(HEIGHT_TYPE = LayoutParamsType.FILL, WIDTH = it.getSizeInDP(120f), GRAVITY = Gravity.CENTER)
+            it.layoutParams = Dimension.getFrameLayoutParams(heightType = LayoutParamsType.FILL, width = it.getSizeInDP(120f), gravity = Gravity.CENTER)
         }
 
         init {
@@ -102,16 +102,16 @@ class ProductsCategoryView(context: Context): BaseView<LinearLayout>(context, Li
                 it.setTextColor(if (AppSettingsHolder.getInstance().isJokerColorSet) finalAutomateColor() else Color.WHITE)
                 // A width of 0 with weight 0.6 gives the label 60% of the pill. The icon takes the
                 // other 40%.
-                it.layoutParams = Dimension.getLLayoutParams(HEIGHT_TYPE = LayoutParamsType.FILL, WIDTH = 0, WEIGHT_SUM = 0.6f)
+                it.layoutParams = Dimension.getLLayoutParams(heightType = LayoutParamsType.FILL, width = 0, weight = 0.6f)
             }
 
             val tvIcon = TextView(context).also {
                 it.typeface = FontType.getFont(context, "sallaicons.ttf")
-                it.text = iconCode(0xED32.toInt())
+                it.text = 0xED32.toInt().iconCode()
                 it.gravity = Gravity.CENTER
                 it.textSize = 20F
                 it.setTextColor(if (AppSettingsHolder.getInstance().isJokerColorSet) finalAutomateColor() else Color.WHITE)
-                it.layoutParams = Dimension.getLLayoutParams(HEIGHT_TYPE = LayoutParamsType.FILL, WIDTH = 0, WEIGHT_SUM = 0.4f)
+                it.layoutParams = Dimension.getLLayoutParams(heightType = LayoutParamsType.FILL, width = 0, weight = 0.4f)
             }
 
             init {
@@ -120,8 +120,8 @@ class ProductsCategoryView(context: Context): BaseView<LinearLayout>(context, Li
                 addView(tvSorting)
                 // A 20dp corner radius on the 35dp-high row rounds the ends into a pill.
                 background = Shaper.getShape(
-                    backColor = finalAutomateColor(),
-                    all = this.getSizeInDPAsFloat(20f)
+                    bgColor = finalAutomateColor(),
+                    cornerRadius = this.getSizeInDPAsFloat(20f)
                 )
             }
         }

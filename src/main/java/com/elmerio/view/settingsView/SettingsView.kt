@@ -106,7 +106,7 @@ class SettingsView(context: Context) : BaseView<LinearLayout>(context, LinearLay
     internal fun setCurrencies(currencies: ArrayList<Currency>) {
         // An empty list leaves the adapter's previous currencies and callbacks untouched.
         if (currencies.isNotEmpty()){
-            settingAdapter.setCurrencyItems(currencies)
+            settingAdapter.currencyItems = currencies
             settingAdapter.apply {
                 argOnSelectCurrency = this@SettingsView.argOnSelectCurrency
                 argSelectedCurrency = this@SettingsView.argSelectedCurrency

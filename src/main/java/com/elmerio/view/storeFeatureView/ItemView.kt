@@ -33,8 +33,8 @@ class ItemView(context: Context) : BaseView<RelativeLayout>(context, RelativeLay
         setTextColor(Color.WHITE)
         // A radius of half of 45 dp makes the 45 dp square icon render as a full circle.
         background = Shaper.getShape(
-            circleRadius = getSizeInDPAsFloat(45 / 2f),
-            backgroundColor = finalAutomateColor()
+            cornerRadius = getSizeInDPAsFloat(45 / 2f),
+            bgColor = finalAutomateColor()
         )
 
     }

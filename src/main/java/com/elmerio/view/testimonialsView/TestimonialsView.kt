@@ -94,7 +94,7 @@ class TestimonialsView(context: Context) : FrameLayout(context) {
         pagerAdapter = TestimonialsPagerAdapter(context, items)
         viewPager = ViewPager(context).apply {
             layoutParams = Dimension.getFrameLayoutParams(
-                type = LayoutParamsType.FILL,
+                widthType = LayoutParamsType.FILL,
                 height = getSizeInDP(220f)
             )
             adapter = pagerAdapter
@@ -126,16 +126,16 @@ class TestimonialsView(context: Context) : FrameLayout(context) {
                         // viewIndicator is assigned after this listener is created, and it is only
                         // read when a page event fires.
                         viewIndicator[i].background =
-                            Shaper.getShape(radius = corners, color = 0xFFD3D3D3.toInt())
+                            Shaper.getShape(cornerRadius = corners, bgColor = 0xFFD3D3D3.toInt())
                     }
                     // The first and last pages wrap around: remember the real page to jump to once scrolling stops
                     with(adapter as TestimonialsPagerAdapter) {
                         if (position == 0) {
                             // Position 0 shows the last real item, so its indicator is realCount -
                             // 1 and the page jumps to realCount.
-                            jumpPosition = realCount
-                            setIndicatorActiveBy(realCount - 1)
-                        } else if (position == realCount + 1) {
+                            jumpPosition = getRealCount()
+                            setIndicatorActiveBy(getRealCount() - 1)
+                        } else if (position == getRealCount() + 1) {
                             jumpPosition = 1
                             setIndicatorActiveBy(0)
                         } else {
@@ -155,7 +155,7 @@ class TestimonialsView(context: Context) : FrameLayout(context) {
 
                 private fun setIndicatorActiveBy(index: Int) {
                     viewIndicator[index].background =
-                        Shaper.getShape(radius = corners, color = Color.GRAY)
+                        Shaper.getShape(cornerRadius = corners, bgColor = Color.GRAY)
                 }
             })
         }
@@ -164,7 +164,7 @@ class TestimonialsView(context: Context) : FrameLayout(context) {
             LinearLayout(context).apply {
                 orientation = LinearLayout.HORIZONTAL
                 layoutParams = Dimension.getFrameLayoutParams(
-                    type = LayoutParamsType.FILL,
+                    widthType = LayoutParamsType.FILL,
                     height = getSizeInDP(25f),
                     gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
                 )
@@ -184,8 +184,8 @@ class TestimonialsView(context: Context) : FrameLayout(context) {
                             setMargins(stroke, 0, stroke, 0)
                         }
                         background = Shaper.getShape(
-                            radius = getSizeInDPAsFloat(4f),
-                            color = if (i == 0) Color.GRAY else 0xFFD3D3D3.toInt()
+                            cornerRadius = getSizeInDPAsFloat(4f),
+                            bgColor = if (i == 0) Color.GRAY else 0xFFD3D3D3.toInt()
                         )
                     }
                     )

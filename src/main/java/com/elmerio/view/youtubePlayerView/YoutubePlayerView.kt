@@ -18,7 +18,7 @@ class YoutubePlayerView(context: Context) : FrameLayout(context) {
 	private val ytpv = YouTubePlayerView(context).apply {
 
 		layoutParams = Dimension.getLLayoutParams(
-			type = LayoutParamsType.FILL,
+			widthType = LayoutParamsType.FILL,
 			height = getSizeInDP(220f)
 		)
 

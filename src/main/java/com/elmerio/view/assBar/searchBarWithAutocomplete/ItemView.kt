@@ -85,7 +85,7 @@ internal class ItemView(context: Context):BaseView<RelativeLayout>(context, Rela
             itemName.text=it
         }
         searchProduct.imageUrl?.let {
-            itemImage.loadImageByPicasso(url = it)
+            itemImage.loadImageByPicasso(source = it)
         }
         itemPrice.text = searchProduct.price?.formatWithCheck()
     }

@@ -195,7 +195,7 @@ class SearchBarWithAutocomplete(context: Context): BaseView<LinearLayout>(contex
                     Color.WHITE
                 )
             }else{
-                Shaper.getShape(cornerRadiusInFloat = getSizeInDPAsFloat(5f), bgColor = Color.WHITE)
+                Shaper.getShape(cornerRadius = getSizeInDPAsFloat(5f), bgColor = Color.WHITE)
             }
             background = shape
             imeOptions = EditorInfo.IME_ACTION_SEARCH
@@ -229,7 +229,7 @@ class SearchBarWithAutocomplete(context: Context): BaseView<LinearLayout>(contex
             addView(cancel)
             addView(searchBar)
             gravity = Gravity.CENTER
-            layoutParams = Dimension.getFrameLayoutParams(width = LayoutParamsType.FILL, height = VIEW_HEIGHT)
+            layoutParams = Dimension.getFrameLayoutParams(widthType = LayoutParamsType.FILL, height = VIEW_HEIGHT)
         }
     }
 }

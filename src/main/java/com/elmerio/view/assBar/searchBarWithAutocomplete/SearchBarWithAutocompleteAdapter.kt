@@ -21,7 +21,7 @@ class SearchBarWithAutocompleteAdapter(val items: ArrayList<SearchProduct>) : Re
         items[position].let { currentItem ->
             (holder.itemView as ItemView)
                 .apply {
-                    setData(item = currentItem)
+                    setData(currentItem)
                     setOnClickListener {
                         // Read at click time, so a callback assigned after binding still takes
                         // effect; with none set, clicks do nothing.
@@ -38,5 +38,5 @@ class SearchBarWithAutocompleteAdapter(val items: ArrayList<SearchProduct>) : Re
         return items[position]._id.hashCode().toLong()
     }
 
-    class ItemViewHolder(theView: ItemView) : RecyclerView.ViewHolder(theView)
+    internal class ItemViewHolder(theView: ItemView) : RecyclerView.ViewHolder(theView)
 }

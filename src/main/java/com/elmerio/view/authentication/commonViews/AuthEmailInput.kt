@@ -31,7 +31,7 @@ class AuthEmailInput(context: Context) : BaseView<LinearLayout>(context, LinearL
         inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         setAutomateTypeface()
         // Weight 0.9 with the icon's 0.1 sums to 1.0, so the field takes nine tenths of the row.
-        layoutParams = Dimension.getLLayoutParams(height = LayoutParamsType.FILL, weight = 0.9F).apply {
+        layoutParams = Dimension.getLLayoutParams(heightType = LayoutParamsType.FILL, weight = 0.9F).apply {
             // Only a start-side 5dp gap, separating the text from the icon.
             setMargins(getSizeInDP(5f), 0, 0, 0)
         }
@@ -39,11 +39,11 @@ class AuthEmailInput(context: Context) : BaseView<LinearLayout>(context, LinearL
 
     internal val tvIcon : TextView = TextView(context).apply {
         typeface = FontType.getFont(context, "sallaicons.ttf")
-        text  = iconCode(0xea9b)
+        text  = 0xea9b.iconCode()
         setTextColor(Color.GRAY)
         textSize = 16f
         gravity = Gravity.CENTER
-        layoutParams = Dimension.getLLayoutParams(height = LayoutParamsType.FILL, weight = 0.1F).apply {
+        layoutParams = Dimension.getLLayoutParams(heightType = LayoutParamsType.FILL, weight = 0.1F).apply {
             // 5dp on the far side keeps the icon off the container edge.
             setMargins(0, 0, getSizeInDP(5f), 0)
         }

@@ -32,20 +32,20 @@ class AuthMobileInput(context: Context) : BaseView<LinearLayout>(context, Linear
         gravity = Gravity.CENTER
         textSize = 13f
         setAutomateTypeface()
-        layoutParams = Dimension.getLLayoutParams(width = LayoutParamsType.WRAP, height = LayoutParamsType.FILL).apply {
+        layoutParams = Dimension.getLLayoutParams(widthType = LayoutParamsType.WRAP, heightType = LayoutParamsType.FILL).apply {
             val margin = getSizeInDP(8f)
             setMargins(margin, 0, margin, 0)
         }
         // This assignment replaces the params set just above, so the weight of 0.17 and no margins
         // are what apply.
-        layoutParams = Dimension.getLLayoutParams(height = LayoutParamsType.FILL, weight = 0.17F)
+        layoutParams = Dimension.getLLayoutParams(heightType = LayoutParamsType.FILL, weight = 0.17F)
     }
 
     private val separateLine : TextView = TextView(context).apply {
         setBackgroundColor(0xFFDDDDDD.toInt())
         // A 0.003 weight makes a hairline divider; with 0.17, 0.727 and 0.10 the four weights sum
         // to exactly 1.0.
-        layoutParams = Dimension.getLLayoutParams(height = LayoutParamsType.FILL, weight = 0.003F).apply {
+        layoutParams = Dimension.getLLayoutParams(heightType = LayoutParamsType.FILL, weight = 0.003F).apply {
             val margin = getSizeInDP(5f)
             // Top and bottom insets keep the divider shorter than the row.
             setMargins(0, margin, 0, margin)
@@ -66,7 +66,7 @@ class AuthMobileInput(context: Context) : BaseView<LinearLayout>(context, Linear
         textAlignment = View.TEXT_ALIGNMENT_VIEW_END
         gravity = Gravity.START or Gravity.CENTER_VERTICAL
         // Weight 0.727 gives the field most of the row after the fixed-width pieces.
-        layoutParams = Dimension.getLLayoutParams(height = LayoutParamsType.FILL, weight = 0.727F).apply {
+        layoutParams = Dimension.getLLayoutParams(heightType = LayoutParamsType.FILL, weight = 0.727F).apply {
             val margin = getSizeInDP(5f)
             setMargins(margin, 0, 0, 0)
         }
@@ -74,11 +74,11 @@ class AuthMobileInput(context: Context) : BaseView<LinearLayout>(context, Linear
 
     internal val tvCheckIcon : TextView = TextView(context).apply {
         typeface = FontType.getFont(context, "sallaicons.ttf")
-        text  = iconCode(0xea9b)
+        text  = 0xea9b.iconCode()
         setTextColor(Color.GRAY)
         textSize = 16f
         gravity = Gravity.CENTER
-        layoutParams = Dimension.getLLayoutParams(height = LayoutParamsType.FILL, weight = 0.10F).apply {
+        layoutParams = Dimension.getLLayoutParams(heightType = LayoutParamsType.FILL, weight = 0.10F).apply {
             setMargins(0, 0, getSizeInDP(5f), 0)
         }
     }

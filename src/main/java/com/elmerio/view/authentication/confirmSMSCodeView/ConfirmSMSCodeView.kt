@@ -19,7 +19,7 @@ import com.elmerio.model.enums.AuthType
 import com.elmerio.model.singleton.AppSettingsHolder
 import com.elmerio.view.BaseView
 
-class ConfirmSMSCodeView(mContext: Context) : BaseView<LinearLayout>(mContext, LinearLayout(mContext), IncludeProgressbar = true) {
+class ConfirmSMSCodeView(mContext: Context) : BaseView<LinearLayout>(mContext, LinearLayout(mContext), withProgressContainer = true) {
 
     // ----------------------------------------------- Property -----------------------------------------------
 
@@ -52,14 +52,14 @@ class ConfirmSMSCodeView(mContext: Context) : BaseView<LinearLayout>(mContext, L
             argOnCompleteInputCode = {
                 handleOnCompleteCode()
             }
-            layoutParams = getLLayoutParams(LayoutParamsType.FILL, heightPx = getSizeInDP(50f)).apply {
+            layoutParams = getLLayoutParams(LayoutParamsType.FILL, height = getSizeInDP(50f)).apply {
                 setMargins(0, getSizeInDP(25f), 0, 0)
             }
         }
 
         btnCheck = TextView(mContext).apply {
             fun createShape(color: Int) {
-                background = Shaper.getShape(radius = getSizeInDPAsFloat(5f), color = color)
+                background = Shaper.getShape(cornerRadius = getSizeInDPAsFloat(5f), bgColor = color)
             }
             text = mContext.getString(R.string.check_code)
             gravity = Gravity.CENTER
@@ -70,7 +70,7 @@ class ConfirmSMSCodeView(mContext: Context) : BaseView<LinearLayout>(mContext, L
                 handleOnClickCheck()
             }
 
-            layoutParams = getLLayoutParams(LayoutParamsType.FILL, heightPx = getSizeInDP(40f)).apply {
+            layoutParams = getLLayoutParams(LayoutParamsType.FILL, height = getSizeInDP(40f)).apply {
                 setMargins(getSizeInDP(70f), getSizeInDP(20f), getSizeInDP(70f), 0)
             }
 
@@ -90,7 +90,7 @@ class ConfirmSMSCodeView(mContext: Context) : BaseView<LinearLayout>(mContext, L
 
         separateLine = View(mContext).apply {
             setBackgroundColor(-0x70708)
-            layoutParams = getLLayoutParams(LayoutParamsType.FILL, heightPx = 1).apply {
+            layoutParams = getLLayoutParams(LayoutParamsType.FILL, height = 1).apply {
                 setMargins(0, getSizeInDP(10f), 0, 0)
             }
         }
@@ -113,7 +113,7 @@ class ConfirmSMSCodeView(mContext: Context) : BaseView<LinearLayout>(mContext, L
             60759
         ).apply {
             layoutParams =
-                getLLayoutParams(LayoutParamsType.WRAP, heightPx = getSizeInDP(40f))
+                getLLayoutParams(LayoutParamsType.WRAP, height = getSizeInDP(40f))
             visibility = View.GONE
         }
 
@@ -125,7 +125,7 @@ class ConfirmSMSCodeView(mContext: Context) : BaseView<LinearLayout>(mContext, L
 
         layoutDirection = LinearLayout.LAYOUT_DIRECTION_LTR
 
-        getSubContainer()!!.apply {
+        subContainer!!.apply {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER
             addView(messageTitle)
@@ -139,8 +139,8 @@ class ConfirmSMSCodeView(mContext: Context) : BaseView<LinearLayout>(mContext, L
 
         // The sub container is added before the progress container, so the progress container is
         // drawn above the form.
-        addView(getSubContainer())
-        addView(getProgressParContainer())
+        addView(subContainer)
+        addView(progressParContainer)
     }
 
 

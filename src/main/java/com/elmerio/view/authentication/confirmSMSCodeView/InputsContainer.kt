@@ -102,7 +102,7 @@ class InputsContainer(mContext: Context) :
     // ----------------------------------------------- Constructor  -----------------------------------------------
 
     init {
-        getSubContainer()!!.apply {
+        subContainer!!.apply {
             // With weightSum 4, each box's weight of .5 takes an eighth of the row, so the four
             // boxes fill half the width.
             weightSum = 4F
@@ -112,7 +112,7 @@ class InputsContainer(mContext: Context) :
             addView(etInput3)
             addView(etInput4)
         }
-        addView(getSubContainer())
+        addView(subContainer)
         // The row is forced left-to-right so box one stays leftmost and the digits read in entry
         // order.
         layoutDirection = LinearLayout.LAYOUT_DIRECTION_LTR
@@ -149,12 +149,12 @@ class InputsContainer(mContext: Context) :
             // The one-character limit is added to the existing filters rather than replacing them.
             filters =
                 filters + InputFilter.LengthFilter(1); setAutomateTypeface()
-            background = Shaper.getShape(radius = getSizeInDPAsFloat(3f), color = -0x70708)
+            background = Shaper.getShape(cornerRadius = getSizeInDPAsFloat(3f), bgColor = -0x70708)
             inputType = InputType.TYPE_CLASS_PHONE
             setTextColor(Color.BLACK)
             setPadding(0, 1, 0, 0)
             layoutParams =
-                getLLayoutParams(heightType = LayoutParamsType.FILL, widthPx = 0, weight = .5F)
+                getLLayoutParams(heightType = LayoutParamsType.FILL, width = 0, weight = .5F)
                     .apply { getSizeInDP(5f).let { setMargins(it, 0, it, 0) } }
         }
     }

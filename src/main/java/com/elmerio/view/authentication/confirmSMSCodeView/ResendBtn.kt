@@ -33,7 +33,7 @@ class ResendBtn(context: Context, title: Int, icon: Int) : LinearLayout(context)
     private val tvIcon = TextView(context).apply {
         textSize = 16f
         gravity = Gravity.CENTER
-        text = iconCode(icon)
+        text = icon.iconCode()
         setTextColor(Color.BLACK)
         // The icon text is a glyph code, so it only renders correctly with this icon font; the
         // default typeface would draw a placeholder.

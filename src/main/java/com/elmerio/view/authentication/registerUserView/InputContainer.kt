@@ -20,7 +20,7 @@ class InputContainer(context: Context, iconCode: Int, hintTitle: String) : Linea
 
     private val tvIcon = TextView(context).apply {
         typeface = FontType.getFont(context, "sallaicons.ttf")
-        text = iconCode(iconCode)
+        text = iconCode.iconCode()
         setTextColor(Color.GRAY)
         gravity = Gravity.CENTER
         // Width 0 with a weight means each child gets its share of leftover space: icon 0.1, line

@@ -28,13 +28,13 @@ class TabContainer(context: Context) : BaseView<LinearLayout>(context, LinearLay
 
     private val emailTab = TabItem(context, 0xed57, context.getString(R.string.email)).apply {
         layoutParams =
-            Dimension.getFrameLayoutParams(heightType = LayoutParamsType.WRAP, minWidth = getSizeInDP(100f))
+            Dimension.getFrameLayoutParams(heightType = LayoutParamsType.WRAP, width = getSizeInDP(100f))
     }
 
     private val mobileTab =
         TabItem(context, 0xe92c, context.getString(R.string.mobile)).apply {
             layoutParams =
-                Dimension.getFrameLayoutParams(heightType = LayoutParamsType.WRAP, minWidth = getSizeInDP(100f))
+                Dimension.getFrameLayoutParams(heightType = LayoutParamsType.WRAP, width = getSizeInDP(100f))
             // The mobile tab starts with its underline visible, marking it as the initial
             // selection.
             vLine.alpha = 1f
@@ -103,7 +103,7 @@ class TabContainer(context: Context) : BaseView<LinearLayout>(context, LinearLay
             // This shape replaces the underline background that TabItem set at construction, using
             // a 15dp corner radius.
             vLine.background =
-                Shaper.getShape(radius = this@TabContainer.getSizeInDPAsFloat(15f), bgColor = color)
+                Shaper.getShape(cornerRadius = this@TabContainer.getSizeInDPAsFloat(15f), bgColor = color)
             tvTitle.setTextColor(color)
             tvIcon.setTextColor(color)
         }

@@ -38,7 +38,7 @@ class SubCategoryAdapter(val items: ArrayList<StoreCategory>) : androidx.recycle
             // items[0] throws and the exception is only printed, so no callback runs.
             if (position == 0) {
                 try {
-                    argOnClickSubItem?.invoke(items[0].parent)
+                    argOnClickSubItem?.invoke(items[0].parent!!)
                 }catch (e: Exception){
                     e.printStackTrace()
                 }

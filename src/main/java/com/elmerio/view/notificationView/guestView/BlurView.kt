@@ -46,7 +46,7 @@ class BlurView(context: Context) :
             // message need different ids.
             id = 1
             typeface = FontType.getFont(context, "sallaicons.ttf")
-            text = iconCode(0xe9ad)
+            text = 0xe9ad.iconCode()
             textSize = 80f
 
             // The accent color is used only when one is set; if the flag is set but the color is
@@ -55,7 +55,7 @@ class BlurView(context: Context) :
                 AppSettingsHolder.getInstance().isJokerColorSet() -> {
                     AppSettingsHolder.getInstance().appJokerColor?.let { setTextColor(it) }
                 }
-                else -> setAutomateTextColor(this)
+                else -> setAutomateTextColor()
             }
         }
 
@@ -70,7 +70,7 @@ class BlurView(context: Context) :
                 AppSettingsHolder.getInstance().isJokerColorSet() -> {
                     AppSettingsHolder.getInstance().appJokerColor?.let { setTextColor(it) }
                 }
-                else -> setAutomateTextColor(this)
+                else -> setAutomateTextColor()
             }
 
         }
@@ -81,7 +81,7 @@ class BlurView(context: Context) :
         initMessageParams()
         initLoginBtnParams()
 
-        subContainer.apply {
+        subContainer!!.apply {
             gravity = Gravity.CENTER
             addView(tvIcon)
             addView(tvMessage)
@@ -213,11 +213,11 @@ class BlurView(context: Context) :
             when {
                 AppSettingsHolder.getInstance().isJokerColorSet() -> {
                     AppSettingsHolder.getInstance().appJokerColor?.let {
-                        background = Shaper.getShape(radius = getSizeInDPAsFloat(5F), color = it)
+                        background = Shaper.getShape(cornerRadius = getSizeInDPAsFloat(5F), bgColor = it)
                     }
                 }
                 else -> AppSettingsHolder.getInstance().appColor?.let {
-                    background = Shaper.getShape(radius = getSizeInDPAsFloat(5F), color = it)
+                    background = Shaper.getShape(cornerRadius = getSizeInDPAsFloat(5F), bgColor = it)
                 }
             }
 

@@ -139,7 +139,7 @@ class ItemView (context: Context) : BaseView<RelativeLayout>(context, RelativeLa
                 this@ItemView.ivCustomerAvatar.loadImageByPicasso(comment.customer?.avatar)
             }else{
                 this@ItemView.ivCustomerAvatar.loadImageByPicasso(
-                    placeHolder = R.drawable.ic_guest
+                    localSource = R.drawable.ic_guest
                 )
             }
             if (customer?.name != null) {

@@ -69,7 +69,7 @@ class ItemViewReply(context: Context) : BaseView<RelativeLayout>(context, Relati
     private val tvReplyIcon: TextView = TextView(context).apply {
         id = 7
         typeface = FontType.getFont(context, "sallaicons.ttf")
-        text = iconCode(0xEECC)
+        text = 0xEECC.iconCode()
         setTextColor(Color.GRAY)
         textSize = 17f
     }

@@ -58,7 +58,7 @@ class ImageSliderView(context: Context) : BaseView<RelativeLayout>(context, Rela
     private val indicatorView = IndefinitePagerIndicator(context)
 
     private val backArrow: TextView = TextView(context).apply {
-        text = iconCode(60002)
+        text = 60002.iconCode()
         typeface = FontType.getFont(context, "sallaicons.ttf")
         setTextColor(Color.WHITE)
         textSize = 25f
@@ -75,7 +75,7 @@ class ImageSliderView(context: Context) : BaseView<RelativeLayout>(context, Rela
         textSize = 14f
         ellipsize = TextUtils.TruncateAt.END
         maxLines = 1
-        background = Shaper.getShape(solidColor = finalAutomateColor()).apply {
+        background = Shaper.getShape(bgColor = finalAutomateColor()).apply {
             val cornerRadius = getSizeInDPAsFloat(7f)
             // only the top-left and bottom-left corners are rounded
             setCornerRadii(

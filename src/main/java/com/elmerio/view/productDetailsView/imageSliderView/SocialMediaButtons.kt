@@ -18,10 +18,10 @@ import com.elmerio.accessories.iconCode
  */
 class SocialMediaButtons(context: Context) : LinearLayout(context) {
     private val btnShare = CustomButton(context).apply {
-        text = iconCode(61214)
+        text = 61214.iconCode()
     }
     private val btnFav = CustomButton(context).apply {
-        text = iconCode(60577)
+        text = 60577.iconCode()
     }
 
     init {
@@ -41,7 +41,7 @@ class SocialMediaButtons(context: Context) : LinearLayout(context) {
             gravity = Gravity.CENTER
             setTextColor(Color.GRAY)
             background =
-                Shaper.getShape(radius = getSizeInDPAsFloat(20f), solidColor = Color.WHITE)
+                Shaper.getShape(cornerRadius = getSizeInDPAsFloat(20f), bgColor = Color.WHITE)
             // Slightly translucent so the product image shows through the white circle.
             alpha = 0.8f
             layoutParams =

@@ -24,7 +24,7 @@ class PriceRowView2(context: Context) : RelativeLayout(context) {
      */
     private val tvPriceBeforeDiscount = TextView(context).apply {
         id = 1
-        setAutomateTypeface(this, Typeface.BOLD)
+        setAutomateTypeface(Typeface.BOLD)
         textSize = 17F
         gravity = Gravity.CENTER
         setTextColor(Color.GRAY)
@@ -34,7 +34,7 @@ class PriceRowView2(context: Context) : RelativeLayout(context) {
 
         id = 2
 
-        setAutomateTypeface(this, Typeface.BOLD)
+        setAutomateTypeface(Typeface.BOLD)
         setTextColor(Color.parseColor("#f55157"))
         textSize = 17F
         gravity = Gravity.CENTER
@@ -58,7 +58,7 @@ class PriceRowView2(context: Context) : RelativeLayout(context) {
      * Sits after the after-discount price, with a 5dp right margin.
      */
     private fun initTvPriceBeforeDiscount() {
-        wrapWrapRL(this).apply {
+        wrapWrapRL().apply {
             addRule(END_OF, tvPriceAfterDiscount.id)
             setMargins(
                 0,
@@ -71,7 +71,7 @@ class PriceRowView2(context: Context) : RelativeLayout(context) {
 
 
     private fun initTvPriceAfterDiscount() {
-        wrapWrapRL(this).apply {
+        wrapWrapRL().apply {
             addRule(ALIGN_PARENT_START)
         }.also { tvPriceAfterDiscount.layoutParams = it }
     }

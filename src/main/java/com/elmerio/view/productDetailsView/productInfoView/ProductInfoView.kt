@@ -5,6 +5,10 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.view.View
 import android.widget.RelativeLayout
+import android.widget.RelativeLayout.ALIGN_PARENT_END
+import android.widget.RelativeLayout.ALIGN_PARENT_START
+import android.widget.RelativeLayout.ALIGN_PARENT_TOP
+import android.widget.RelativeLayout.BELOW
 import android.widget.TextView
 import com.elmerio.R
 import com.elmerio.accessories.Dimension
@@ -34,18 +38,18 @@ class ProductInfoView(context: Context) :
     private val tvNumberOfPurchases = TextView(context).apply {
         id = 1
         setTextColor(Color.BLACK)
-        setAutomateTypeface(this, Typeface.BOLD)
+        setAutomateTypeface(Typeface.BOLD)
         textSize = 16F
     }
     private val tvTitle = TextView(context).apply {
         id = 2
         setTextColor(Color.GRAY)
-        setAutomateTypeface(this, Typeface.BOLD)
+        setAutomateTypeface(Typeface.BOLD)
         textSize = 20F
     }
     private val tvPromotionSubTitle = TextView(context).apply {
         id = 3
-        setAutomateTypeface(this)
+        setAutomateTypeface()
         setTextColor(Color.GRAY)
         textSize = 16F
 
@@ -56,14 +60,14 @@ class ProductInfoView(context: Context) :
     }
     private val tvTaxLbl = TextView(context).apply {
         id = 5
-        setAutomateTypeface(this)
+        setAutomateTypeface()
         setTextColor(Color.GRAY)
         textSize = 16F
         text = context.getString(R.string.price_not_include_tax)
         background =
             Shaper.getShape(
-                radius = this.getSizeInDPAsFloat(5F),
-                backgroundColor = Color.parseColor("#F8F8F8")
+                cornerRadius = this.getSizeInDPAsFloat(5F),
+                bgColor = Color.parseColor("#F8F8F8")
             )
         (this.getSizeInDP(6F)).let { this.setPadding(it, it, it, it) }
     }
@@ -75,18 +79,18 @@ class ProductInfoView(context: Context) :
      * is added to this view only after the background and frame params are set.
      */
     init {
-        this.getSubContainer()!!.addView(tvNumberOfPurchases)
-        this.getSubContainer().addView(tvTitle)
-        this.getSubContainer().addView(tvPromotionSubTitle)
-        this.getSubContainer().addView(priceRowView)
-        this.getSubContainer().addView(starsContainer)
-        this.getSubContainer().addView(tvTaxLbl)
+        this.subContainer!!.addView(tvNumberOfPurchases)
+        this.subContainer.addView(tvTitle)
+        this.subContainer.addView(tvPromotionSubTitle)
+        this.subContainer.addView(priceRowView)
+        this.subContainer.addView(starsContainer)
+        this.subContainer.addView(tvTaxLbl)
 
         this.setBackgroundColor(Color.WHITE)
         layoutParams = Dimension.getFrameLayoutParams(
-            width = LayoutParamsType.FILL, height = LayoutParamsType.WRAP
+            widthType = LayoutParamsType.FILL, heightType = LayoutParamsType.WRAP
         )
-        addView(this.getSubContainer())
+        addView(this.subContainer)
 
 
         // Each call builds fresh params. The BELOW chain only needs the ids, so the call order is
@@ -102,7 +106,7 @@ class ProductInfoView(context: Context) :
 
 
     private fun initTvNumberOfPurchasesParams() {
-        wrapWrapRL(this).apply {
+        wrapWrapRL().apply {
             addRule(ALIGN_PARENT_TOP)
             addRule(ALIGN_PARENT_START)
 
@@ -110,19 +114,19 @@ class ProductInfoView(context: Context) :
     }
 
     private fun initTvTitleParams() {
-        wrapWrapRL(this).apply {
+        wrapWrapRL().apply {
             addRule(BELOW, tvNumberOfPurchases.id)
         }.also { tvTitle.layoutParams = it }
     }
 
     private fun initTvPromotionSubTitleParams() {
-        wrapWrapRL(this).apply {
+        wrapWrapRL().apply {
             addRule(BELOW, tvTitle.id)
         }.also { tvPromotionSubTitle.layoutParams = it }
     }
 
     private fun initPriceRowViewParams() {
-        wrapWrapRL(this).apply {
+        wrapWrapRL().apply {
             addRule(BELOW, tvPromotionSubTitle.id)
         }.also { priceRowView.layoutParams = it }
     }
@@ -131,7 +135,7 @@ class ProductInfoView(context: Context) :
      * Uses top and start margins of 10dp, and none toward the end edge it is aligned to.
      */
     private fun initStarsRecyclerViewParams() {
-        wrapWrapRL(this).apply {
+        wrapWrapRL().apply {
             addRule(ALIGN_PARENT_END)
             addRule(ALIGN_PARENT_TOP)
             (this@ProductInfoView.getSizeInDP(10F)).let { setMargins(it, it, 0, 0) }
@@ -144,7 +148,7 @@ class ProductInfoView(context: Context) :
      * Adds 10dp above and below so the label is spaced from the price row.
      */
     private fun initTvTaxLblParams() {
-        wrapWrapRL(this).apply {
+        wrapWrapRL().apply {
             addRule(BELOW, priceRowView.id)
             (this@ProductInfoView.getSizeInDP(10F)).let { setMargins(0, it, 0, it) }
         }.also { tvTaxLbl.layoutParams = it }

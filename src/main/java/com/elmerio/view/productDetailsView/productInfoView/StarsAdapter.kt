@@ -58,7 +58,7 @@ class StarsAdapter(
             adjustViewBounds = true
             (this.getSizeInDP(starSize)).let {
                 layoutParams = Dimension.getLLayoutParams(
-                    foo1 = it, foo2 = it
+                    width = it, height = it
                 )
             }
         }

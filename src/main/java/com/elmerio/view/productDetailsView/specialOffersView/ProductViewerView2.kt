@@ -40,15 +40,15 @@ class ProductViewerView2(context: Context) : BaseView<LinearLayout>(context, Lin
             adapter = productViewerAdapter
             // 15dp spacing is applied on all four sides of each product cell.
             addItemDecoration(EqualSpacingItemDecoration(
-                getSizeInDP(this, 15f).let { intArrayOf(it, it, it, it) }, RecyclerView.HORIZONTAL))
+                this.getSizeInDP(15f).let { intArrayOf(it, it, it, it) }, RecyclerView.HORIZONTAL))
             layoutManager = LinearLayoutManager(
                 context, RecyclerView.HORIZONTAL, false
             )
-            layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL, height = getSizeInDP(this, 430f))
+            layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL, height = this.getSizeInDP(430f))
         }
 
         sectionLabels = SectionOfferLabel(context).apply {
-            layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL, height = getSizeInDP(this, 45f))
+            layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL, height = this.getSizeInDP(45f))
             setBackgroundColor(Color.CYAN)
         }
 

@@ -30,7 +30,7 @@ class SpecialOffersView(context: Context) : BaseView<LinearLayout>(context, Line
             adapter = productItemAdapter
             // 10dp on every side between offers, laid out along the vertical axis.
             addItemDecoration(EqualSpacingItemDecoration(
-                getSizeInDP(this, 10f).let { intArrayOf(it, it, it, it) },
+                this.getSizeInDP(10f).let { intArrayOf(it, it, it, it) },
                 DividerItemDecoration.VERTICAL,
             ))
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)

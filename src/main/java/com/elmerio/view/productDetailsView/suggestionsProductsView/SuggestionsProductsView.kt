@@ -35,7 +35,7 @@ class SuggestionsProductsView(context: Context) : BaseView<LinearLayout>(context
             setAutomateTypeface(typeface = Typeface.BOLD)
             textSize = 18f
             setTextColor(Color.GRAY)
-            layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL, height = getSizeInDP(this, 45f))
+            layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL, height = this.getSizeInDP(45f))
         }
 
         // The adapter shares the items list, so setData fills it in place.
@@ -48,11 +48,11 @@ class SuggestionsProductsView(context: Context) : BaseView<LinearLayout>(context
             adapter = productViewerAdapter
             // 15dp spacing on all four sides of each cell.
             addItemDecoration(EqualSpacingItemDecoration(
-                getSizeInDP(this, 15f).let { intArrayOf(it, it, it, it) }, RecyclerView.HORIZONTAL))
+                this.getSizeInDP(15f).let { intArrayOf(it, it, it, it) }, RecyclerView.HORIZONTAL))
             layoutManager = LinearLayoutManager(
                 context, RecyclerView.HORIZONTAL, false
             )
-            layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL, height = getSizeInDP(this, 430f))
+            layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL, height = this.getSizeInDP(430f))
         }
 
         subContainer!!.orientation = LinearLayout.VERTICAL

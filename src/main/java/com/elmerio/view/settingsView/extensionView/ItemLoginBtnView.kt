@@ -47,7 +47,7 @@ class ItemLoginBtnView(context: Context) : FrameLayout(context) {
                 val colorCode = AppSettingsHolder.getInstance().appColor?.toInt()
                 if (colorCode != null) {
                     setTextColor(Color.WHITE)
-                    background = Shaper.getShape(radius = getSizeInDPAsFloat(5f), color = colorCode)
+                    background = Shaper.getShape(cornerRadius = getSizeInDPAsFloat(5f), bgColor = colorCode)
                 }
             }
 

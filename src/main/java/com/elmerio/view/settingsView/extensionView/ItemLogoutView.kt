@@ -37,7 +37,7 @@ class ItemLogoutView(context: Context) : BaseView<RelativeLayout>(context, Relat
         typeface = FontType.getFont(context, "sallaicons.ttf")
         setTextColor(0xfff55157.toInt())
         gravity = Gravity.CENTER
-        text = iconCode(61082)
+        text = 61082.iconCode()
         textAlignment = View.TEXT_ALIGNMENT_CENTER
         textSize = 20f
     }

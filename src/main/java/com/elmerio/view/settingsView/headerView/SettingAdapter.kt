@@ -182,7 +182,7 @@ class SettingAdapter(
     class VersionViewHolder(theView: ItemVersionLabelView) : RecyclerView.ViewHolder(theView)
 
 
-    class ItemCurrencyViewViewHolder(theView: ItemCurrencyView) : RecyclerView.ViewHolder(theView)
+    internal class ItemCurrencyViewViewHolder(theView: ItemCurrencyView) : RecyclerView.ViewHolder(theView)
 
 
     class EmptyViewHolder(theView: View) : RecyclerView.ViewHolder(theView)

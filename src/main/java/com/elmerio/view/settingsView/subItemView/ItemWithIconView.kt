@@ -101,6 +101,6 @@ class ItemWithIconView (context: Context):RelativeLayout(context){
     internal fun setData(item: SettingAbout) {
         tvName.text = item.name
         // The adapter only uses this row when icon is non-null, so the !! holds for that path.
-        tvIcon.text= iconCode(item.icon!!)
+        tvIcon.text= item.icon!!.iconCode()
     }
 }

@@ -38,7 +38,7 @@ class ItemLogoutView(context: Context) : RelativeLayout(context) {
             // Hex literal exceeds Int range as a Long, so toInt() keeps the ARGB bits.
             setTextColor(0xfff55157.toInt())
             gravity = Gravity.CENTER
-            text = iconCode(0xee9a)
+            text = 0xee9a.iconCode()
             textAlignment = TEXT_ALIGNMENT_CENTER
             textSize = 20.0f
         }

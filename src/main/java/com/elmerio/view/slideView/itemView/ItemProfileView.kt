@@ -42,7 +42,7 @@ class ItemProfileView(context: Context): BaseView<LinearLayout>(context, LinearL
         exitButton.typeface = FontType.getFont(context, "sallaicons.ttf")
         // Existing comment already covers the glyph; the code point is kept as a raw number
         // because it indexes into that font.
-        exitButton.text = iconCode(59975)
+        exitButton.text = 59975.iconCode()
         exitButton.setTextColor(Color.BLACK)
         exitButton.textSize = 12f
         // Radius 25dp on a 30dp box rounds the white background into a near-circle.

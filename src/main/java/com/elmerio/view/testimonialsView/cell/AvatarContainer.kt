@@ -15,7 +15,7 @@ class AvatarContainer(context: Context) : LinearLayout(context) {
      */
     private val image: CircleImageView = CircleImageView(context).apply {
         setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_guest))
-        val size = getSizeInDP(this, 50f)
+        val size = this.getSizeInDP(50f)
         layoutParams = Dimension.getLLayoutParams(height = size, width = size)
     }
 

@@ -25,7 +25,7 @@ internal class TestimonialView(context: Context, item: TestimonialsView.DemoTest
         id = 1
     }
     private val tvMessageBody = TextView(context).apply {
-        setAutomateTypeface(this)
+        setAutomateTypeface()
         setTextColor(0xFF787878.toInt())
         textSize = 14f
         // Long messages are cut to four lines with an ellipsis so cards keep a bounded height.
@@ -33,17 +33,17 @@ internal class TestimonialView(context: Context, item: TestimonialsView.DemoTest
         ellipsize = TextUtils.TruncateAt.END
 
         setPadding(
-            getSizeInDP(this, 20f),
-            getSizeInDP(this, 10f),
-            getSizeInDP(this, 20f),
-            getSizeInDP(this, 10f)
+            this.getSizeInDP(20f),
+            this.getSizeInDP(10f),
+            this.getSizeInDP(20f),
+            this.getSizeInDP(10f)
         )
         text = item.messageBody
         background = ContextCompat.getDrawable(context, R.drawable.drop_shadow)
 
         layoutParams = Dimension.getRLayoutParams(
-            widthLPType = LayoutParamsType.FILL,
-            heightLPType = LayoutParamsType.WRAP
+            widthType = LayoutParamsType.FILL,
+            heightType = LayoutParamsType.WRAP
         )
     }
     private val ivSpeechBubble = ImageView(context).apply {
@@ -52,8 +52,8 @@ internal class TestimonialView(context: Context, item: TestimonialsView.DemoTest
     }
     private val userFeedContainer = UserFeedContainer(context, item).apply {
         layoutParams = Dimension.getRLayoutParams(
-            widthLPType = LayoutParamsType.FILL,
-            heightLPType = LayoutParamsType.WRAP
+            widthType = LayoutParamsType.FILL,
+            heightType = LayoutParamsType.WRAP
         )
     }
 
@@ -76,8 +76,8 @@ internal class TestimonialView(context: Context, item: TestimonialsView.DemoTest
             addView(userFeedContainer)
 
             layoutParams = Dimension.getRLayoutParams(
-                widthLPType = LayoutParamsType.FILL,
-                heightLPType = LayoutParamsType.WRAP
+                widthType = LayoutParamsType.FILL,
+                heightType = LayoutParamsType.WRAP
             ).apply {
                 // Anchoring to the bubble rather than the avatar keeps the text right of both,
                 // since the bubble itself sits after the avatar.
@@ -85,8 +85,8 @@ internal class TestimonialView(context: Context, item: TestimonialsView.DemoTest
                 // The 45dp top margin matches the avatar's top margin so the column starts level
                 // with it.
                 setMargins(
-                    getSizeInDP(this@layout, 25f),
-                    getSizeInDP(this@layout, 45f),
+                    this@layout.getSizeInDP(25f),
+                    this@layout.getSizeInDP(45f),
                     0,
                     0
                 )
@@ -97,32 +97,32 @@ internal class TestimonialView(context: Context, item: TestimonialsView.DemoTest
 
         addView(subContainer)
 
-        getSizeInDP(this, 5f).let {
+        this.getSizeInDP(5f).let {
             setPadding(it, it, it, it)
         }
         layoutParams = Dimension.getFrameLayoutParams(
-            widthLPType = LayoutParamsType.FILL,
-            heightLPType = LayoutParamsType.WRAP,
+            widthType = LayoutParamsType.FILL,
+            heightType = LayoutParamsType.WRAP,
             gravity = Gravity.CENTER
         )
     }
 
     private fun initIvAvatarParams() {
-        ivAvatar.layoutParams = wrapWrapRL(this).apply {
+        ivAvatar.layoutParams = wrapWrapRL().apply {
             setMargins(
                 0,
-                getSizeInDP(this@TestimonialView, 45f),
-                getSizeInDP(this@TestimonialView, 25f),
+                this@TestimonialView.getSizeInDP(45f),
+                this@TestimonialView.getSizeInDP(25f),
                 0
             )
         }
     }
 
     private fun initIvSpeechBubbleParams() {
-        ivSpeechBubble.layoutParams = wrapWrapRL(this).apply {
+        ivSpeechBubble.layoutParams = wrapWrapRL().apply {
             setMargins(
-                getSizeInDP(this@TestimonialView, -12f),
-                getSizeInDP(this@TestimonialView, 55f),
+                this@TestimonialView.getSizeInDP(-12f),
+                this@TestimonialView.getSizeInDP(55f),
                 0,
                 0
             )

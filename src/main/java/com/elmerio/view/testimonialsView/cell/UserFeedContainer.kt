@@ -17,7 +17,7 @@ class UserFeedContainer(context: Context, item: TestimonialsView.DemoTestimonial
      * length.
      */
     private val tvUserInfo: TextView = TextView(context).apply {
-        setAutomateTypeface(this)
+        setAutomateTypeface()
         setTextColor(0xFFABABAB.toInt())
         text = item.userInfo
         // Single line with end ellipsis keeps long user info from pushing the stars or growing the
@@ -25,22 +25,22 @@ class UserFeedContainer(context: Context, item: TestimonialsView.DemoTestimonial
         maxLines = 1
         ellipsize = TextUtils.TruncateAt.END
         textSize = 12f
-        setPadding(0,0,getSizeInDP(this, 10f),getSizeInDP(this, 5f))
+        setPadding(0,0,this.getSizeInDP(10f),this.getSizeInDP(5f))
         layoutParams = Dimension.getLLayoutParams(
-            heightLPType = LayoutParamsType.FILL,
+            heightType = LayoutParamsType.FILL,
             width = 0,
             weight = 0.5f
         )
     }
     private val startsContainer: StarsContainer = StarsContainer(context, 15f).apply container@{
         layoutParams = Dimension.getLLayoutParams(
-            heightLPType = LayoutParamsType.FILL,
+            heightType = LayoutParamsType.FILL,
             width = 0,
             weight = 0.5f
         ).apply {
             // The 5dp top offset on the stars matches the 5dp bottom padding on the text beside
             // them.
-            setMargins(0,getSizeInDP(this@container, 5f),0,0)
+            setMargins(0,this@container.getSizeInDP(5f),0,0)
         }
     }
     init {

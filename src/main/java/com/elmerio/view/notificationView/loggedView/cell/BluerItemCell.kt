@@ -19,7 +19,7 @@ import com.elmerio.view.commonViews.SeparatorLine
 class BluerItemCell(context: Context): BaseView<LinearLayout>(context, LinearLayout(context)) {
 
     private val iconStatus = IconStatusView(context).apply {
-        layoutParams = Dimension.getLLayoutParams(heightParam =  LayoutParamsType.FILL, width = 0, weight = 0.15f)
+        layoutParams = Dimension.getLLayoutParams(heightType =  LayoutParamsType.FILL, width = 0, weight = 0.15f)
     }
     private val idDateAndStatusContainer = IdDateAndStatusContainer(context)
 
@@ -27,7 +27,7 @@ class BluerItemCell(context: Context): BaseView<LinearLayout>(context, LinearLay
         // Forced left-to-right so the container and icon keep their order under right-to-left
         // locales.
         layoutDirection = View.LAYOUT_DIRECTION_LTR
-        subContainer.apply orientation@{
+        subContainer!!.apply orientation@{
             orientation = LinearLayout.VERTICAL
             addView(LinearLayout(context).apply {
                 addView(idDateAndStatusContainer)
@@ -40,7 +40,7 @@ class BluerItemCell(context: Context): BaseView<LinearLayout>(context, LinearLay
         // it only touches child views already held in fields.
         setData()
         addView(subContainer)
-        layoutParams = Dimension.getFrameLayoutParams(widthParam =  LayoutParamsType.FILL, heightParam =  LayoutParamsType.WRAP)
+        layoutParams = Dimension.getFrameLayoutParams(widthType =  LayoutParamsType.FILL, heightType =  LayoutParamsType.WRAP)
     }
 
     private fun setData(){
@@ -60,8 +60,8 @@ class BluerItemCell(context: Context): BaseView<LinearLayout>(context, LinearLay
             setTextSize(12.5f)
             gravity = Gravity.START or Gravity.CENTER_VERTICAL
             setAutomateTypeface()
-            setPadding(0,0,getSizeInDP(this, 18f),0)
-            layoutParams = Dimension.getLLayoutParams(widthParam =  LayoutParamsType.FILL, heightParam =  LayoutParamsType.WRAP).apply { setMargins(0,0,0,getSizeInDP(this@textView, 15f)) }
+            setPadding(0,0,this.getSizeInDP(18f),0)
+            layoutParams = Dimension.getLLayoutParams(widthType =  LayoutParamsType.FILL, heightType =  LayoutParamsType.WRAP).apply { setMargins(0,0,0,this@textView.getSizeInDP(15f)) }
         }
 
         init {
@@ -69,7 +69,7 @@ class BluerItemCell(context: Context): BaseView<LinearLayout>(context, LinearLay
             addView(tvStatus)
             orientation = VERTICAL
             // Takes 0.85 of the row width, and the icon takes the other 0.15.
-            layoutParams = Dimension.getLLayoutParams(heightParam =  LayoutParamsType.FILL, width = 0, weight = 0.85f)
+            layoutParams = Dimension.getLLayoutParams(heightType =  LayoutParamsType.FILL, width = 0, weight = 0.85f)
         }
     }
 

@@ -18,12 +18,12 @@ import com.elmerio.accessories.getSizeInDPAsFloat
 class IconStatusView(context: Context): FrameLayout(context) {
 
     internal val title = TextView(context).apply {
-        background = Shaper.getShape(radius = getSizeInDPAsFloat(this, 22f), color = Color.WHITE)
+        background = Shaper.getShape(cornerRadius = this.getSizeInDPAsFloat(22f), bgColor = Color.WHITE)
         setTextSize(16f)
         setTextColor(Color.WHITE)
         gravity = Gravity.CENTER
         typeface = FontType.getFont(context, "icomoon.ttf")
-        val size = getSizeInDP(this, 45f)
+        val size = this.getSizeInDP(45f)
         layoutParams = Dimension.getFrameLayoutParams(width =  size, height =  size, gravity =  Gravity.CENTER)
     }
 
@@ -38,6 +38,6 @@ class IconStatusView(context: Context): FrameLayout(context) {
     fun setTitleBg(color: String){
         val cl = Color.parseColor(color)
         // Radius 22.5dp is half of the 45dp size, so the background is a full circle.
-        title.background = Shaper.getShape(radius = getSizeInDPAsFloat(this, 22.5f), color = cl)
+        title.background = Shaper.getShape(cornerRadius = this.getSizeInDPAsFloat(22.5f), bgColor = cl)
     }
 }

@@ -18,15 +18,15 @@ class IdAndDateView(context: Context): LinearLayout(context) {
         setTextColor(0xFF333333.toInt())
         setTextSize(14.5f)
         setAutomateTypeface()
-        setPadding(0,0, getSizeInDP(this, 15f),0)
-        layoutParams = Dimension.getLLayoutParams(heightParam =  LayoutParamsType.FILL, width = 0, weight = 0.7f)
+        setPadding(0,0, this.getSizeInDP(15f),0)
+        layoutParams = Dimension.getLLayoutParams(heightType =  LayoutParamsType.FILL, width = 0, weight = 0.7f)
     }
     internal val tvDate = TextView(context).apply {
         setTextColor(0xFF999999.toInt())
         setTextSize(12.5f)
         gravity = Gravity.CENTER
         setAutomateTypeface()
-        layoutParams = Dimension.getLLayoutParams(heightParam =  LayoutParamsType.FILL, width = 0, weight = 0.3f)
+        layoutParams = Dimension.getLLayoutParams(heightType =  LayoutParamsType.FILL, width = 0, weight = 0.3f)
 
     }
 
@@ -35,8 +35,8 @@ class IdAndDateView(context: Context): LinearLayout(context) {
         // left of the id.
         addView(tvDate)
         addView(tvId)
-        val p = Dimension.getLLayoutParams(widthParam =  LayoutParamsType.FILL, height =  getSizeInDP(this, 30f))
-        p.setMargins(0, getSizeInDP(this, 15f),0,0)
+        val p = Dimension.getLLayoutParams(widthType =  LayoutParamsType.FILL, height =  this.getSizeInDP(30f))
+        p.setMargins(0, this.getSizeInDP(15f),0,0)
         layoutParams = p
     }
 }

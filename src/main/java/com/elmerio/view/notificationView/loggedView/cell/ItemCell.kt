@@ -24,13 +24,13 @@ import java.util.Locale
 class ItemCell(context: Context, val notification: Notification): BaseView<LinearLayout>(context, LinearLayout(context)) {
 
     private val iconStatus = IconStatusView(context).apply {
-        layoutParams = Dimension.getLLayoutParams(heightParam =  LayoutParamsType.FILL, width = 0, weight = 0.15f)
+        layoutParams = Dimension.getLLayoutParams(heightType =  LayoutParamsType.FILL, width = 0, weight = 0.15f)
     }
     private val idDateAndStatusContainer = IdDateAndStatusContainer(context)
 
     init {
         layoutDirection = View.LAYOUT_DIRECTION_LTR
-        subContainer.apply orientation@{
+        subContainer!!.apply orientation@{
             orientation = LinearLayout.VERTICAL
             addView(LinearLayout(context).apply {
                 addView(idDateAndStatusContainer)
@@ -43,7 +43,7 @@ class ItemCell(context: Context, val notification: Notification): BaseView<Linea
         // same views because setData only sets child properties.
         addView(subContainer)
         setData()
-        layoutParams = Dimension.getFrameLayoutParams(widthParam =  LayoutParamsType.FILL, heightParam =  LayoutParamsType.WRAP)
+        layoutParams = Dimension.getFrameLayoutParams(widthType =  LayoutParamsType.FILL, heightType =  LayoutParamsType.WRAP)
     }
 
     private fun setData(){
@@ -53,11 +53,11 @@ class ItemCell(context: Context, val notification: Notification): BaseView<Linea
         notification.icon?.let {
             if (it > 0){
                 iconStatus.title.typeface = FontType.getFont(context, "icomoon.ttf")
-                iconStatus.title.text = iconCode(it)
+                iconStatus.title.text = it.iconCode()
             }else {
                 // fallback glyph from the elmerio icon font
                 iconStatus.title.typeface = FontType.getFont(context, "sallaicons.ttf")
-                iconStatus.title.text = iconCode(0xEBC0)
+                iconStatus.title.text = 0xEBC0.iconCode()
             }
         }
         // A null color keeps the white circle, while an empty string falls back to "#fad334"; a
@@ -105,15 +105,15 @@ class ItemCell(context: Context, val notification: Notification): BaseView<Linea
             setTextSize(12.5f)
             gravity = Gravity.START or Gravity.CENTER_VERTICAL
             setAutomateTypeface()
-            setPadding(0,0,getSizeInDP(this, 18f),0)
-            layoutParams = Dimension.getLLayoutParams(widthParam =  LayoutParamsType.FILL, heightParam =  LayoutParamsType.WRAP).apply { setMargins(0,0,0,getSizeInDP(this@textView, 15f)) }
+            setPadding(0,0,this.getSizeInDP(18f),0)
+            layoutParams = Dimension.getLLayoutParams(widthType =  LayoutParamsType.FILL, heightType =  LayoutParamsType.WRAP).apply { setMargins(0,0,0,this@textView.getSizeInDP(15f)) }
         }
 
         init {
             addView(idAndDateView)
             addView(tvStatus)
             orientation = VERTICAL
-            layoutParams = Dimension.getLLayoutParams(heightParam =  LayoutParamsType.FILL, width = 0, weight = 0.85f)
+            layoutParams = Dimension.getLLayoutParams(heightType =  LayoutParamsType.FILL, width = 0, weight = 0.85f)
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.elmerio.view.settingsView.extensionView.itemCurrencyView
 
 import android.content.Context
+import android.view.Gravity
 import android.view.View
 import android.widget.AdapterView
 import android.widget.LinearLayout
@@ -50,12 +51,12 @@ internal class ItemCurrencyView (context: Context) : BaseView<LinearLayout>(cont
         adapter = currencySpinnerAdapter
         onItemSelectedListener = this@ItemCurrencyView
         setBackgroundColor(-1)
-        layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL,heightInDP = getSizeInDP(50f))
+        layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL,height = getSizeInDP(50f))
     }
 
 
     init {
-        subContainer.orientation = LinearLayout.VERTICAL
+        subContainer!!.orientation = LinearLayout.VERTICAL
         subContainer.addView(tvHeader)
         subContainer.addView(spinner)
         addView(subContainer)

@@ -59,7 +59,7 @@ internal class ItemView (context: Context) : BaseView<RelativeLayout>(context, R
         initArrowIconParam()
         addView(subContainer)
         setBackgroundColor(Color.WHITE)
-        layoutParams = Dimension.getFrameLayoutParams(LayoutParamsType.FILL, heightInDP = getSizeInDP(50f))
+        layoutParams = Dimension.getFrameLayoutParams(LayoutParamsType.FILL, height = getSizeInDP(50f))
     }
 
 
@@ -71,7 +71,7 @@ internal class ItemView (context: Context) : BaseView<RelativeLayout>(context, R
 
         // toLowerCase uses the default locale, so results for codes with letters that change under
         // some locales, such as "i", can depend on the device language.
-        return when (countryId.toLowerCase()) {
+        return when (countryId.lowercase()) {
             "aed" -> R.drawable.aed
             "afn" -> R.drawable.afn
             "all" -> R.drawable.all
@@ -231,7 +231,7 @@ internal class ItemView (context: Context) : BaseView<RelativeLayout>(context, R
      * vertically, with a 2dp gap at its end.
      */
     private fun initIvFlagParams() {
-        ivFlag.layoutParams = Dimension.getRLayoutParams(LayoutParamsType.WRAP,heightInDP = getSizeInDP(18f)).apply {
+        ivFlag.layoutParams = Dimension.getRLayoutParams(LayoutParamsType.WRAP,height = getSizeInDP(18f)).apply {
             setMargins(0,0,getSizeInDP(2f),0)
             addRule(RelativeLayout.ALIGN_PARENT_START)
             addRule(RelativeLayout.CENTER_VERTICAL)

@@ -1,4 +1,4 @@
-package com.elmerio.view.webVuw
+package com.elmerio.view.web
 
 import android.app.Activity
 import android.graphics.Bitmap
@@ -49,7 +49,7 @@ class WebVuw(act: Activity) : BaseView<LinearLayout>(act, LinearLayout(act)) {
     init {
         WebView.setWebContentsDebuggingEnabled(false)
 
-        subContainer.orientation = LinearLayout.VERTICAL
+        subContainer!!.orientation = LinearLayout.VERTICAL
         swipeRefresh.addView(webView)
         subContainer.addView(swipeRefresh)
         subContainer.addView(addToCartBar)
