@@ -62,7 +62,7 @@ class AuthenticationActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         AppSettingsHolder.getInstance().appColor?.let {
-            changeDeviceButtonsColor(this, it)
+            changeDeviceButtonsColor(it)
         }
 
         // The tags must be registered before any fragment is shown, because the remove loops only
@@ -115,7 +115,7 @@ class AuthenticationActivity : BaseActivity() {
                 finish()
                 // The keyboard is hidden after finish() so that an open input does not leave it on
                 // screen.
-                forceHideKeyboard(this)
+                this.forceHideKeyboard()
             }
         }
 
@@ -134,20 +134,18 @@ class AuthenticationActivity : BaseActivity() {
      */
     fun showAlertMessage() {
         showAlert(
-            this@AuthenticationActivity,
             getString(R.string.warring),
             getString(R.string.exit_alert)
         )?.addNewButton(
             R.style.PositiveButton,
             GenericDialogOnClickListener {
                 setLog(
-                    this@AuthenticationActivity,
                     "click_cancel_register_conformation"
                 )
                 // Leaving through the dialog never sets a result, so the caller keeps the default
                 // canceled result, unlike the RESULT_OK set on the None destination.
                 finish()
-                forceHideKeyboard(this@AuthenticationActivity)
+                this@AuthenticationActivity.forceHideKeyboard()
             }
         )?.addNewButton(
             R.style.NegativeButton,
@@ -167,10 +165,10 @@ class AuthenticationActivity : BaseActivity() {
             FragmentFunctionType.ShowToast -> {
                 // Callers must pass a ToastMessage, otherwise this cast throws ClassCastException.
                 val toastMessage = arg as ToastMessage
-                showToastWith(this, toastMessage.message, toastMessage.type)
+                showToastWith(toastMessage.message, toastMessage.type)
             }
             FragmentFunctionType.ShowErrorApi -> {
-                showErrorToastApi(this)
+                showErrorToastApi()
             }
             else -> {
                 DevPrint.print("none action " + fragmentFunctionType.name)

@@ -71,21 +71,21 @@ class LoaderActivity : Activity() {
     // --------------------- Token Manager ---------------------
 
     private fun checkTokenStatus() {
-        TokenTimingManager(context = this)
+        TokenTimingManager(activity = this)
             .checkTokenExpire(
-                guestToken = {
+                onGustMode = {
                     DevPrint.print("## gust mode ##")
                     navigate()
                 },
-                customerToken = {
+                onTokenValid = {
                     DevPrint.print("## token stile valid ##")
                     navigate()
                 },
-                customerRefreshToken = {
+                onRefresh = {
                     DevPrint.print("## token update ##")
                     navigate()
                 },
-                errorToken = {
+                onFail = {
                     removePreferences("token")
                     navigate()
                 }

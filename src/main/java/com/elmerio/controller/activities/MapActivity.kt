@@ -128,7 +128,7 @@ class MapActivity : BaseMapActivity() {
         // This guard keeps the map lifecycle calls and getMapAsync from running again on an
         // activated view.
         if(!mapView.isActivated){
-            setHavePermissions(initWithLocationPermission)
+            isHavePermissions = initWithLocationPermission
             // Gets to GoogleMap from the MapView and does initialization stuff
             mapView.onCreate(null)
             mapView.onResume()
@@ -160,7 +160,7 @@ class MapActivity : BaseMapActivity() {
         mMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel))
         setMarkerFromMap()
     }
-    override fun onMapReady(googleMap: GoogleMap) {
+    override fun onMapReady(googleMap: GoogleMap?) {
         // super runs first so mMap is available before the camera is moved.
         super.onMapReady(googleMap)
         // 24.7241505 , 42.3399806
@@ -173,7 +173,7 @@ class MapActivity : BaseMapActivity() {
 
     fun onHandleConfirmLocationClick(xmlView : View){
         // With no location, a warning toast is shown and the activity stays open.
-        getLocation()?.let { location ->
+        location?.let { location ->
             DevPrint.print("selected location: ${location.latitude} , ${location.longitude}")
             setResult(RESULT_OK , Intent().putExtra(RETURN_VALUE , doubleArrayOf(location.latitude , location.longitude)))
             finish()

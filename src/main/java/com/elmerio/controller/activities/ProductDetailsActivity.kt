@@ -26,8 +26,8 @@ class ProductDetailsActivity : AppCompatActivity(){
         v.layoutParams = Dimension.getFrameLayoutParams(LayoutParamsType.FILL , LayoutParamsType.FILL)
         v
     }
-    private val productId : String? by lazy {
-        intent.getStringExtra("product_id")
+    private val productId : String by lazy {
+        intent.getStringExtra("product_id")!!
     }
     private var productsDetails : ProductDetails?=null
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -33,6 +33,7 @@ import com.elmerio.accessories.showErrorToastApi
 import com.elmerio.accessories.showToastWith
 import com.elmerio.controller.activities.AuthenticationActivity
 import com.elmerio.controller.activities.BaseActivity
+import com.elmerio.controller.activities.ProductDetailsActivity
 import com.elmerio.controller.fragments.main.CategoriesFragment
 import com.elmerio.controller.fragments.main.NotificationsFragment
 import com.elmerio.controller.fragments.main.PaymentFragment
@@ -97,7 +98,7 @@ class HostActivity : BaseActivity()
         fetchCategories()
 
         // set the theme style
-        changeDeviceButtonsColor(appData.appColor)
+        changeDeviceButtonsColor(appData.appColor.toInt())
     }
 
     private fun storePrimaryData()
@@ -105,7 +106,7 @@ class HostActivity : BaseActivity()
         savePreferences()
                 .putString("store_id", appData.storeUsername)
                 .putString("launcher_image", appData.launcherImage)
-                .putInt("splash_screen_bg_color", appData.splashScreenBGColor)
+                .putInt("splash_screen_bg_color", appData.splashScreenBGColor.toInt())
                 .apply()
     }
 
@@ -293,7 +294,7 @@ class HostActivity : BaseActivity()
         slideView?.layoutParams = Dimension.getViewParams(heightType = LayoutParamsType.FILL, width = viewWidth.toInt())
 
         slideView?.argOnLoginClick = {
-            if (!isGuestMode())
+            if (!isGuestMode)
             {
                 setLog("show_profile")
                 openNewWebFragmentForSlideView("profile")
@@ -332,6 +333,9 @@ class HostActivity : BaseActivity()
         blackView.setOnClickListener {
             slideView?.hideSlide()
         }
+
+        // hands the listeners on before the categories arrive
+        slideView?.setData(null)
     }
 
     private fun openNewWebFragmentForSlideView(urlPram: String)
@@ -355,10 +359,10 @@ class HostActivity : BaseActivity()
 
         appData.tabBar?.let {
             bottomNavigation.setSettings(
-                    it.bg,
+                    it.bg.toInt(),
                     appData.fontFamily,
-                    it.tabIcons[0].selectedTextColor,
-                    it.tabIcons[0].unselectedTextColor
+                    it.tabIcons[0].selectedTextColor.toInt(),
+                    it.tabIcons[0].unselectedTextColor.toInt()
             )
             bottomNavigation.setData(createButtonItemsList(appData.tabBar!!))
         }
@@ -406,14 +410,14 @@ class HostActivity : BaseActivity()
     {
         bundle.putString("app_bar_type", appNavigationBar.type.name)
         bundle.putBoolean("app_bar_is_browse_profile", isBrowseProfile)
-        bundle.putInt("app_bar_bg", appNavigationBar.bg)
-        bundle.putInt("app_bar_icons_color", appNavigationBar.iconColors)
+        bundle.putInt("app_bar_bg", appNavigationBar.bg.toInt())
+        bundle.putInt("app_bar_icons_color", appNavigationBar.iconColors.toInt())
 
         appNavigationBar.logo?.let { bundle.putString("app_bar_logo", it) }
         appNavigationBar.searchBarHint?.let { bundle.putString("app_bar_search_bar_hint", it) }
         appNavigationBar.title?.let {
             bundle.putString("app_bar_title_text", it.text)
-            bundle.putInt("app_bar_title_color", it.color)
+            bundle.putInt("app_bar_title_color", it.color.toInt())
         }
         appNavigationBar.leftIconCode?.let { bundle.putInt("app_bar_left_icon_code", it) }
         appNavigationBar.rightIconCode?.let { bundle.putInt("app_bar_right_icon_code", it) }
@@ -423,13 +427,13 @@ class HostActivity : BaseActivity()
     {
         if (assistantBar != null)
         {
-            bundle.putInt("ass_bar_bg", assistantBar.bg)
+            bundle.putInt("ass_bar_bg", assistantBar.bg.toInt())
             bundle.putString("ass_bar_type", assistantBar.type.name)
 
             assistantBar.searchBarHint?.let { bundle.putString("ass_bar_search_bar_hint", it) }
             assistantBar.categoryBar?.let {
-                bundle.putInt("ass_bar_category_bar_selected_item_color", it.selectedItemColor)
-                bundle.putInt("ass_bar_category_bar_unselected_item_color", it.unselectedItemColor)
+                bundle.putInt("ass_bar_category_bar_selected_item_color", it.selectedItemColor.toInt())
+                bundle.putInt("ass_bar_category_bar_unselected_item_color", it.unselectedItemColor.toInt())
             }
         }
         else
@@ -438,7 +442,7 @@ class HostActivity : BaseActivity()
             // has a left icon. It uses the app bar background.
             if (appNavigationBar.leftIconCode != null)
             {
-                bundle.putInt("ass_bar_bg", appNavigationBar.bg)
+                bundle.putInt("ass_bar_bg", appNavigationBar.bg.toInt())
                 bundle.putString("ass_bar_type", AssistantBarType.HiddenSearchBar.name)
             }
         }
@@ -565,7 +569,7 @@ class HostActivity : BaseActivity()
         when (fragmentFunctionType)
         {
             FragmentFunctionType.OpenSlide -> slideView?.toggleView()
-            FragmentFunctionType.OnAuthHandle -> if (!isGuestMode()) onLogoutUser() else openAuthActivity()
+            FragmentFunctionType.OnAuthHandle -> if (!isGuestMode) onLogoutUser() else openAuthActivity()
             FragmentFunctionType.Back -> onBackStack()
             FragmentFunctionType.UserNotAuth -> openAuthActivity()
             FragmentFunctionType.UpdateProfile ->
@@ -579,7 +583,7 @@ class HostActivity : BaseActivity()
                 openExternalUrl(arg as String)
 
                 // type of this argument is String
-                val mapData = HashMap<String, Any?>()
+                val mapData = HashMap<String, String>()
                 mapData.put("url", arg.toString())
                 setLog("open_external_url", mapData)
 
@@ -646,18 +650,16 @@ class HostActivity : BaseActivity()
                 // update cart count
                 fetchCartCount()
 
-                // take the payment fragment off the stack
-                val paymentFragment = arrayFragmentStack[cartPosition].pop()
+                // take the payment fragment off the stack of the tab it was opened on
+                val paymentFragment = arrayFragmentStack[currentFrgIndex].pop()
 
                 val frg = WebFragment()
                 val url = checkUrl(arg as String)
-                // The screen comes from currentFrgIndex while the push goes to cartPosition, so
-                // the new fragment's bars follow whichever tab is current.
                 val screen = appData.screens[currentFrgIndex]
                 frg.arguments = setBundle(url, screen, isSubView = true)
 
-                arrayFragmentStack[cartPosition].push(frg)
-                arrayFragmentStack[cartPosition].push(paymentFragment)
+                arrayFragmentStack[currentFrgIndex].push(frg)
+                arrayFragmentStack[currentFrgIndex].push(paymentFragment)
             }
             FragmentFunctionType.ShowToast ->
             {
@@ -691,6 +693,8 @@ class HostActivity : BaseActivity()
                 }
             }
             FragmentFunctionType.ShowErrorApi -> showErrorToastApi()
+            FragmentFunctionType.OpenProductDetails ->
+                startActivity(Intent(this, ProductDetailsActivity::class.java).putExtra("product_id", arg as String))
             else ->
             {
             }
@@ -793,7 +797,7 @@ class HostActivity : BaseActivity()
     {
         // An open slide menu takes the back press first and is closed instead of popping a
         // fragment.
-        if (slideView?.isSlideViewOpen == true)
+        if (slideView?.isSlideViewOpen() == true)
         {
             slideView?.toggleView()
             return true
@@ -924,12 +928,6 @@ class HostActivity : BaseActivity()
             getDeviceToken()
             fetchCartCount()
         }
-    }
-
-    override fun onStart()
-    {
-        super.onStart()
-        registerReceiver(receiver, IntentFilter(ACTION_BROADCAST_NAME))
     }
 
     override fun onDestroy()

@@ -71,7 +71,7 @@ fun HostActivity.getDeviceToken() {
         ApiOneSignal.Start.setToken(
             storeUsername = appData.storeUsername,
             token = token,
-            deviceToken = userId
+            oneSignalToken = userId
         ) {
             //save whether the device token was sent successfully
             savePreferences()
@@ -103,11 +103,11 @@ fun HostActivity.refreshToken() {
     TokenTimingManager.RefreshToken.start(
         activity = this,
         oldToken = this.token!!,
-        onTokenRefresh = {
+        onRefresh = {
             logoutUser()
         },
-        onError = {
-            showErrorToastApi(this)
+        onFail = {
+            showErrorToastApi()
         }
     )
 
@@ -140,7 +140,6 @@ fun HostActivity.logoutUser() {
                 slideView?.switchUserStatus(null)
 
                 showToastWith(
-                    this,
                     getString(R.string.logout_message_success),
                     Type.SUCCESS,
                     appData.fontFamily
@@ -162,7 +161,7 @@ fun HostActivity.logoutUser() {
                 // repeats for as long as the server keeps answering TokenInvalid.
                 refreshToken()
             }
-            else -> showErrorToastApi(this)
+            else -> showErrorToastApi()
         }
     }
 }

@@ -82,7 +82,7 @@ class RegisterUserFragment : AuthFragment() {
     }
 
 
-    private fun registerByEmail(fName: String?, lName: String?, email: String?, storeUsername: String) {
+    private fun registerByEmail(fName: String, lName: String, email: String?, storeUsername: String) {
 
         // The mobile and country data come from preferences saved during mobile verification; only
         // the email comes from the form.
@@ -109,14 +109,14 @@ class RegisterUserFragment : AuthFragment() {
 
             theView?.showProgressWithContainer()
             ApiAuthRegister.Start.registerNewUser(storeUsername,
-                mobile = mobile,
+                phone = mobile,
                 countryCode = countryCode,
                 countryKey = countryKey,
-                verifyCode = code,
-                verifiedMethod = VerifiedMethod.phone,
-                userEmail = email,
+                verificationCode = code,
+                verifiedBy = VerifiedMethod.phone,
+                email = email,
                 firstName = fName,
-                lastName = lName, sessionId = sessionId) { response ->
+                lastName = lName, sss = sessionId) { response ->
 
                 onRegisterResponse(response)
             }
@@ -126,7 +126,7 @@ class RegisterUserFragment : AuthFragment() {
 
     }
 
-    private fun registerByMobile(fName: String?, lName: String?, mobile: String?, storeUsername: String) {
+    private fun registerByMobile(fName: String, lName: String, mobile: String?, storeUsername: String) {
 
         var email = context?.getPreferences()
             ?.getString("auth_email", null)
@@ -143,15 +143,15 @@ class RegisterUserFragment : AuthFragment() {
             // Here the country comes from the form's selection, since the mobile was typed in this
             // form.
             ApiAuthRegister.Start.registerNewUser(storeUsername,
-                mobile = mobile,
+                phone = mobile,
                 countryCode = theView?.argCountryCode ?: "SA",
                 countryKey = theView?.argCountryKey ?: "+966",
-                verifyCode = code,
-                verifiedMethod = VerifiedMethod.email,
-                userEmail = email,
+                verificationCode = code,
+                verifiedBy = VerifiedMethod.email,
+                email = email,
                 firstName = fName,
                 lastName = lName,
-                sessionId = sessionId) { response ->
+                sss = sessionId) { response ->
 
                 onRegisterResponse(response)
             }

@@ -33,7 +33,7 @@ class SignInFragment : AuthFragment() {
     }
 
     override fun setupViews(arg: Bundle) {
-        context?.let { forceShowKeyboard(it) } //force show keyboard
+        context?.let { it.forceShowKeyboard() } //force show keyboard
         // Store settings decide the starting tab: mobile sign-in when allowed, otherwise email
         // only with the mobile tab disabled.
         if (AppSettingsHolder.getInstance().isAllowAuthViMobile){
@@ -50,11 +50,11 @@ class SignInFragment : AuthFragment() {
             theView?.setArgOnClickLogin { tabType, text ->
                 when(tabType){
                     TabContainer.TabType.Mobile -> {
-                        context?.let { setLog(it, "sign_in_by_mobile") }
+                        context?.let { it.setLog("sign_in_by_mobile") }
                         handleLoginByMobile(text, appStoreId)
                     }
                     TabContainer.TabType.Email -> {
-                        context?.let { setLog(it, "sign_in_by_email") }
+                        context?.let { it.setLog("sign_in_by_email") }
                         handleLoginByEmail(text, appStoreId)
                     }
                     else -> {}
@@ -63,7 +63,7 @@ class SignInFragment : AuthFragment() {
         }
     }
 
-    private fun handleLoginByMobile(mobile:String, storeId:String?){
+    private fun handleLoginByMobile(mobile:String, storeId:String){
         theView?.showProgressWithContainer()
         ApiGetVerificationCode.Start.getMobileCode(
             storeId,
@@ -81,14 +81,14 @@ class SignInFragment : AuthFragment() {
                 // here.
                 callback?.onDoFunction(FragmentFunctionType.ShowToast, ToastMessage(it.message!!, Type.SUCCESS))
                 callback?.authDestination(AuthDestinationType.VerificationCode, AuthType.Mobile)
-                activity?.let { it1 -> forceHideKeyboard(it1) }
+                activity?.let { it1 -> it1.forceHideKeyboard() }
             }else{
-                showError(error = it.status.value)
+                showError(errorCode = it.status.value)
             }
         }
     }
 
-    private fun handleLoginByEmail(email:String, storeId:String?){
+    private fun handleLoginByEmail(email:String, storeId:String){
         theView?.showProgressWithContainer()
         ApiGetVerificationCode.Start.getEmailCode(
             email,
@@ -99,9 +99,9 @@ class SignInFragment : AuthFragment() {
                 setSharedPreferencesEmail(email)
                 callback?.onDoFunction(FragmentFunctionType.ShowToast, ToastMessage(it.message!!, Type.SUCCESS))
                 callback?.authDestination(AuthDestinationType.VerificationCode, AuthType.Email)
-                activity?.let { it1 -> forceHideKeyboard(it1) }
+                activity?.let { it1 -> it1.forceHideKeyboard() }
             }else{
-                showError(error = it.status.value)
+                showError(errorCode = it.status.value)
             }
         }
     }

@@ -33,7 +33,7 @@ class VerificationCodeFragment : AuthFragment(){
     private var authType: AuthType? = null
     //Setup View by init new and defaults datas
     override fun setupViews(arg: Bundle) {
-        context?.let {forceShowKeyboard(it)}
+        context?.let {it.forceShowKeyboard()}
         //Auth type init
         authType = AuthType.valueOf(arg.getString("auth_type")!!)
         // The stored email or mobile is required; without it setup returns before any listener is
@@ -50,7 +50,7 @@ class VerificationCodeFragment : AuthFragment(){
 
 
         //Click check button
-        theView?.setArgOnClickCheck { code ->
+        theView?.argOnClickCheck = { code ->
             context?.setLog("click_check_btn")
             // Both the check button and a full code entry go through here, so one code can be sent
             // twice if the user also taps check.
@@ -71,7 +71,7 @@ class VerificationCodeFragment : AuthFragment(){
             handleResendEmailAction()
         }
         //Call when user input all codes
-        theView?.setArgOnCompleteCodeInput{ code ->
+        theView?.argOnCompleteCodeInput = { code ->
             context?.setLog("confirm_code_by_fill")
             handleLoginAction(code)
         }

@@ -17,7 +17,7 @@ class CategoriesFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener 
      * fragments rather than owned by this fragment; null while detached.
      */
     private val categoriesModel by lazy(LazyThreadSafetyMode.NONE) { activity?.let { ViewModelProviders.of(it).get(CategoriesViewModel::class.java) } }
-    private val itemsObserver = Observer<ArrayList<StoreCategory>> { catList -> catList?.let { theView?.collapseListView?.data = it } }
+    private val itemsObserver = Observer<ArrayList<StoreCategory>> { catList -> catList?.let { theView?.collapseListView?.setData(it) } }
     /**
      * Creating the view also appends it to mainLayout below the app bar and search bar, so the
      * first access decides where it sits.
@@ -27,7 +27,7 @@ class CategoriesFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener 
     override fun setupViews(arg: Bundle) {
         super.setupViews(arg)
 
-        theView?.listener = this
+        theView?.setListener(this)
         theView?.collapseListView?.argOnItemClick = { item -> item?.url?.let { callback?.transactionFragment(TransactionFragmentParams(it, TransactionFragmentParamsType.SelectedId)) } }
 
         initModel()
@@ -36,7 +36,7 @@ class CategoriesFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener 
     private fun initModel() {
         // Pushes any already loaded list at once, so the view is filled before the observer first
         // fires.
-        categoriesModel?.categories?.value?.let { theView?.collapseListView?.data = it }
+        categoriesModel?.categories?.value?.let { theView?.collapseListView?.setData(it) }
         // Tied to viewLifecycleOwner so the observer is dropped when the view is destroyed and not
         // doubled on re-creation.
         categoriesModel?.categories?.observe(viewLifecycleOwner, itemsObserver)
@@ -46,6 +46,6 @@ class CategoriesFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener 
         theView?.stopIndicator()
 
         // Sub views only stop the indicator; the fetch is left to the top-level screen.
-        if (!isSubView) callback?.onDoFunction(FragmentFunctionType.FetchCategories)
+        if (!isSubView()) callback?.onDoFunction(FragmentFunctionType.FetchCategories)
     }
 }

@@ -58,7 +58,7 @@ open class MainFragment : BaseFragment() {
             callback?.onDoFunction(FragmentFunctionType.OpenSlide)
         }
         appBar?.btnLeftIconAction = {
-            val isInCategoryProduct = assBar?.toggleSearchBarVisibility(isAssBarOfTypeCategoryBar)
+            val isInCategoryProduct = assBar?.toggleSearchBarVisibility(isAssBarOfTypeCategoryBar())
             appBar?.switchLeftIconToCloseIcon(arg, isInCategoryProduct ?: false)
         }
         appBar?.btnBackAction = {
@@ -66,19 +66,19 @@ open class MainFragment : BaseFragment() {
         }
 
         // Sub views hide the left icon, since the search bar is never set up for them.
-        if (isSubView) appBar?.hideLeftIcon()
+        if (isSubView()) appBar?.hideLeftIcon()
     }
 
     private fun initAssBar(arg: Bundle) {
-        if (!isSubView && isAssBarSupport) {
+        if (!isSubView() && isAssBarSupport()) {
             assBar?.passBundleArgs(arg)
 
             AppSettingsHolder.getInstance().appStoreId?.let { storeId ->
                 // Fetches autocomplete suggestions whenever the search text changes
-                assBar?.searchBarWithAutocompleteOnChangeListener = {
+                assBar?.setSearchBarWithAutocompleteOnChangeListener {
                     assBar?.showProgress()
 
-                    val curr = context?.let { it1 -> getCurrency(it1) } ?: "SAR"
+                    val curr = context?.let { it1 -> it1.getCurrency() } ?: "SAR"
 
                     ApiSearch.Start.getProducts(storeId, it, curr) { response ->
 
@@ -95,7 +95,7 @@ open class MainFragment : BaseFragment() {
                     }
                 }
             }
-            assBar?.searchBarWithAutocompleteOnReturnPress = {
+            assBar?.setSearchBarWithAutocompleteOnReturnPress {
                 callback?.transactionFragment(
                     TransactionFragmentParams(
                         it,
@@ -103,7 +103,7 @@ open class MainFragment : BaseFragment() {
                     )
                 )
             }
-            assBar?.onSelectedItem = {
+            assBar?.setOnSelectedItem {
                 callback?.transactionFragment(
                     TransactionFragmentParams(
                         it,

@@ -25,7 +25,7 @@ class NotificationsFragment : MainFragment() , SwipeRefreshLayout.OnRefreshListe
     private val theView by lazy(LazyThreadSafetyMode.NONE) {
         context?.let {
             NotificationView(it).also { v ->
-                v.blurView.setOnLoginClick {
+                v.getBlurView().setOnLoginClick {
                     onNotificationBtnLoginClick()
                 }
                 mainLayout?.addView(v)

@@ -37,7 +37,7 @@ class ProductsCategoryFragment : MainFragment() {
         super.setupViews(arg)
         // The click listener is set before fetching so items are clickable as soon as data
         // arrives.
-        theView?.productItemAdapter?.setArgOnItemClick { theProduct ->
+        theView?.productItemAdapter?.argOnItemClick = { theProduct ->
             callback?.onDoFunction(FragmentFunctionType.OpenProductDetails,theProduct.id.toString())
         }
         // Without "item_id" nothing is fetched and the view stays empty.

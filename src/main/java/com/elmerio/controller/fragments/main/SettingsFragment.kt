@@ -50,7 +50,7 @@ class SettingsFragment : MainFragment(),SwipeRefreshLayout.OnRefreshListener {
     }
 
     private fun handleOnLoginClick() {
-        theView?.setArgOnLoginClick {
+        theView?.argOnLoginClick = {
             onLoginBtnClick()
         }
     }
@@ -59,8 +59,8 @@ class SettingsFragment : MainFragment(),SwipeRefreshLayout.OnRefreshListener {
         callback?.onDoFunction(FragmentFunctionType.OnAuthHandle)
     }
     private fun handleOnPagesClick() {
-        theView?.setArgOnClickPages {
-            if (it.url != null){
+        theView?.argOnClickPages = {
+            if (it?.url != null){
                 // toASCIIString percent-encodes non-ASCII characters such as Arabic page slugs; a
                 // malformed url makes URI throw here.
                 val url = URI(it.url!!).toASCIIString()
@@ -72,13 +72,13 @@ class SettingsFragment : MainFragment(),SwipeRefreshLayout.OnRefreshListener {
         }
     }
     private fun handleOnExternalLinksClick() {
-        theView?.setArgOnClickExternalLinks {
-            if (it.url != null){
+        theView?.argOnClickExternalLinks = {
+            if (it?.url != null){
                 callback?.onDoFunction(FragmentFunctionType.OpenUrl,it.url!!)
             }else {
                 // With no direct url, the item's _id is treated as a path appended to the app base
                 // URL and opened in-app; nothing happens if either is null.
-                it._id?.let {url->
+                it?._id?.let {url->
                     AppSettingsHolder.getInstance().appBaseURL?.let {strUrl->
                         val baseUrl = String.format("%s%s",strUrl,url)
                         val urlAsObj = TransactionFragmentParams(baseUrl,TransactionFragmentParamsType.Url)
@@ -89,12 +89,12 @@ class SettingsFragment : MainFragment(),SwipeRefreshLayout.OnRefreshListener {
         }
     }
     private fun handleOnCurrencySelectClick() {
-        theView?.setArgOnSelectCurrency {
+        theView?.argOnSelectCurrency = {
             if (it?.code != null){
                 val currency = it.code
                 // the token event posted below must not toggle the user status
                 isCurrencyChange = true
-                theView?.setArgSelectedCurrency(currency)
+                theView?.argSelectedCurrency = currency
                 context?.savePreferences()?.putString("currency",currency)?.apply()
                 // Reposting the current token makes other subscribers reload with the new
                 // currency; onTokenRefresh consumes the flag set above on this one event.
@@ -136,7 +136,7 @@ class SettingsFragment : MainFragment(),SwipeRefreshLayout.OnRefreshListener {
                 if (ableToReturnData.status== ServerStatus.Success){
                     // Selection is restored from preferences before the list is set, so the saved
                     // currency is marked when the list appears.
-                    theView?.setArgSelectedCurrency(context?.getCurrency())
+                    theView?.argSelectedCurrency = context?.getCurrency()
                     theView?.setCurrencies(ableToReturnData.currencies!!)
                 }else {
                     callback?.onDoFunction(FragmentFunctionType.ShowErrorApi)

@@ -36,7 +36,7 @@ class WebFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
     var argUrl = ""
     private var webValueCallback: ValueCallback<Array<Uri>>? = null
     private val categoriesModel: CategoriesViewModel? by lazy(LazyThreadSafetyMode.NONE) { activity?.let { ViewModelProviders.of(it).get(CategoriesViewModel::class.java) } }
-    private val itemsObserver = Observer<ArrayList<StoreCategory>> { items -> items?.let { assBar?.menuBar?.data = it } }
+    private val itemsObserver = Observer<ArrayList<StoreCategory>> { items -> items?.let { assBar?.menuBar?.setData(it) } }
     fun getAssBar(): AssBar? {
         return assBar
     }
@@ -69,7 +69,7 @@ class WebFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
             theView?.loadUrl(argUrl)
             theView?.handleWebPageLifeCycle({ nxUrl, webView -> onPageLoad(appBaseURL, nxUrl, webView) }) { _, _ -> theView?.readHtmlContentForCartCounter() }
 
-            if (!isSubView && isAssBarOfTypeCategoryBar) {
+            if (!isSubView() && isAssBarOfTypeCategoryBar()) {
                 initModel()
                 assBar?.menuBar?.argOnTabSelected = { index ->
                     try {
@@ -93,7 +93,7 @@ class WebFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
     private fun initModel() {
         categoriesModel?.categories?.let {
             it.value?.let { categoriesList ->
-                assBar?.menuBar?.data = categoriesList
+                assBar?.menuBar?.setData(categoriesList)
             }
         }
 
@@ -110,7 +110,7 @@ class WebFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
                 // another host.
                 nxUrl.contains("shipping") || nxUrl.contains("payment") || nxUrl.contains("checkout") -> {
                     webView!!.stopLoading()
-                    context?.let { setLog(it, "go_to_payment") }
+                    context?.let { it.setLog("go_to_payment") }
                     callback?.transactionFragment(TransactionFragmentParams(nxUrl, TransactionFragmentParamsType.Payment))
                 }
                 // regionMatches compares only baseUrl.length - 1 characters, ignoring case, so a
@@ -118,7 +118,7 @@ class WebFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
                 // still counts as in-store; anything else leaves the web view.
                 isSocialMediaUrl(nxUrl) || !nxUrl.regionMatches(0, baseUrl, 0, baseUrl.length - 1, true) -> {
                     webView!!.stopLoading()
-                    context?.let { setLog(it, "share_product_social_media") }
+                    context?.let { it.setLog("share_product_social_media") }
                     callback?.onDoFunction(FragmentFunctionType.OpenUrl, nxUrl)
                 }
                 nxUrl.contains("login") -> {
@@ -151,7 +151,7 @@ class WebFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
     private fun handleJSInteractions(arg: Bundle) {
         val appBarType = NavigationBarType.valueOf(arg.getString("app_bar_type")!!)
         theView?.handleWebPageJavaScriptInteractions({
-            if (isSubView && appBarType == NavigationBarType.Title)
+            if (isSubView() && appBarType == NavigationBarType.Title)
                 it?.let {
                     appBar?.addTextForTitle(it)
                 }
@@ -190,7 +190,7 @@ class WebFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
                 "redirect-to" -> theView?.post { theView?.reload() }
                 "remove-cart" -> callback?.onDoFunction(FragmentFunctionType.DeleteCart)
                 "auth" -> {
-                    context?.let { setLog(it, "auth_through_cart") }
+                    context?.let { it.setLog("auth_through_cart") }
                     callback?.onDoFunction(FragmentFunctionType.UserNotAuth)
                 }
                 "profile-updated" -> callback?.onDoFunction(FragmentFunctionType.UpdateProfile)
@@ -277,7 +277,7 @@ class WebFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun onRefresh() {
         theView?.reload()
-        context?.let { setLog(it, "swipe_to_refresh") }
+        context?.let { it.setLog("swipe_to_refresh") }
     }
 
     @Deprecated("Deprecated in Java")
@@ -293,7 +293,7 @@ class WebFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
                 )
             )
             webValueCallback = null
-            context?.let { setLog(it, "upload_image_from_web") }
+            context?.let { it.setLog("upload_image_from_web") }
         }
     }
 
