@@ -37,6 +37,9 @@ class AppHost {
         }
     }
 
+    /** Moves the clock of the main looper on by [seconds], running what falls due. */
+    fun advance(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
     /** Runs the main looper for [millis], so that the answers under way arrive. */
     fun runFor(millis: Long) {
         val end = System.currentTimeMillis() + millis

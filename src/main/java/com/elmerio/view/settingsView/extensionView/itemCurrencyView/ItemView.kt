@@ -49,7 +49,7 @@ internal class ItemView (context: Context) : BaseView<RelativeLayout>(context, R
     }
 
     init {
-        subContainer.apply {
+        subContainer!!.apply {
             addView(ivFlag)
             addView(tvName)
             addView(arrowIcon)

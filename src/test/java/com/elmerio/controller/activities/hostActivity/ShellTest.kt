@@ -1,0 +1,48 @@
+package com.elmerio.controller.activities.hostActivity
+
+import com.elmerio.AppTest
+import com.elmerio.R
+import com.elmerio.controller.fragments.main.WebFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowToast
+
+class ShellTest : AppTest() {
+
+    private fun HostActivity.openManga(): WebFragment {
+        bottomNavigation.click("Categories")
+        assertEquals(3, currentFrgIndex)
+        window.decorView.click("Comics")
+        window.decorView.click("Manga")
+        return arrayFragmentStack[3].peek() as WebFragment
+    }
+
+    private fun HostActivity.isCategoryTabShown() = supportFragmentManager.findFragmentByTag("Category")!!.isVisible
+
+    @Test
+    fun aCategoryOpensAPageThatBackLeavesAndTwoMoreBacksExit() {
+        val home = home()
+        val page = home.openManga()
+        assertEquals("https://storefront.example/manga/c13", page.argUrl)
+        assertTrue(page.isVisible)
+
+        home.onBackPressed()
+        host.runFor(100)
+        assertTrue(home.arrayFragmentStack[3].isEmpty())
+        assertTrue(home.isCategoryTabShown())
+        home.onBackPressed()
+        assertEquals(home.getString(R.string.double_to_exit), ShadowToast.getTextOfLatestToast())
+        home.onBackPressed()
+        assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun tappingTheCurrentTabAgainClearsItsPages() {
+        val home = home()
+        home.openManga()
+        home.bottomNavigation.click("Categories")
+        assertTrue(home.arrayFragmentStack[3].isEmpty())
+        assertTrue(home.isCategoryTabShown())
+    }
+}

@@ -1,0 +1,110 @@
+package com.elmerio.controller.fragments.main
+
+import android.content.Intent
+import android.widget.Spinner
+import com.elmerio.AppTest
+import com.elmerio.accessories.getCurrency
+import com.elmerio.accessories.getPreferences
+import com.elmerio.accessories.getToken
+import com.elmerio.api.data.ApiCartCounter
+import com.elmerio.api.data.ApiFetchNotification
+import com.elmerio.api.data.ApiGetUserProfile
+import com.elmerio.api.data.componets.products.ApiQuickAddToCart
+import com.elmerio.api.requestConfiguration.model.ServerStatus
+import com.elmerio.controller.activities.LoaderActivity
+import com.elmerio.controller.activities.hostActivity.HostActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+class AccountTest : AppTest() {
+
+    private fun HostActivity.topPageUrl() = (arrayFragmentStack[currentFrgIndex].peek() as WebFragment).argUrl
+
+    @Test
+    fun theCustomersNotificationsOpenTheirPageAndAreMarkedSeen() {
+        signIn()
+        val home = home()
+        home.bottomNavigation.click("Notifications")
+        val screen = home.window.decorView
+        host.runUntil { screen.texts().contains("Order #555") }
+        assertTrue(screen.texts().contains("Status: Shipped"))
+
+        screen.click("Order #555")
+        assertEquals("https://storefront.example/orders/555/", home.topPageUrl())
+        var color: String? = null
+        ApiFetchNotification.Start.fetchNotifications(home.getToken()!!, SESSION, "comic") { color = it.notifications!![0].color }
+        host.runUntil { color == "#9e9e9e" }
+    }
+
+    @Test
+    fun settingsPagesOpenInTheAppAndContactLinksOutside() {
+        val home = home()
+        home.bottomNavigation.click("Settings")
+        val screen = home.window.decorView
+        host.runUntil { screen.texts().contains("About us") }
+        screen.click("About us")
+        assertEquals("https://storefront.example/p/about/", home.topPageUrl())
+
+        home.onBackPressed()
+        host.runFor(100)
+        screen.click("WhatsApp")
+        val external = nextActivity(home)
+        assertEquals(Intent.ACTION_VIEW, external.action)
+        assertEquals("https://wa.me/966500000000", external.dataString)
+    }
+
+    @Test
+    fun aChosenCurrencyIsKeptForThePagesAndTheSearch() {
+        val home = home()
+        home.bottomNavigation.click("Settings")
+        val spinner = host.runUntil { home.window.decorView.spinner() != null }.let { home.window.decorView.spinner()!! }
+        spinner.setSelection(1)
+        host.runFor(100)
+        assertEquals("USD", home.getCurrency())
+    }
+
+    private fun android.view.View.spinner(): Spinner? = when {
+        this is Spinner && isShown -> this
+        this is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).spinner() }
+        else -> null
+    }
+
+    @Test
+    fun aCustomerOpensAccountPagesFromSettingsAndLogsOut() {
+        signIn()
+        val home = home()
+        home.bottomNavigation.click("Settings")
+        val screen = home.window.decorView
+        host.runUntil { screen.texts().contains("My orders") }
+        screen.click("My orders")
+        assertEquals("https://storefront.example/orders/", home.topPageUrl())
+        home.onBackPressed()
+        host.runFor(100)
+
+        val token = home.getToken()!!
+        screen.click("Log out")
+        answerDialog("Yes")
+        val restart = nextActivity(home)
+        assertEquals(LoaderActivity::class.java.name, restart.component!!.className)
+        assertTrue(restart.getBooleanExtra("reset_logout", false))
+        assertNull(home.getToken())
+        var status: ServerStatus? = null
+        ApiGetUserProfile.Start.fetchProfile("comic", token) { status = it.status }
+        host.runUntil { status == ServerStatus.UnSuccess }
+    }
+
+    @Test
+    fun theCartBadgeAndThePushDeviceFollowTheSignedInCustomer() {
+        var added = false
+        ApiCartCounter.Start.getCountForGust("comic", SESSION) { ApiQuickAddToCart.Start.quickAddToCart("comic", "102") { added = true } }
+        host.runUntil { added }
+        signIn()
+
+        val home = home()
+        host.runUntil { home.bottomNavigation.texts().contains("1") }
+        host.runUntil { home.getPreferences().getBoolean("notification_status", false) }
+    }
+}
