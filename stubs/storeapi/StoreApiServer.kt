@@ -288,7 +288,8 @@ class StoreApiServer(port: Int = 0) {
             "screens" to screens.mapIndexed { i, (type, title, _) ->
                 mapOf(
                     "position" to i, "type" to type, "url" to if (type == "Cart") store.webUrl + "cart/" else store.webUrl,
-                    "app_bar" to mapOf("type" to "Title", "bg" to white, "icons_color" to dark, "title" to mapOf("color" to dark, "text" to title)),
+                    "app_bar" to mapOf("type" to "Title", "bg" to white, "icons_color" to dark, "title" to mapOf("color" to dark, "text" to title))
+                        + if (type == "Web") mapOf("right_icon_code" to 59648) else emptyMap(),
                     "assistant_bar" to mapOf(
                         "type" to if (type == "Web") "CategoryBar" else if (type == "Category") "SearchBar" else "None",
                         "bg" to white, "search_bar_hint" to "Search products",

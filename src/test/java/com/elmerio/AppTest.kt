@@ -96,6 +96,16 @@ abstract class AppTest {
         else -> emptyList()
     }
 
+    /** The first view of type [T] shown under this view. */
+    protected inline fun <reified T : View> View.first(): T? = first(T::class.java)
+
+    protected fun <T : View> View.first(type: Class<T>): T? = when {
+        !isShown -> null
+        type.isInstance(this) -> type.cast(this)
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).first(type) }
+        else -> null
+    }
+
     /** The text of the latest toast. */
     protected fun toast(): String? = ShadowToast.getLatestToast()?.let { (it.view as? TextView)?.text?.toString() ?: ShadowToast.getTextOfLatestToast() }
 

@@ -1,6 +1,7 @@
 package com.elmerio.controller.fragments.main
 
 import android.content.Intent
+import android.webkit.WebView
 import android.widget.Spinner
 import com.elmerio.AppTest
 import com.elmerio.accessories.getCurrency
@@ -60,16 +61,14 @@ class AccountTest : AppTest() {
     fun aChosenCurrencyIsKeptForThePagesAndTheSearch() {
         val home = home()
         home.bottomNavigation.click("Settings")
-        val spinner = host.runUntil { home.window.decorView.spinner() != null }.let { home.window.decorView.spinner()!! }
-        spinner.setSelection(1)
+        host.runUntil { home.window.decorView.first<Spinner>() != null }
+        home.window.decorView.first<Spinner>()!!.setSelection(1)
         host.runFor(100)
         assertEquals("USD", home.getCurrency())
-    }
 
-    private fun android.view.View.spinner(): Spinner? = when {
-        this is Spinner && isShown -> this
-        this is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).spinner() }
-        else -> null
+        home.bottomNavigation.click("Home")
+        val page = home.window.decorView.first<WebView>()!!
+        assertEquals("USD", shadowOf(page).lastAdditionalHttpHeaders["Currency"])
     }
 
     @Test
