@@ -100,7 +100,7 @@ class NotificationView(context: Context) :
     }
 
     /**
-     * Ten placeholder rows built from empty JSON sit behind the guest overlay; userLogin is
+     * Ten placeholder rows built from empty JSON sit behind the guest overlay; isUserLogin is
      * cleared first so the adapter draws them in its guest form.
      */
     internal fun showBlurView() {
@@ -115,7 +115,7 @@ class NotificationView(context: Context) :
     }
 
     /**
-     * The refresh is needed because the rows already on screen were drawn with userLogin false.
+     * The refresh is needed because the rows already on screen were drawn with isUserLogin false.
      */
     internal fun hideBlurView() {
         blurView.hideBlurView()

@@ -41,7 +41,7 @@ class ImagesAdapter(private val images: ArrayList<String>) :
             adjustViewBounds = true
             layoutParams = Dimension.getLLayoutParams(
                 height = getSizeInDP(375f),
-                width = Dimension.getScreenSize(context as Activity).second
+                width = Dimension.getScreenSize(context as Activity).first
             )
         }
     }
