@@ -26,7 +26,7 @@ class Comment(
     val rating: Int, val date: String, val reply: String? = null
 )
 
-class Order(val id: Int, val customerId: Int, val status: String, val date: String, val items: Map<Int, Int>)
+class Order(val id: Int, val status: String, val date: String, val items: Map<Int, Int>)
 
 class Notice(val id: Int, val customerId: Int, val type: String, val ago: String, val orderId: Int? = null, val productId: Int? = null) {
     var seen = false
@@ -93,8 +93,8 @@ class StoreData {
     val customers = mutableListOf(Customer(1, "Sara", "Ali", "SA", "+966", "512345678", "sara@example.com"))
 
     val orders = listOf(
-        Order(555, 1, "shipped", "2026-12-01", mapOf(101 to 1, 105 to 1)),
-        Order(556, 1, "pending", "2026-12-10", mapOf(107 to 2))
+        Order(555, "shipped", "2026-12-01", mapOf(101 to 1, 105 to 1)),
+        Order(556, "pending", "2026-12-10", mapOf(107 to 2))
     )
 
     val notices = mutableListOf(
