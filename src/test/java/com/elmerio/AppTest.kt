@@ -11,7 +11,9 @@ import android.widget.TextView
 import com.elmerio.accessories.savePreferences
 import com.elmerio.api.auth.ApiAuthVerify
 import com.elmerio.api.auth.ApiGetVerificationCode
+import androidx.fragment.app.Fragment
 import com.elmerio.controller.activities.hostActivity.HostActivity
+import com.elmerio.controller.fragments.main.WebFragment
 import com.elmerio.model.singleton.AppSettingsHolder
 import org.junit.After
 import org.junit.Before
@@ -61,6 +63,13 @@ abstract class AppTest {
 
     /** The home screen, once its first answers have arrived. */
     protected fun home(): HostActivity = launch(HostActivity::class.java).also { host.runFor(300) }
+
+    /** The page or screen on top of the current tab. */
+    protected val HostActivity.topFragment: Fragment
+        get() = arrayFragmentStack[currentFrgIndex].lastOrNull() ?: mainFragments[currentFrgIndex]
+
+    /** The address of the page on top of the current tab. */
+    protected val HostActivity.topPageUrl: String get() = (topFragment as WebFragment).argUrl
 
     /**
      * Clicks the shown text [text] under this view: the first one that is, or sits in, a clickable

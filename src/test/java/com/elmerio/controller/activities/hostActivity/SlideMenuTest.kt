@@ -3,7 +3,6 @@ package com.elmerio.controller.activities.hostActivity
 import com.elmerio.AppTest
 import com.elmerio.accessories.iconCode
 import com.elmerio.accessories.savePreferences
-import com.elmerio.controller.fragments.main.WebFragment
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,13 +30,13 @@ class SlideMenuTest : AppTest() {
         host.runUntil { menu.texts().contains("Sara Ali") }
 
         menu.click("My orders")
-        assertEquals("https://storefront.example/orders/", (home.arrayFragmentStack[4].peek() as WebFragment).argUrl)
+        assertEquals("https://storefront.example/orders/", home.topPageUrl)
         host.runUntil { !menu.isSlideViewOpen() }
 
         home.window.decorView.click(menuIcon.iconCode())
         host.runUntil { menu.isSlideViewOpen() }
         menu.click("Graphic novels")
-        assertEquals("https://storefront.example/graphic-novels/c20", (home.arrayFragmentStack[4].peek() as WebFragment).argUrl)
+        assertEquals("https://storefront.example/graphic-novels/c20", home.topPageUrl)
         assertTrue(home.arrayFragmentStack[4].size == 2)
     }
 }

@@ -1,6 +1,7 @@
 package com.elmerio.controller.fragments.main
 
 import android.content.Intent
+import android.view.View
 import android.webkit.WebView
 import android.widget.Spinner
 import com.elmerio.AppTest
@@ -22,19 +23,21 @@ import org.robolectric.Shadows.shadowOf
 
 class AccountTest : AppTest() {
 
-    private fun HostActivity.topPageUrl() = (arrayFragmentStack[currentFrgIndex].peek() as WebFragment).argUrl
+    /** Opens the tab [tab] and waits for [text] to show on it. */
+    private fun HostActivity.showTab(tab: String, text: String): View {
+        bottomNavigation.click(tab)
+        return window.decorView.also { screen -> host.runUntil { screen.texts().contains(text) } }
+    }
 
     @Test
     fun theCustomersNotificationsOpenTheirPageAndAreMarkedSeen() {
         signIn()
         val home = home()
-        home.bottomNavigation.click("Notifications")
-        val screen = home.window.decorView
-        host.runUntil { screen.texts().contains("Order #555") }
+        val screen = home.showTab("Notifications", "Order #555")
         assertTrue(screen.texts().contains("Status: Shipped"))
 
         screen.click("Order #555")
-        assertEquals("https://storefront.example/orders/555/", home.topPageUrl())
+        assertEquals("https://storefront.example/orders/555/", home.topPageUrl)
         var color: String? = null
         ApiFetchNotification.Start.fetchNotifications(home.getToken()!!, SESSION, "comic") { color = it.notifications!![0].color }
         host.runUntil { color == "#9e9e9e" }
@@ -43,11 +46,9 @@ class AccountTest : AppTest() {
     @Test
     fun settingsPagesOpenInTheAppAndContactLinksOutside() {
         val home = home()
-        home.bottomNavigation.click("Settings")
-        val screen = home.window.decorView
-        host.runUntil { screen.texts().contains("About us") }
+        val screen = home.showTab("Settings", "About us")
         screen.click("About us")
-        assertEquals("https://storefront.example/p/about/", home.topPageUrl())
+        assertEquals("https://storefront.example/p/about/", home.topPageUrl)
 
         home.onBackPressed()
         host.runFor(100)
@@ -75,11 +76,9 @@ class AccountTest : AppTest() {
     fun aCustomerOpensAccountPagesFromSettingsAndLogsOut() {
         signIn()
         val home = home()
-        home.bottomNavigation.click("Settings")
-        val screen = home.window.decorView
-        host.runUntil { screen.texts().contains("My orders") }
+        val screen = home.showTab("Settings", "My orders")
         screen.click("My orders")
-        assertEquals("https://storefront.example/orders/", home.topPageUrl())
+        assertEquals("https://storefront.example/orders/", home.topPageUrl)
         home.onBackPressed()
         host.runFor(100)
 

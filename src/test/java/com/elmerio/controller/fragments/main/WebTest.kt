@@ -22,8 +22,6 @@ import org.robolectric.Shadows.shadowOf
 
 class WebTest : AppTest() {
 
-    private val HostActivity.topFragment get() = arrayFragmentStack[currentFrgIndex].lastOrNull() ?: mainFragments[currentFrgIndex]
-
     private val HostActivity.webView get() = topFragment.view!!.first<WebView>()!!
 
     private fun HostActivity.navigate(url: String) {
@@ -55,7 +53,7 @@ class WebTest : AppTest() {
     fun linksOpenInStorePagesOutsideAppsSignInAndCheckout() {
         val home = home()
         home.navigate("https://storefront.example/comic-1/p101")
-        assertEquals("https://storefront.example/comic-1/p101/", (home.topFragment as WebFragment).argUrl)
+        assertEquals("https://storefront.example/comic-1/p101/", home.topPageUrl)
 
         home.navigate("https://wa.me/966500000000")
         assertEquals(Intent.ACTION_VIEW, nextActivity(home).action)
@@ -82,7 +80,7 @@ class WebTest : AppTest() {
         host.runUntil { screen.texts().contains("Comic #2") }
         assertTrue(screen.texts().contains("SAR 25.00"))
         screen.click("Comic #2")
-        assertEquals("https://storefront.example/comic-2/p102", (home.topFragment as WebFragment).argUrl)
+        assertEquals("https://storefront.example/comic-2/p102", home.topPageUrl)
     }
 
     @Test
@@ -114,7 +112,7 @@ class WebTest : AppTest() {
         val payment = home.topFragment as PaymentFragment
         home.navigate("https://storefront.example/checkout/thankyou")
         host.runFor(100)
-        assertEquals("https://storefront.example/checkout/thankyou/", (home.topFragment as WebFragment).argUrl)
+        assertEquals("https://storefront.example/checkout/thankyou/", home.topPageUrl)
         assertTrue(!payment.isAdded)
     }
 
