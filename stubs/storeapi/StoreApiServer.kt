@@ -278,7 +278,8 @@ class StoreApiServer(port: Int = 0) {
         val grey = 4288585374L
         val screens = listOf(
             Triple("Settings", "Settings", 59653), Triple("Notification", "Notifications", 59652),
-            Triple("Cart", "Cart", 59651), Triple("Category", "Categories", 59650), Triple("Web", "Home", 59649)
+            Triple("Cart", "Cart", 59651), Triple("Category", "Categories", 59650),
+            Triple("ShoppingFeed", "Feed", 59654), Triple("Web", "Home", 59649)
         )
         return mapOf(
             "id" to store.storeId, "store" to store.storeName, "base_url" to store.webUrl,

@@ -20,17 +20,17 @@ class FetchMockDataTest {
         val appData = FetchMockData.loadStoreData(activity)
 
         assertEquals(
-            listOf(ScreenType.Settings, ScreenType.Notification, ScreenType.Cart, ScreenType.Category, ScreenType.Web),
+            listOf(ScreenType.Settings, ScreenType.Notification, ScreenType.Cart, ScreenType.Category, ScreenType.ShoppingFeed, ScreenType.Web),
             appData.screens.map { it.type }
         )
-        assertEquals(listOf(0, 1, 2, 3, 4), appData.screens.map { it.position })
+        assertEquals(listOf(0, 1, 2, 3, 4, 5), appData.screens.map { it.position })
         appData.screens.forEach { assertNotNull(it.appBar) }
         appData.screens.filter { it.type == ScreenType.Web || it.type == ScreenType.Cart }.forEach { assertNotNull(it.url) }
-        assertEquals(4, appData.startScreen)
+        assertEquals(5, appData.startScreen)
 
         val tabs = appData.tabBar!!.tabIcons
-        assertEquals(listOf("Settings", "Notifications", "Cart", "Categories", "Home"), tabs.map { it.text })
-        assertEquals(listOf(59653, 59652, 59651, 59650, 59649), tabs.map { it.icon!!.code })
+        assertEquals(listOf("Settings", "Notifications", "Cart", "Categories", "Feed", "Home"), tabs.map { it.text })
+        assertEquals(listOf(59653, 59652, 59651, 59650, 59654, 59649), tabs.map { it.icon!!.code })
         assertEquals("Home", AppSettingsHolder.getInstance().appMenuBarFirstIndexTitle)
         assertEquals("comic", AppSettingsHolder.getInstance().appStoreId)
         assertEquals(FontName.DUBAIW23_REGULAR, AppSettingsHolder.getInstance().appFont)

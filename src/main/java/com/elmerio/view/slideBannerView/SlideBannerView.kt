@@ -65,8 +65,7 @@ class SlideBannerView(context : Context) : BaseView<LinearLayout>(context, Linea
                 if(isSwipeFromTimer) {
                     isSwipeFromTimer = false
                 } else {
-                    // A manual swipe restarts the countdown and resyncs currentPage. This needs
-                    // resetTimer to have run once, because timer is lateinit.
+                    // A manual swipe restarts the countdown and resyncs currentPage.
                     timer.cancel()
                     resetTimer()
                     currentPage = position
@@ -120,6 +119,7 @@ class SlideBannerView(context : Context) : BaseView<LinearLayout>(context, Linea
 
         setPadding(0, getSizeInDP(20f), 0, 0)
         addView(subContainer)
+        resetTimer()
     }
 
     internal fun resetTimer() {

@@ -18,8 +18,8 @@ class StoreDataApiTest : StoreApiTest() {
         val details = call<ServerResponse<ServerStatus>> { ApiFetchAppData.Start.fetchAppData(store, it) }
         assertEquals(ServerStatus.Success, details.status)
         val appData = AppData.parse(JSONObject(details.message!!))
-        assertEquals(5, appData.screens.size)
-        assertEquals(5, appData.tabBar!!.tabIcons.size)
+        assertEquals(6, appData.screens.size)
+        assertEquals(6, appData.tabBar!!.tabIcons.size)
 
         val categories = call<ApiFetchCategories.ApiFetchCategoriesResponse> { ApiFetchCategories.Start.fetchCategories(store, it) }.categories!!
         assertEquals(listOf("offers", "12", "20"), categories.map { it.id })

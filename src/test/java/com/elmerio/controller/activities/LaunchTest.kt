@@ -23,8 +23,8 @@ class LaunchTest : AppTest() {
 
         val home = launch(HostActivity::class.java, next)
         host.runFor(300)
-        assertEquals(listOf("Settings", "Notifications", "Cart", "Categories", "Home"), home.bottomNavigation.texts())
-        assertEquals(4, home.currentFrgIndex)
+        assertEquals(listOf("Settings", "Notifications", "Cart", "Categories", "Feed", "Home"), home.bottomNavigation.texts())
+        assertEquals(5, home.currentFrgIndex)
         assertTrue(home.supportFragmentManager.findFragmentByTag("Web")!!.isVisible)
         assertEquals("comic", home.getStoreId())
     }

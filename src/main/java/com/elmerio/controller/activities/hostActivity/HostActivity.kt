@@ -38,6 +38,7 @@ import com.elmerio.controller.fragments.main.CategoriesFragment
 import com.elmerio.controller.fragments.main.NotificationsFragment
 import com.elmerio.controller.fragments.main.PaymentFragment
 import com.elmerio.controller.fragments.main.SettingsFragment
+import com.elmerio.controller.fragments.main.ShoppingFeedFragment
 import com.elmerio.controller.fragments.main.WebFragment
 import com.elmerio.model.ButtonItem
 import com.elmerio.model.TransactionFragmentParams
@@ -131,6 +132,12 @@ class HostActivity : BaseActivity()
                 ScreenType.Category ->
                 {
                     val fragment = CategoriesFragment()
+                    fragment.arguments = bundle
+                    mainFragments.add(fragment)
+                }
+                ScreenType.ShoppingFeed ->
+                {
+                    val fragment = ShoppingFeedFragment()
                     fragment.arguments = bundle
                     mainFragments.add(fragment)
                 }

@@ -8,5 +8,6 @@ enum class ScreenType {
     Settings,
     Cart,
     Category,
-    Notification
+    Notification,
+    ShoppingFeed
 }

@@ -15,7 +15,7 @@ class SlideMenuTest : AppTest() {
     /** The store's configuration with a right icon on the home's app bar, which brings the slide menu. */
     private fun storeConfigurationWithSlideMenu() {
         val config = JSONObject(app.assets.open("mockData/AutomationApp.json").reader().readText())
-        config.getJSONArray("screens").getJSONObject(4).getJSONObject("app_bar").put("right_icon_code", menuIcon)
+        config.getJSONArray("screens").getJSONObject(5).getJSONObject("app_bar").put("right_icon_code", menuIcon)
         app.savePreferences().putString("app_data", config.toString()).apply()
     }
 
@@ -37,6 +37,6 @@ class SlideMenuTest : AppTest() {
         host.runUntil { menu.isSlideViewOpen() }
         menu.click("Graphic novels")
         assertEquals("https://storefront.example/graphic-novels/c20", home.topPageUrl)
-        assertTrue(home.arrayFragmentStack[4].size == 2)
+        assertTrue(home.arrayFragmentStack[5].size == 2)
     }
 }
