@@ -207,8 +207,7 @@ class ProductCell2(context: Context) : BaseView<LinearLayout>(context, LinearLay
                     productImage.loadImageByPicasso(url)
                 }
             }
-            // With no promotion, the discount label and subtitle keep whatever visibility the
-            // previous item left.
+            // With no promotion, the discount label and subtitle are hidden.
             it.promotion?.let { promotion ->
 
                 if (promotion.title != null) {
@@ -222,6 +221,9 @@ class ProductCell2(context: Context) : BaseView<LinearLayout>(context, LinearLay
                     tvSubTitleProduct.visibility = View.VISIBLE
                 } else
                     tvSubTitleProduct.visibility = View.GONE
+            } ?: run {
+                tvLblDiscount.visibility = View.GONE
+                tvSubTitleProduct.visibility = View.GONE
             }
 
             // A null availability is treated as out of stock, so exactly one of the add-to-cart

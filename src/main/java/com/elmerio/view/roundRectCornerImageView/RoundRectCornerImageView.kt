@@ -20,6 +20,7 @@ class RoundRectCornerImageView(context: Context, private val withRound: Float, p
     override fun onDraw(canvas: Canvas?) {
         // Rebuilt each draw so the clip follows the current size.
         rect = RectF(0f, 0f, width.toFloat(), height.toFloat())
+        path.reset()
 
         // Without fullRound only the top corners are rounded.
         path.addRoundRect(

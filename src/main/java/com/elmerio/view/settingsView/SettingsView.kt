@@ -123,9 +123,8 @@ class SettingsView(context: Context) : BaseView<LinearLayout>(context, LinearLay
         if (items.isNotEmpty()) {
             when (isLogin && !AppSettingsHolder.getInstance().isSlideMenuSupport) {
                 true -> {
-                    // Inserts without checking index 0, so two calls with true add the entry
-                    // twice.
-                    items.add(0,loginItemObject)
+                    // Inserts only when the entry is not already at the head, so it shows once.
+                    if (items[0] != loginItemObject) items.add(0,loginItemObject)
                 }
                 else -> {
                     // Only a login entry at the head is removed; other positions are left alone.

@@ -23,9 +23,9 @@ class SlideBannerView(context : Context) : BaseView<LinearLayout>(context, Linea
     internal var currentPage = 1
     internal var isSwipeFromTimer = false
     private val update = Runnable {
-        // Once the counter has passed the last real page it restarts at page 1. The animated move
-        // onto the edge copy is still turned back by the jump in the page listener.
-        if(currentPage == items.size+1) {
+        // currentPage is the next page to show. After the last real page comes the trailing edge
+        // copy, which the page listener turns back to page 1; only past it does the counter restart.
+        if(currentPage == items.size+2) {
             currentPage = 1
         }
         // This marks the coming page change as timer-driven, so onPageSelected does not restart
@@ -65,10 +65,11 @@ class SlideBannerView(context : Context) : BaseView<LinearLayout>(context, Linea
                 if(isSwipeFromTimer) {
                     isSwipeFromTimer = false
                 } else {
-                    // A manual swipe restarts the countdown and resyncs currentPage.
+                    // A manual swipe restarts the countdown and resyncs currentPage to the page
+                    // after the one shown.
                     timer.cancel()
                     resetTimer()
-                    currentPage = position
+                    currentPage = position + 1
                 }
                 //setup indicator
                 if(items.isNotEmpty() && viewIndicator.childCount != 0) {
@@ -137,14 +138,26 @@ class SlideBannerView(context : Context) : BaseView<LinearLayout>(context, Linea
         }, DELAY_MS, PERIOD_MS)
     }
 
+    // The timer runs only while the banner is on screen.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        timer.cancel()
+        resetTimer()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        timer.cancel()
+    }
+
     internal fun setData(newItems: ArrayList<ContentData>?){
-        // The list is shared with pagerAdapter by reference. A null input empties it without
-        // notifying the adapter.
+        // The list is shared with pagerAdapter by reference. A null input empties it, and the
+        // adapter is told either way.
         items.clear()
         newItems?.let {
             items.addAll(newItems)
-            pagerAdapter.notifyDataSetChanged()
         }
+        pagerAdapter.notifyDataSetChanged()
     }
 
 }

@@ -30,8 +30,8 @@ class SlideView(context: Context) : FrameLayout(context) {
     internal lateinit var argMainViewsContainer : View
     internal var argOnLogoutClick: (() -> Unit)? = null
     /**
-     * Flipped only when the slide animation ends or the panel is tapped, so it reflects the state
-     * before a running toggle finishes.
+     * Set when the slide animation ends or flipped when the panel is tapped, so it reflects the
+     * state before a running toggle finishes.
      */
     private var isOpen = false
     private val slideAdapter = SlideAdapter().apply {
@@ -119,15 +119,15 @@ class SlideView(context: Context) : FrameLayout(context) {
             it.start()
         }
 
-        // Added after start(); isOpen changes only on end, so a second toggle before then animates
-        // toward the same target.
+        // Added after start(); isOpen changes only on end, to the state the panel moved to, so a
+        // second toggle before then animates toward the same target and ends in the same state.
         mAnimatorSet.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator?) {
 
             }
 
             override fun onAnimationEnd(animation: Animator?) {
-                isOpen = !isOpen
+                isOpen = translationWidth != 0.0f
             }
 
             override fun onAnimationStart(animation: Animator?) {

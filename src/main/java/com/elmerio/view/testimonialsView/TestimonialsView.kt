@@ -28,16 +28,15 @@ class TestimonialsView(context: Context) : FrameLayout(context) {
     private val update = object : Runnable {
         override fun run() {
             // Pager positions run 0..items.size+1, with 0 and items.size+1 as wrap-around copies,
-            // so once currentPage passes the last real page it restarts at 1.
+            // so a counter still on the trailing copy restarts at 1.
             if (this@TestimonialsView.currentPage == items.size + 1) {
                 currentPage = 1
             }
             // Set before setCurrentItem so onPageSelected can tell a timed swipe from a user swipe
             // and skip restarting the timer.
             isSwipeFromTimer = true
-            // The post-increment moves to currentPage and then points at the next page for the
-            // following tick.
-            this@TestimonialsView.viewPager.setCurrentItem(currentPage++, true)
+            // currentPage is the page shown, so the pre-increment moves on to the next one.
+            this@TestimonialsView.viewPager.setCurrentItem(++currentPage, true)
         }
     }
 
@@ -199,6 +198,18 @@ class TestimonialsView(context: Context) : FrameLayout(context) {
         // Starts automatic paging: the first move comes after delay, then one every period (8 s
         // each).
         resetTimer()
+    }
+
+    // The timer runs only while the view is on screen.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        timer.cancel()
+        resetTimer()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        timer.cancel()
     }
 
     internal fun resetTimer() {

@@ -22,6 +22,7 @@ import com.elmerio.accessories.getCookies
 import com.elmerio.accessories.getCurrency
 import com.elmerio.accessories.getToken
 import com.elmerio.accessories.savePreferences
+import com.elmerio.model.singleton.AppSettingsHolder
 import com.elmerio.model.webEvents.ElmerioWebEventWithData
 import com.elmerio.view.BaseView
 import com.elmerio.view.addToCartBar.AddToCartBar
@@ -41,6 +42,9 @@ class WebVuw(act: Activity) : BaseView<LinearLayout>(act, LinearLayout(act)) {
         visibility = View.GONE
         layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL, weight = 0.12f)
     }
+
+    // The page shown, set on the main thread and read by the page event bridge.
+    @Volatile private var pageUrl: String? = null
 
     private val swipeRefresh: SwipeRefreshLayout = SwipeRefreshLayout(act).apply {
         layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL, weight = 0.88f)
@@ -97,6 +101,7 @@ class WebVuw(act: Activity) : BaseView<LinearLayout>(act, LinearLayout(act)) {
 
         context?.getCurrency()?.let { headerMap += "Currency" to it } ?: run { headerMap += "Currency" to "SAR" }
 
+        pageUrl = url
         webView.loadUrl(url, headerMap)
     }
 
@@ -113,6 +118,7 @@ class WebVuw(act: Activity) : BaseView<LinearLayout>(act, LinearLayout(act)) {
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
                 DevPrint.print("WebVuw - onPageStarted - nxUrl: $url")
                 showProgress()
+                pageUrl = url
                 onPageStartLoad(url, view)
             }
 
@@ -187,8 +193,15 @@ class WebVuw(act: Activity) : BaseView<LinearLayout>(act, LinearLayout(act)) {
     }
 
     internal fun handleWebPageEvents(eventData: (key: String, data: String) -> Unit) {
-        webView.addJavascriptInterface(ElmerioWebEventWithData(eventData), "Android")
+        // Only the store's own pages reach the app through the bridge.
+        webView.addJavascriptInterface(ElmerioWebEventWithData { event, data ->
+            if (isStorePage(pageUrl)) eventData(event, data)
+        }, "Android")
     }
+
+    private fun isStorePage(url: String?): Boolean = AppSettingsHolder.getInstance().appBaseURL?.let { baseUrl ->
+        url != null && "$url/".startsWith(baseUrl.trimEnd('/') + "/", true)
+    } ?: false
 
     internal fun resetWebVuw() {
         webView.clearCache(true)

@@ -56,6 +56,24 @@ class SignInTest : AppTest() {
     }
 
     @Test
+    fun aCodeWithAnEmptiedBoxIsNotChecked() {
+        val view = screen.window.decorView
+        view.type("598765432")
+        view.click("Sign in")
+        host.runUntil { host.server.sentCodes["598765432"] != null }
+        val code = host.server.sentCodes["598765432"]!!
+        for (i in listOf(1, 2, 3, 0)) view.type(code[i].toString(), i)
+        view.type("", 2)
+        view.click("Check the code")
+        host.runFor(300)
+        assertTrue(toast() != "The code is wrong")
+
+        view.type(code[2].toString(), 2)
+        view.click("Check the code")
+        host.runUntil { view.texts().contains("Create your account") }
+    }
+
+    @Test
     fun aKnownCustomerSignsInByEmailWithAResentCode() {
         val view = screen.window.decorView
         view.click("E-mail")

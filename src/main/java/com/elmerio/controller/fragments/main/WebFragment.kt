@@ -113,10 +113,9 @@ class WebFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
                     context?.let { it.setLog("go_to_payment") }
                     callback?.transactionFragment(TransactionFragmentParams(nxUrl, TransactionFragmentParamsType.Payment))
                 }
-                // regionMatches compares only baseUrl.length - 1 characters, ignoring case, so a
-                // URL matching the base minus its last character (typically a trailing slash)
-                // still counts as in-store; anything else leaves the web view.
-                isSocialMediaUrl(nxUrl) || !nxUrl.regionMatches(0, baseUrl, 0, baseUrl.length - 1, true) -> {
+                // A URL counts as in-store when it starts with the base URL and its slash, ignoring
+                // case, or is the base without its trailing slash; anything else leaves the web view.
+                isSocialMediaUrl(nxUrl) || !"$nxUrl/".startsWith(baseUrl.trimEnd('/') + "/", true) -> {
                     webView!!.stopLoading()
                     context?.let { it.setLog("share_product_social_media") }
                     callback?.onDoFunction(FragmentFunctionType.OpenUrl, nxUrl)

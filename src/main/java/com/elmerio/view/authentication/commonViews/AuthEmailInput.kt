@@ -28,7 +28,7 @@ class AuthEmailInput(context: Context) : BaseView<LinearLayout>(context, LinearL
         isCursorVisible = false
         background = null
         setTextColor(Color.GRAY)
-        inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         setAutomateTypeface()
         // Weight 0.9 with the icon's 0.1 sums to 1.0, so the field takes nine tenths of the row.
         layoutParams = Dimension.getLLayoutParams(heightType = LayoutParamsType.FILL, weight = 0.9F).apply {

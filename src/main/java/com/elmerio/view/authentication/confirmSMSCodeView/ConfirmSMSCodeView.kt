@@ -241,8 +241,8 @@ class ConfirmSMSCodeView(mContext: Context) : BaseView<LinearLayout>(mContext, L
     }
 
     private fun getFinalInputsResult(): Boolean {
-        // A code is accepted only once all four boxes have been marked filled. Their flags are set
-        // when a box gets text and are cleared only by clearInputBoxes.
+        // A code is accepted only while all four boxes are marked filled. A flag is set when its
+        // box gets text and cleared when the box is emptied or by clearInputBoxes.
         return inputsContainer.validateInputs[0] &&
                 inputsContainer.validateInputs[1] &&
                 inputsContainer.validateInputs[2] &&

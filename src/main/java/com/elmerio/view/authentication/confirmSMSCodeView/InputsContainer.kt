@@ -29,10 +29,9 @@ class InputsContainer(mContext: Context) :
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
-                // A box is marked filled only when it gains text. Deleting the text does not reset
-                // its flag, so only clearInputBoxes resets the flags.
-                if (s?.toString()?.isNotEmpty() == true) {
-                    validateInputs[0] = true
+                // A box's flag follows its text, so deleting the digit marks it empty again.
+                validateInputs[0] = s?.toString()?.isNotEmpty() == true
+                if (validateInputs[0]) {
                     // Focus moves to the next box once a digit is entered, so the code can be
                     // typed in one pass.
                     etInput2.requestFocus()
@@ -48,8 +47,8 @@ class InputsContainer(mContext: Context) :
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
-                if (s?.toString()?.isNotEmpty() == true) {
-                    validateInputs[1] = true
+                validateInputs[1] = s?.toString()?.isNotEmpty() == true
+                if (validateInputs[1]) {
                     etInput3.requestFocus()
                 }
             }
@@ -63,8 +62,8 @@ class InputsContainer(mContext: Context) :
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
-                if (s?.toString()?.isNotEmpty() == true) {
-                    validateInputs[2] = true
+                validateInputs[2] = s?.toString()?.isNotEmpty() == true
+                if (validateInputs[2]) {
                     etInput4.requestFocus()
                 }
             }
@@ -78,8 +77,8 @@ class InputsContainer(mContext: Context) :
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
-                if (s?.toString()?.isNotEmpty() == true) {
-                    validateInputs[3] = true
+                validateInputs[3] = s?.toString()?.isNotEmpty() == true
+                if (validateInputs[3]) {
                     DevPrint.print("## final code entered ##")
                     // The completion callback fires whenever the fourth box gets text. The parent
                     // then checks all four flags before it uses the code.

@@ -141,6 +141,7 @@ class ItemView(context: Context): RelativeLayout(context) {
         // The sub list shows only when the category is open and has children, so a stale isOpen on
         // a leaf has no visible effect.
         recyclerView.visibility = if(!item.isOpen || item.items.isNullOrEmpty()) GONE else VISIBLE
+        switchArrow(item.isOpen)
     }
 
     /**

@@ -175,10 +175,11 @@ class ProductInfoView(context: Context) :
             name?.let { name ->
                 tvTitle.text = name
             }
-            // Only one price is set per field. If sale price is missing, the after-discount label
-            // keeps whatever it showed before.
+            // Only one price is set per field. Without a sale price the price is the current one,
+            // shown in the after-discount label and not struck through.
             price?.amount?.let { beforePrice ->
-                priceRowView.setPricesBefore(beforePrice.toDouble())
+                if (salePrice?.amount == null) priceRowView.setPricesAfter(beforePrice.toDouble())
+                else priceRowView.setPricesBefore(beforePrice.toDouble())
             }
             salePrice?.amount?.let { afterPrice ->
                 priceRowView.setPricesAfter(afterPrice.toDouble())

@@ -41,12 +41,11 @@ class SpecialOffersView(context: Context) : BaseView<LinearLayout>(context, Line
     }
 
     internal fun setData(newOffers: ArrayList<SpecialOffer>?) {
-        // The list is cleared even when newOffers is null, but the adapter is notified only for a
-        // non-null list.
+        // The list is cleared even when newOffers is null, and the adapter is told either way.
         offers.clear()
         newOffers?.let {
             offers.addAll(it)
-            productItemAdapter.notifyDataSetChanged()
         }
+        productItemAdapter.notifyDataSetChanged()
     }
 }

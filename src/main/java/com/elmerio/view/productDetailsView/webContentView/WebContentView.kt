@@ -27,8 +27,8 @@ class WebContentView(context: Context):BaseView<Unit>(context) {
     // SetData
     internal fun setData(productDetails: ProductDetails?){
         // A null product or description leaves whatever was loaded before in place. The string is
-        // loaded as-is as UTF-8 HTML.
-        productDetails?.description?.let { webView.loadData(it,"text/html","UTF-8") }
+        // loaded as-is as UTF-8 HTML, with no URL decoding, so "#" and "%" stay as written.
+        productDetails?.description?.let { webView.loadDataWithBaseURL(null, it,"text/html","UTF-8", null) }
     }
 
 }

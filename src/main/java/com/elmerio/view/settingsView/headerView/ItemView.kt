@@ -98,11 +98,10 @@ class ItemView(context: Context) : LinearLayout(context) {
         // A null name leaves the previous header text in place rather than blanking it.
         settingAbout.name?.let { tvHeader.text = it }
 
-        // A null item list keeps the previous rows, so a recycled view can still show another
-        // section's entries; an empty list clears them.
-        settingAbout.items?.let {
+        // The previous rows are cleared first, so a null item list shows no rows.
+        items.clear()
 
-            items.clear()
+        settingAbout.items?.let {
 
             items.addAll(it)
 

@@ -2,7 +2,13 @@ package com.elmerio.controller.activities.hostActivity
 
 import com.elmerio.AppTest
 import com.elmerio.R
+import androidx.core.view.children
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.elmerio.accessories.iconCode
 import com.elmerio.controller.fragments.main.WebFragment
+import com.elmerio.view.collapseListView.CollapseListView
+import com.elmerio.view.collapseListView.headerView.ItemView
+import com.elmerio.view.commonViews.ArrowIcon
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,5 +50,18 @@ class ShellTest : AppTest() {
         home.bottomNavigation.click("Categories")
         assertTrue(home.arrayFragmentStack[3].isEmpty())
         assertTrue(home.isCategoryTabShown())
+    }
+
+    @Test
+    fun anOpenedCategoryIsClosedWithItsArrowWhenTheListIsRefreshed() {
+        val home = home()
+        home.bottomNavigation.click("Categories")
+        home.window.decorView.click("Comics")
+        val arrow = { (home.window.decorView.first<CollapseListView>()!!.children.first { "Comics" in it.texts() } as ItemView).getChildAt(1) }
+        assertEquals(0xea62.iconCode(), (arrow() as ArrowIcon).text)
+
+        (home.topFragment as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        host.runUntil { !home.window.decorView.texts().contains("Manga") }
+        assertEquals(0xea65.iconCode(), (arrow() as ArrowIcon).text)
     }
 }

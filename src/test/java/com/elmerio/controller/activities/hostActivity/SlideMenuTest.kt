@@ -39,4 +39,15 @@ class SlideMenuTest : AppTest() {
         assertEquals("https://storefront.example/graphic-novels/c20", home.topPageUrl)
         assertTrue(home.arrayFragmentStack[5].size == 2)
     }
+
+    @Test
+    fun aSecondTapWhileTheMenuSlidesLeavesItOpenAndKnownOpen() {
+        storeConfigurationWithSlideMenu()
+        val menu = home().slideView!!
+        menu.toggleView()
+        menu.toggleView()
+        host.advance(1)
+        assertTrue(menu.translationX != 0f)
+        assertTrue(menu.isSlideViewOpen())
+    }
 }

@@ -15,6 +15,8 @@ import com.elmerio.api.data.componets.products.ApiQuickAddToCart
 import com.elmerio.api.requestConfiguration.model.ServerStatus
 import com.elmerio.controller.activities.LoaderActivity
 import com.elmerio.controller.activities.hostActivity.HostActivity
+import com.elmerio.model.eventBus.NotificationToken
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -70,6 +72,16 @@ class AccountTest : AppTest() {
         home.bottomNavigation.click("Home")
         val page = home.window.decorView.first<WebView>()!!
         assertEquals("USD", shadowOf(page).lastAdditionalHttpHeaders["Currency"])
+    }
+
+    @Test
+    fun aRefreshedTokenLeavesTheAccountEntriesShownOnce() {
+        signIn()
+        val home = home()
+        val screen = home.showTab("Settings", "My orders")
+        EventBus.getDefault().post(NotificationToken(home.getToken()))
+        host.runFor(300)
+        assertEquals(1, screen.texts().count { it == "My orders" })
     }
 
     @Test

@@ -64,6 +64,16 @@ class WebTest : AppTest() {
     }
 
     @Test
+    fun aSiteWhoseNameBeginsWithTheStoresLeavesTheAppAndItsPagesCannotReachIt() {
+        signIn()
+        val home = home()
+        home.navigate("https://storefront.example.shop.test/offers")
+        assertEquals("https://storefront.example.shop.test/offers", nextActivity(home).dataString)
+        home.pageEvent("cart::counter-updated", """{"details":{"items":7}}""")
+        assertTrue(!home.bottomNavigation.texts().contains("7"))
+    }
+
+    @Test
     fun theCategoryBarLoadsACategoryInThePage() {
         val home = home()
         home.window.decorView.click("Comics")

@@ -69,8 +69,8 @@ internal class ItemView (context: Context) : BaseView<RelativeLayout>(context, R
      */
     private fun getDrawableFlagById(countryId: String): Int {
 
-        // toLowerCase uses the default locale, so results for codes with letters that change under
-        // some locales, such as "i", can depend on the device language.
+        // lowercase() ignores the device locale, so codes with an "I" map the same in every
+        // language.
         return when (countryId.lowercase()) {
             "aed" -> R.drawable.aed
             "afn" -> R.drawable.afn
