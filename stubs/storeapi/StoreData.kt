@@ -77,7 +77,7 @@ class StoreData {
     )
 
     val about = listOf(
-        "Store" to listOf(AboutItem("About us", "p/about"), AboutItem("Shipping", "p/shipping")),
+        "Store" to listOf(AboutItem("About us", "p/about"), AboutItem("Shipping", "p/shipping policy")),
         "Contact us" to listOf(
             AboutItem("WhatsApp", externalUrl = "https://wa.me/966500000000", icon = 61562),
             AboutItem("E-mail", externalUrl = "mailto:help@storefront.example", icon = 61664)

@@ -47,7 +47,7 @@ class AppConfige : Application() {
             if (processName != null) {
                 // The main process keeps the default directory so its existing WebView data stays
                 // in place.
-                if (processName != "com.elmerio.automation_app") {
+                if (processName != packageName) {
                     WebView.setDataDirectorySuffix(processName)
                 }
             }

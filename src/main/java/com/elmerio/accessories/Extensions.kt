@@ -109,7 +109,7 @@ fun Activity.openExternalUrl(url: String) {
 
 fun Activity.openEmail(emailAddress: String) {
     val emailIntent = Intent(Intent.ACTION_SEND)
-    emailIntent.type = "plain/text"
+    emailIntent.type = "text/plain"
     emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(emailAddress))
     emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.help))
     // Unlike openExternalUrl, this does not catch a failure to start the chooser.

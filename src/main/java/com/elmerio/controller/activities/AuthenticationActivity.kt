@@ -95,20 +95,18 @@ class AuthenticationActivity : BaseActivity() {
                     VerificationCodeFragment().apply {
                         arguments = authTypeBundle
                     })
-                // Index 2 is the register tag, so this removes the sign-in and verification
-                // fragments and keeps only the register fragment, which is not the one being shown
-                // here.
-                removeAllMainFragments(2)
+                // Index 1 is the verification tag, so this removes the sign-in and register
+                // fragments and keeps the verification fragment being shown here.
+                removeAllMainFragments(1)
             }
             AuthDestinationType.Register -> {
                 appBar.addTextForTitle(getString(R.string.registration_title))
                 makeFragmentVisible(
                     registerFragmentName,
                     RegisterUserFragment().apply { arguments = authTypeBundle })
-                // Index 3 is past the three registered tags, so every registered fragment is
-                // removed, including the register fragment that was just added in a separate
-                // transaction.
-                removeAllMainFragments(3)
+                // Index 2 is the register tag, so the other registered fragments are removed and
+                // the register fragment being shown here stays.
+                removeAllMainFragments(2)
             }
             AuthDestinationType.None -> {
                 setResult(Activity.RESULT_OK)

@@ -49,12 +49,12 @@ open class BaseActivity : AppCompatActivity(), FragmentCallback {
     }
 
     /**
-     * The tag check only decides between show and add. The show branch shows the new instance
-     * passed in, not the one already attached under that tag.
+     * The tag check only decides between show and add. The show branch shows the fragment already
+     * attached under that tag, and the new instance passed in is dropped.
      */
     internal fun makeFragmentVisible(fragmentTag: String, fragment: Fragment) {
         if (supportFragmentManager.findFragmentByTag(fragmentTag) != null) {
-            showFragment(fragment)
+            showFragment(supportFragmentManager.findFragmentByTag(fragmentTag)!!)
         } else {
             addFragment(fragment, fragmentTag)
         }

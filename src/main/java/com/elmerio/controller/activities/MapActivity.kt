@@ -128,6 +128,7 @@ class MapActivity : BaseMapActivity() {
         // This guard keeps the map lifecycle calls and getMapAsync from running again on an
         // activated view.
         if(!mapView.isActivated){
+            mapView.isActivated = true
             isHavePermissions = initWithLocationPermission
             // Gets to GoogleMap from the MapView and does initialization stuff
             mapView.onCreate(null)

@@ -37,14 +37,15 @@ class ProductDetailsActivity : AppCompatActivity(){
         fetchProductsDetails()
     }
     private fun fetchProductsDetails(){
-        // The progress view is hidden only in the callback of the last request in the chain.
+        // The progress view is hidden when a request in the chain fails, or in the callback of the
+        // last one.
         theView.showProgressWithContainer()
         ApiFetchProductsDetails.Start.fetchDetails("comic" , productId){
             if(it.status==ServerStatus.Success){
                 productsDetails = it.productDetails
                 // 2- fetch comments
                 fetchComments()
-            }
+            } else theView.hideProgressWithContainer()
         }
     }
     private fun fetchComments(){
@@ -56,7 +57,7 @@ class ProductDetailsActivity : AppCompatActivity(){
                     // 3- fetch maybe you like
                     fetchMaybeYouLikeProducts()
                 }
-            }
+            } else theView.hideProgressWithContainer()
         }
     }
     private fun fetchMaybeYouLikeProducts(){
@@ -67,7 +68,7 @@ class ProductDetailsActivity : AppCompatActivity(){
                     // 4- fetch products special offer
                     fetchSpecialOffer()
                 }
-            }
+            } else theView.hideProgressWithContainer()
         }
     }
     private fun fetchSpecialOffer(){

@@ -3,8 +3,10 @@ package com.elmerio.controller.activities
 import android.content.Intent
 import android.widget.TextView
 import com.elmerio.AppTest
+import com.elmerio.view.customProgress.CustomProgress
 import com.elmerio.view.productDetailsView.productInfoView.PriceRowView2
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -27,5 +29,13 @@ class ProductDetailsTest : AppTest() {
         val prices = screen.first<PriceRowView2>()!!
         assertEquals("", (prices.getChildAt(0) as TextView).text.toString())
         assertEquals("25.00 ر.س", (prices.getChildAt(1) as TextView).text.toString())
+    }
+
+    @Test
+    fun anUnknownProductStopsTheLoading() {
+        val intent = Intent(app, ProductDetailsActivity::class.java).putExtra("product_id", "999")
+        val screen = launch(ProductDetailsActivity::class.java, intent).window.decorView
+        host.runFor(500)
+        assertNull(screen.first<CustomProgress>())
     }
 }

@@ -5,6 +5,9 @@ import com.elmerio.AppTest
 import com.elmerio.accessories.getPreferences
 import com.elmerio.accessories.getToken
 import com.elmerio.accessories.savePreferences
+import com.elmerio.model.enums.AuthDestinationType
+import com.elmerio.model.enums.AuthType
+import com.elmerio.view.authentication.registerUserView.RegisterUserView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -71,6 +74,21 @@ class SignInTest : AppTest() {
         view.type(code[2].toString(), 2)
         view.click("Check the code")
         host.runUntil { view.texts().contains("Create your account") }
+    }
+
+    @Test
+    fun aStepReachedASecondTimeStaysShown() {
+        val view = screen.window.decorView
+        view.type("598765432")
+        view.click("Sign in")
+        host.runUntil { host.server.sentCodes["598765432"] != null }
+        screen.authDestination(AuthDestinationType.VerificationCode, AuthType.Mobile)
+        host.runFor(100)
+        typeCode("598765432")
+        host.runUntil { view.texts().contains("Create your account") }
+        screen.authDestination(AuthDestinationType.Register, AuthType.Mobile)
+        host.runFor(100)
+        assertNotNull(view.first<RegisterUserView>())
     }
 
     @Test

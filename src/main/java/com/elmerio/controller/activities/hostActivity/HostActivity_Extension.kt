@@ -37,7 +37,7 @@ fun HostActivity.fetchCategories() {
             val data = it.categories!!
             // The "offers" category moves from last to first. The list is mutated in place before
             // it is published, so observers see only the reordered list.
-            if (data.last().id == "offers"){
+            if (data.lastOrNull()?.id == "offers"){
                 val offer = data.removeAt(data.size-1)
                 data.add(0, offer)
             }

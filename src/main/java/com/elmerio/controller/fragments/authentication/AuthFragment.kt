@@ -10,6 +10,7 @@ import com.elmerio.controller.fragments.BaseFragment
 import com.elmerio.model.ToastMessage
 import com.elmerio.model.enums.AuthDestinationType
 import com.elmerio.model.enums.FragmentFunctionType
+import com.elmerio.view.BaseView
 
 open class AuthFragment: BaseFragment() {
 
@@ -31,22 +32,23 @@ open class AuthFragment: BaseFragment() {
 
         activity?.let {
 
-            // Clears the values stored during the auth flow before the token refresh starts, so a
-            // later registration cannot reuse this email, mobile or verification code.
-            it.getPreferences().edit{
-                remove("auth_email")
-                remove("auth_mobile")
-                remove("auth_country_key")
-                remove("auth_country_code")
-                remove("verification_code")
-                DevPrint.print("remove stored data")
-
-            }
-            // On success the callback gets AuthDestinationType.None; on failure the returned code
-            // goes to showError.
+            // On success the values stored during the auth flow are cleared, so a later
+            // registration cannot reuse this email, mobile or verification code, and the callback
+            // gets AuthDestinationType.None; on failure they stay for a retry, the progress is
+            // hidden and the returned code goes to showError.
             TokenTimingManager.RefreshToken.start(it, oldToken, {
+                it.getPreferences().edit{
+                    remove("auth_email")
+                    remove("auth_mobile")
+                    remove("auth_country_key")
+                    remove("auth_country_code")
+                    remove("verification_code")
+                    DevPrint.print("remove stored data")
+
+                }
                 callback?.authDestination(AuthDestinationType.None)
             }, {
+                (view as? BaseView<*>)?.hideProgressWithContainer()
                 showError(it)
             })
         }

@@ -132,6 +132,9 @@ class PaymentFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
                         startActivityForResult(intent, 100)
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        // With no picker the page's request is answered empty, so later ones still work.
+                        webValueCallback = null
+                        valueCallback?.onReceiveValue(null)
                     }
                 }
             }) {}

@@ -1,5 +1,6 @@
 package com.elmerio.controller.fragments.main
 
+import android.net.Uri
 import android.os.Bundle
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.elmerio.accessories.DevPrint
@@ -18,7 +19,6 @@ import com.elmerio.model.enums.TransactionFragmentParamsType
 import com.elmerio.model.eventBus.NotificationToken
 import com.elmerio.model.singleton.AppSettingsHolder
 import com.elmerio.view.settingsView.SettingsView
-import java.net.URI
 import kotlin.LazyThreadSafetyMode
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -61,9 +61,9 @@ class SettingsFragment : MainFragment(),SwipeRefreshLayout.OnRefreshListener {
     private fun handleOnPagesClick() {
         theView?.argOnClickPages = {
             if (it?.url != null){
-                // toASCIIString percent-encodes non-ASCII characters such as Arabic page slugs; a
-                // malformed url makes URI throw here.
-                val url = URI(it.url!!).toASCIIString()
+                // Percent-encodes non-ASCII characters such as Arabic page slugs, and spaces, while
+                // the URL's own delimiters and escapes stay as they are.
+                val url = Uri.encode(it.url!!, ":/?#[]@!$&'()*+,;=%")
                 val args = TransactionFragmentParams(url,TransactionFragmentParamsType.Url)
                 callback?.transactionFragment(args)
             }else {

@@ -167,6 +167,9 @@ class WebFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
                     startActivityForResult(i, 100)
                 } catch (e: Throwable) {
                     e.printStackTrace()
+                    // With no picker the page's request is answered empty, so later ones still work.
+                    webValueCallback = null
+                    callback?.onReceiveValue(null)
                 }
             }
         }) { callback?.onDoFunction(FragmentFunctionType.UpdateCartFromHtml, it) }

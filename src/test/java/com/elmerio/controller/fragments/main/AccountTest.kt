@@ -51,6 +51,10 @@ class AccountTest : AppTest() {
         val screen = home.showTab("Settings", "About us")
         screen.click("About us")
         assertEquals("https://storefront.example/p/about/", home.topPageUrl)
+        home.onBackPressed()
+        host.runFor(100)
+        screen.click("Shipping")
+        assertEquals("https://storefront.example/p/shipping%20policy/", home.topPageUrl)
 
         home.onBackPressed()
         host.runFor(100)
