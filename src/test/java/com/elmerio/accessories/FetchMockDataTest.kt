@@ -1,10 +1,15 @@
 package com.elmerio.accessories
 
 import android.app.Activity
+import com.elmerio.model.appArchitecture.TabBar
 import com.elmerio.model.appArchitecture.enums.ScreenType
+import com.elmerio.model.components.ContentData
+import com.elmerio.model.components.enums.LinkType
 import com.elmerio.model.singleton.AppSettingsHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,5 +39,17 @@ class FetchMockDataTest {
         assertEquals("Home", AppSettingsHolder.getInstance().appMenuBarFirstIndexTitle)
         assertEquals("comic", AppSettingsHolder.getInstance().appStoreId)
         assertEquals(FontName.DUBAIW23_REGULAR, AppSettingsHolder.getInstance().appFont)
+    }
+
+    @Test
+    fun aTabBarWithNoTabsIsReadAsEmpty() {
+        assertTrue(TabBar.parse(JSONObject("""{"tabs":[]}""")).tabIcons.isEmpty())
+    }
+
+    @Test
+    fun aFeedItemKeepsItsLink() {
+        val item = ContentData(0, JSONObject("""{"url":"https://storefront.example/i.png","link":{"type":"product","id":101}}"""))
+        assertEquals(LinkType.product, item.link!!.type)
+        assertEquals(101, item.link!!.id)
     }
 }

@@ -56,13 +56,13 @@ class ApiAuthRefreshToken
                                     }
                                 }
                                 catch (e: Exception) {
-                                    // A parse exception falls through to BodyResponseNull, not
-                                    // FailParseJSON. To callers, malformed JSON looks the same as
-                                    // a missing body.
+                                    // Malformed JSON is reported as FailParseJSON.
                                     e.printStackTrace()
+                                    callback(ApiAuthRefreshTokenResponse(ServerStatus.FailParseJSON))
+                                    return
                                 }
                             }
-                            // Reached when the body is null or when parsing threw.
+                            // Reached when the body is null.
                             callback(ApiAuthRefreshTokenResponse(ServerStatus.BodyResponseNull))
                         }
                         else {

@@ -107,6 +107,9 @@ class ApiAuthVerify {
                                                 message = datax.getString("message")
                                             })
                                         }
+
+                                        // Any other case is an answer this app cannot read.
+                                        else -> callback(ApiAuthVerifyResponse(Status.FailParseJSON))
                                     }
                                 } else {
                                     // Case and message not exist in JSON

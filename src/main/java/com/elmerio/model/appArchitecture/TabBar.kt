@@ -12,8 +12,8 @@ class TabBar {
     private fun sortScreen() {
         // sortWith is stable, so tabs with equal positions keep their JSON order.
         tabIcons.sortWith(Comparator(){param1,param2 -> (param1.position).compareTo(param2.position)})
-        // last() throws on an empty list, so an empty "tabs" array makes parsing fail here.
-        AppSettingsHolder.getInstance().setAppMenuBarFirstIndexTitle(tabIcons.last().text)
+        // An empty "tabs" array leaves no title.
+        AppSettingsHolder.getInstance().setAppMenuBarFirstIndexTitle(tabIcons.lastOrNull()?.text)
     }
     companion object{
             fun parse(args:JSONObject):TabBar{

@@ -1,6 +1,5 @@
 package com.elmerio.model.components
 
-import com.google.gson.JsonObject
 import com.elmerio.model.components.enums.LinkType
 import org.json.JSONArray
 import org.json.JSONObject
@@ -27,9 +26,9 @@ class ContentData(val id: Int, jsonObject: JSONObject) {
     }
 
     /**
-     * This check compares against Gson's JsonObject type, not org.json's JSONObject.
+     * Set when "link" holds a JSON object.
      */
-    var link: Link? = if (jsonObject.has("link") && !jsonObject.isNull("link") && jsonObject["link"] is JsonObject) {
+    var link: Link? = if (jsonObject.has("link") && !jsonObject.isNull("link") && jsonObject["link"] is JSONObject) {
         Link(jsonObject.getJSONObject("link"))
     } else {
         null
