@@ -53,8 +53,9 @@ open class BaseActivity : AppCompatActivity(), FragmentCallback {
      * attached under that tag, and the new instance passed in is dropped.
      */
     internal fun makeFragmentVisible(fragmentTag: String, fragment: Fragment) {
-        if (supportFragmentManager.findFragmentByTag(fragmentTag) != null) {
-            showFragment(supportFragmentManager.findFragmentByTag(fragmentTag)!!)
+        val attached = supportFragmentManager.findFragmentByTag(fragmentTag)
+        if (attached != null) {
+            showFragment(attached)
         } else {
             addFragment(fragment, fragmentTag)
         }

@@ -200,8 +200,17 @@ class WebVuw(act: Activity) : BaseView<LinearLayout>(act, LinearLayout(act)) {
     }
 
     private fun isStorePage(url: String?): Boolean = AppSettingsHolder.getInstance().appBaseURL?.let { baseUrl ->
-        url != null && "$url/".startsWith(baseUrl.trimEnd('/') + "/", true)
+        url != null && isUnderBaseUrl(url, baseUrl)
     } ?: false
+
+    companion object {
+        /**
+         * A URL is under the base URL when it starts with the base and its slash, ignoring case,
+         * or is the base without its trailing slash.
+         */
+        internal fun isUnderBaseUrl(url: String, baseUrl: String): Boolean =
+            "$url/".startsWith(baseUrl.trimEnd('/') + "/", true)
+    }
 
     internal fun resetWebVuw() {
         webView.clearCache(true)

@@ -31,6 +31,14 @@ class SignInTest : AppTest() {
         host.runFor(100)
     }
 
+    /** Asks for a code for the new customer's mobile. */
+    private fun requestMobileCode() {
+        val view = screen.window.decorView
+        view.type("598765432")
+        view.click("Sign in")
+        host.runUntil { host.server.sentCodes["598765432"] != null }
+    }
+
     private fun typeCode(contact: String) {
         host.runUntil { host.server.sentCodes[contact] != null }
         host.server.sentCodes[contact]!!.forEachIndexed { i, digit -> screen.window.decorView.type(digit.toString(), i) }
@@ -39,9 +47,7 @@ class SignInTest : AppTest() {
     @Test
     fun aNewCustomerVerifiesTheMobileAndRegisters() {
         val view = screen.window.decorView
-        view.type("598765432")
-        view.click("Sign in")
-        host.runUntil { host.server.sentCodes["598765432"] != null }
+        requestMobileCode()
         "0000".forEachIndexed { i, digit -> view.type(digit.toString(), i) }
         host.runUntil { toast() == "The code is wrong" }
 
@@ -61,9 +67,7 @@ class SignInTest : AppTest() {
     @Test
     fun aCodeWithAnEmptiedBoxIsNotChecked() {
         val view = screen.window.decorView
-        view.type("598765432")
-        view.click("Sign in")
-        host.runUntil { host.server.sentCodes["598765432"] != null }
+        requestMobileCode()
         val code = host.server.sentCodes["598765432"]!!
         for (i in listOf(1, 2, 3, 0)) view.type(code[i].toString(), i)
         view.type("", 2)
@@ -79,9 +83,7 @@ class SignInTest : AppTest() {
     @Test
     fun aStepReachedASecondTimeStaysShown() {
         val view = screen.window.decorView
-        view.type("598765432")
-        view.click("Sign in")
-        host.runUntil { host.server.sentCodes["598765432"] != null }
+        requestMobileCode()
         screen.authDestination(AuthDestinationType.VerificationCode, AuthType.Mobile)
         host.runFor(100)
         typeCode("598765432")

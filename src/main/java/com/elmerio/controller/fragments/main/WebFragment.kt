@@ -113,9 +113,8 @@ class WebFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
                     context?.let { it.setLog("go_to_payment") }
                     callback?.transactionFragment(TransactionFragmentParams(nxUrl, TransactionFragmentParamsType.Payment))
                 }
-                // A URL counts as in-store when it starts with the base URL and its slash, ignoring
-                // case, or is the base without its trailing slash; anything else leaves the web view.
-                isSocialMediaUrl(nxUrl) || !"$nxUrl/".startsWith(baseUrl.trimEnd('/') + "/", true) -> {
+                // A URL under the store's base URL is in-store; anything else leaves the web view.
+                isSocialMediaUrl(nxUrl) || !WebVuw.isUnderBaseUrl(nxUrl, baseUrl) -> {
                     webView!!.stopLoading()
                     context?.let { it.setLog("share_product_social_media") }
                     callback?.onDoFunction(FragmentFunctionType.OpenUrl, nxUrl)
