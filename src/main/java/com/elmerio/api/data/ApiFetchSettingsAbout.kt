@@ -50,6 +50,7 @@ class ApiFetchSettingsAbout{
                         // A 2xx reply may still have a null body, which falls through to
                         // BodyResponseNull.
                         val responseBody = response.body()
+                        var result = ApiAboutResponse(ServerStatus.BodyResponseNull)
                         responseBody?.let { rBody ->
                             try {
                                 //Parse response body as JSONObject
@@ -72,15 +73,11 @@ class ApiFetchSettingsAbout{
 
                                     val response = ApiAboutResponse(ServerStatus.Success)
                                     response.settings = aboutArrayList
-                                    callback(response)
-                                    // Each branch returns so the caller is called back exactly
-                                    // once.
-                                    return
+                                    result = response
 
                                 } else {
                                     //Parsing failed because JSON format is unexpected.
-                                    callback(ApiAboutResponse(ServerStatus.FailParseJSON))
-                                    return
+                                    result = ApiAboutResponse(ServerStatus.FailParseJSON)
                                 }
                             } catch (e: Exception) {
                                 // Any read or parse failure, including one inside SettingAbout,
@@ -88,8 +85,9 @@ class ApiFetchSettingsAbout{
                                 e.printStackTrace()
                             }
                         }
-                        //Server response body is null or could not be read
-                        callback(ApiAboutResponse(ServerStatus.BodyResponseNull))
+                        // The caller is called back once, outside the try, with BodyResponseNull
+                        // when the body is null or could not be read.
+                        callback(result)
 
                     } else {
                         response.errorBody()?.let {

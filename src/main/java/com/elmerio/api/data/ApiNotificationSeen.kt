@@ -40,9 +40,10 @@ class ApiNotificationSeen{
                         val responseBody = response.body()
                         responseBody?.let { rBody ->
                             try {
-                                // The body is never read or parsed, so any non-null 2xx body
+                                // The body is closed unread, so any non-null 2xx body
                                 // counts as Success.
                                 DevPrint.print("ApiNotificationSeen - body: $rBody")
+                                rBody.close()
 
                                 callback(ServerResponse(ServerStatus.Success))
                                 return

@@ -54,6 +54,7 @@ class ApiFetchCategories {
                     DevPrint.print("ApiFetchCategories - raw: ${response.raw()}")
                     if (response.isSuccessful) {
                         val reEntity = response.body()
+                        var result = ApiFetchCategoriesResponse(ServerStatus.BodyResponseNull)
                         if (reEntity != null) {
                             try {
                                 val resString = reEntity.string()
@@ -80,19 +81,17 @@ class ApiFetchCategories {
                                     // Assigning through the setter is what moves the "offers"
                                     // category to the front.
                                     apiRespons.categories = categoriesArray
-                                    callback(apiRespons)
+                                    result = apiRespons
                                 } else {
-                                    callback(ApiFetchCategoriesResponse(ServerStatus.FailParseJSON))
+                                    result = ApiFetchCategoriesResponse(ServerStatus.FailParseJSON)
                                 }
-
-                                return
                             } catch (ex: Exception) {
                                 ex.printStackTrace()
                             }
                         }
-                        // Also reached when parsing throws, so BodyResponseNull does not always
-                        // mean an empty body.
-                        callback(ApiFetchCategoriesResponse(ServerStatus.BodyResponseNull))
+                        // Called once, outside the try; BodyResponseNull also when parsing throws,
+                        // so it does not always mean an empty body.
+                        callback(result)
                     } else {
                         val eBody = response.errorBody()
                         if (eBody != null) {

@@ -42,6 +42,7 @@ class ApiFetchMaybeYouLikeProducts {
                         DevPrint.print("ApiFetchMaybeYouLikeProducts - raw: " + response.raw())
                         if (response.isSuccessful) {
                             val resBody = response.body()
+                            var result = ApiFetchMaybeYouLikeProductsResponse(ServerStatus.BodyResponseNull)
                             if (resBody != null)
                                 try {
                                     DevPrint.print("Successful -> ApiFetchMaybeYouLikeProducts")
@@ -63,16 +64,14 @@ class ApiFetchMaybeYouLikeProducts {
                                             products.add(Product(jsonArray.getJSONObject(i)))
                                         val res = ApiFetchMaybeYouLikeProductsResponse(ServerStatus.Success)
                                         res.products = products
-                                        callback(res)
-                                        return
-                                    }
-
-                                    callback(ApiFetchMaybeYouLikeProductsResponse(ServerStatus.FailParseJSON))
-                                    return
+                                        result = res
+                                    } else
+                                        result = ApiFetchMaybeYouLikeProductsResponse(ServerStatus.FailParseJSON)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
-                            callback(ApiFetchMaybeYouLikeProductsResponse(ServerStatus.BodyResponseNull))
+                            // Called once, outside the try.
+                            callback(result)
                             return
 
                         } else {
