@@ -13,11 +13,11 @@ import com.elmerio.view.customProgress.CustomProgress
 
 open class BaseView<T>(context: Context, val subContainer: T? = null, withProgressContainer: Boolean = false) : FrameLayout(context) {
 
-    internal val progressPar = CustomProgress(context)
+    internal val progressBar = CustomProgress(context)
     /**
      * Transparent overlay that is hidden until progress is shown.
      */
-    internal val progressParContainer = FrameLayout(context).apply {
+    internal val progressBarContainer = FrameLayout(context).apply {
         setBackgroundColor(Color.TRANSPARENT)
         // swallow clicks so views underneath can't be touched while progress is shown
         setOnClickListener { }
@@ -34,7 +34,7 @@ open class BaseView<T>(context: Context, val subContainer: T? = null, withProgre
         // Without this flag the container stays empty, so showing it just blocks touches with no
         // spinner.
         if(withProgressContainer) {
-            progressParContainer.addView(progressPar)
+            progressBarContainer.addView(progressBar)
         }
     }
 
@@ -43,18 +43,18 @@ open class BaseView<T>(context: Context, val subContainer: T? = null, withProgre
      * through.
      */
     internal fun showProgressWithContainer() {
-        progressParContainer.visibility = View.VISIBLE
+        progressBarContainer.visibility = View.VISIBLE
     }
 
     internal fun hideProgressWithContainer() {
-        progressParContainer.visibility = View.GONE
+        progressBarContainer.visibility = View.GONE
     }
 
     internal fun showProgress() {
-        progressPar.visibility = View.VISIBLE
+        progressBar.visibility = View.VISIBLE
     }
 
     internal fun hideProgress() {
-        progressPar.visibility = View.GONE
+        progressBar.visibility = View.GONE
     }
 }

@@ -46,7 +46,7 @@ class AddToCartBar(activity: Activity) : LinearLayout(activity) {
         gravity = Gravity.CENTER
         textSize = 18f
         typeface = FontType.getFont(context, FontName.ELMERIO_ICONS)
-        text = 60577.iconCode()
+        text = 0xeca1.iconCode()
         setOnClickListener { argOnFavoriteClick?.invoke(!isFavorite) }
         layoutParams = Dimension.getLLayoutParams(heightType = LayoutParamsType.FILL, width = getSizeInDP(50f)).apply {
             setMargins(getSizeInDP(10f), 0, 0, 0)

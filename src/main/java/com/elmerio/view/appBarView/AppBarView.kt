@@ -3,6 +3,7 @@ package com.elmerio.view.appBarView
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.graphics.Color
+import android.graphics.Typeface
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
@@ -37,7 +38,7 @@ class AppBarView(activity: Activity) : RelativeLayout(activity) {
         const val TITLE_COLOR = "app_bar_title_color"
         const val LEFT_ICON_CODE = "app_bar_left_icon_code"
         const val RIGHT_ICON_CODE = "app_bar_right_icon_code"
-        private const val CLOSE_ICON = 59975
+        private const val CLOSE_ICON = 0xea47
         private const val BACK_ICON = 0xea65
     }
 
@@ -59,7 +60,7 @@ class AppBarView(activity: Activity) : RelativeLayout(activity) {
         gravity = Gravity.CENTER
         maxLines = 1
         ellipsize = TextUtils.TruncateAt.END
-        setAutomateTypeface(1)
+        setAutomateTypeface(Typeface.BOLD)
         visibility = View.GONE
         layoutParams = Dimension.getRLayoutParams(LayoutParamsType.FILL, LayoutParamsType.FILL).apply {
             setMargins(iconSize, 0, iconSize, 0)

@@ -5,7 +5,6 @@ import android.animation.AnimatorSet
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Color
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -39,16 +38,16 @@ class AssBar(context: Context) : FrameLayout(context) {
     }
     private val searchBarPlaceHolder: TextView = TextView(context).apply {
         setTextColor(0xFFDDDDDD.toInt())
-        textSize = 18f.toFloat()
+        textSize = 18f
         setAutomateTypeface()
         gravity = Gravity.START or Gravity.CENTER
         // With a joker color set the placeholder gets a 1dp border in that color; otherwise the
         // border is transparent and only the white fill with 5dp corners shows.
         background = if (AppSettingsHolder.getInstance().isJokerColorSet()) {
             Shaper.getShape(
-                getSizeInDP(1F), AppSettingsHolder.getInstance().appJokerColor!!, getSizeInDPAsFloat(5F), Color.WHITE) as Drawable
+                getSizeInDP(1F), AppSettingsHolder.getInstance().appJokerColor!!, getSizeInDPAsFloat(5F), Color.WHITE)
         } else {
-            Shaper.getShape(Color.TRANSPARENT, Color.TRANSPARENT, getSizeInDPAsFloat(5F), Color.WHITE) as Drawable
+            Shaper.getShape(0, Color.TRANSPARENT, getSizeInDPAsFloat(5F), Color.WHITE)
         }
         // Extra end padding keeps the hint text clear of the rounded corner, and 2dp bottom
         // padding lifts it slightly off centre.
@@ -244,7 +243,7 @@ class AssBar(context: Context) : FrameLayout(context) {
             // a GONE view cannot take input.
             searchBarWithAutocomplete.showKeyboard()
 
-            (this@AssBar)?.run {
+            this@AssBar.run {
                 // While searching, the bar grows to fill its parent so the autocomplete results
                 // have room; searchBarHide restores the fixed height.
                 layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL, LayoutParamsType.FILL)
@@ -263,7 +262,7 @@ class AssBar(context: Context) : FrameLayout(context) {
     private fun searchBarHide() {
         searchBarWithAutocomplete.visibility = View.GONE
         searchBarPlaceHolder.visibility = View.VISIBLE
-        (this@AssBar)?.run {
+        this@AssBar.run {
             // Restores the fixed 60dp height used in init, undoing the full-size layout applied
             // when the search opened.
             layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL, height = VIEW_HEIGHT)

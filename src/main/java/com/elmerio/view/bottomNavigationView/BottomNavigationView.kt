@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 
 import com.elmerio.accessories.Dimension
+import com.elmerio.accessories.FontName
 import com.elmerio.accessories.LayoutParamsType
 import com.elmerio.model.ButtonItem
 
@@ -18,7 +19,7 @@ class BottomNavigationView(context: Context): LinearLayout(context), View.OnClic
     }
 
     private val items = arrayListOf<ItemView>()
-    private var fontFamily = "DINNextLTArabic-Regular.ttf"
+    private var fontFamily = FontName.DIN_NEXT
     private var selectedColor = Color.WHITE
     private var unSelectedColor = Color.WHITE
 

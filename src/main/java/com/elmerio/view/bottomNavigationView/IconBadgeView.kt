@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 
 import com.elmerio.accessories.Dimension
+import com.elmerio.accessories.FontName
 import com.elmerio.accessories.FontType
 import com.elmerio.accessories.LayoutParamsType
 import com.elmerio.accessories.Shaper
@@ -24,7 +25,7 @@ class IconBadgeView(context: Context) : ConstraintLayout(context) {
 
  private val tvIcon = AutofitTextView(context).apply {
   id = View.generateViewId()
-  typeface = FontType.getFont(context, "sallaicons.ttf")
+  typeface = FontType.getFont(context, FontName.ELMERIO_ICONS)
   maxLines = 1
   setMaxTextSize(18f)
   setMinTextSize(9)
@@ -60,7 +61,7 @@ class IconBadgeView(context: Context) : ConstraintLayout(context) {
   addView(tvIcon)
   addView(tvBadge)
   // Constraints use tvBadge.id, so the badge must be added to this layout first.
-  rolesForTvNotification()
+  rulesForTvNotification()
  }
 
  internal fun setIconData(iconCode: String) {
@@ -84,7 +85,7 @@ class IconBadgeView(context: Context) : ConstraintLayout(context) {
   * Pinning the badge to both ends, with a 28dp start margin, shifts it towards the end edge; top
   * and bottom pins centre it vertically.
   */
- private fun rolesForTvNotification() {
+ private fun rulesForTvNotification() {
   Dimension.setConnectRules(this, tvBadge.id, ConstraintSet.PARENT_ID, ConstraintSet.END, ConstraintSet.END, 0)
   Dimension.setConnectRules(this, tvBadge.id, ConstraintSet.PARENT_ID, ConstraintSet.START, ConstraintSet.START, getSizeInDP(28f))
   Dimension.setConnectRules(this, tvBadge.id, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, ConstraintSet.BOTTOM, 0)

@@ -26,7 +26,7 @@ class CategoryView(context: Context): BaseView<Unit>(context, null, true) {
       addView(swipeRefresh)
       // The progress container is added after the refresh layout, so it is drawn above the list
       // while loading.
-      addView(progressParContainer)
+      addView(progressBarContainer)
   }
     //******************************************************************************************************************
 

@@ -3,6 +3,7 @@ package com.elmerio.view.commonViews
 import android.content.Context
 import android.graphics.Color
 import android.widget.TextView
+import com.elmerio.accessories.FontName
 import com.elmerio.accessories.FontType
 import com.elmerio.accessories.iconCode
 
@@ -11,7 +12,7 @@ import com.elmerio.accessories.iconCode
  */
 class ArrowIcon(context: Context): TextView(context){
     init {
-        typeface = FontType.getFont(context, "sallaicons.ttf")
+        typeface = FontType.getFont(context, FontName.ELMERIO_ICONS)
         text = 0xea65.iconCode()
         textSize = 14f
         setTextColor(Color.parseColor("#DDDDDD"))

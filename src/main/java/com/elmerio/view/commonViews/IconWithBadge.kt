@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.elmerio.accessories.Dimension
+import com.elmerio.accessories.FontName
 import com.elmerio.accessories.FontType
 import com.elmerio.accessories.LayoutParamsType
 import com.elmerio.accessories.Shaper
@@ -23,7 +24,7 @@ class IconWithBadge(context: Context): FrameLayout(context){
     init {
         tvIcon = TextView(context).apply {
             textSize = 22f
-            typeface = FontType.getFont(context, "sallaicons.ttf")
+            typeface = FontType.getFont(context, FontName.ELMERIO_ICONS)
             layoutParams = Dimension.getFrameLayoutParams(LayoutParamsType.WRAP, LayoutParamsType.WRAP, 0, 0, Gravity.CENTER)
         }
 

@@ -2,6 +2,7 @@ package com.elmerio.view.commonViews
 
 import android.content.Context
 import android.graphics.Paint
+import android.graphics.Typeface
 import android.view.Gravity
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -22,7 +23,7 @@ class SectionLabels2(context: Context) : RelativeLayout(context){
 
     init {
         tvSectionName = TextView(context).apply {
-            setAutomateTypeface(1)
+            setAutomateTypeface(Typeface.BOLD)
             setAutomateTextColor()
             gravity = Gravity.CENTER
             textSize = 18F

@@ -3,6 +3,7 @@ package com.elmerio.view.commonViews
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.Typeface
 import android.view.Gravity
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -25,7 +26,7 @@ class SectionOfferLabel(context: Context) : RelativeLayout(context) {
         tvSectionName = TextView(context).apply {
             // The ids 1 and 2 only need to be distinct inside this layout for the START_OF rule.
             id = 1
-            setAutomateTypeface(1)
+            setAutomateTypeface(Typeface.BOLD)
             setAutomateTextColor()
             gravity = Gravity.RIGHT
             textSize = 12F

@@ -16,16 +16,16 @@ import com.elmerio.view.productDetailsView.productInfoView.StarsAdapter
  */
 class StarsContainer(context: Context, starsSize:Float): FrameLayout(context) {
 
-    private val startsAdapter: StarsAdapter
+    private val starsAdapter: StarsAdapter
     private val starsRecyclerView: RecyclerView
 
     init {
-        startsAdapter = StarsAdapter(context,starsSize)
+        starsAdapter = StarsAdapter(context,starsSize)
 
         starsRecyclerView = RecyclerView(context).apply {
             // Fixed size lets RecyclerView skip a full layout when item contents change.
             setHasFixedSize(true)
-            adapter = startsAdapter
+            adapter = starsAdapter
             // A separate view pool, so star views are not shared with other lists.
             setRecycledViewPool(RecyclerView.RecycledViewPool())
             getSizeInDP(3F).let {

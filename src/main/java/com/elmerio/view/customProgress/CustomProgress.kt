@@ -21,13 +21,13 @@ import com.elmerio.model.singleton.AppSettingsHolder
  */
 class CustomProgress(context: Context) : LinearLayout(context) {
     
-    private val progressPar: ProgressBar
+    private val progressBar: ProgressBar
     private val textView: TextView
     
     init {
-        progressPar = ProgressBar(context).apply {
+        progressBar = ProgressBar(context).apply {
             val progressBarSize = getSizeInDP(60f)
-            val layoutParams = Dimension.getFrameLayoutParams(
+            layoutParams = Dimension.getFrameLayoutParams(
                 width = progressBarSize,
                 height = progressBarSize,
                 gravity = Gravity.CENTER
@@ -46,7 +46,6 @@ class CustomProgress(context: Context) : LinearLayout(context) {
                 indeterminateDrawable.setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY)
             }
             
-            setLayoutParams(layoutParams)
         }
         
         textView = TextView(context).apply {
@@ -58,7 +57,7 @@ class CustomProgress(context: Context) : LinearLayout(context) {
         }
         
         orientation = VERTICAL
-        addView(progressPar)
+        addView(progressBar)
         addView(textView)
         
         // The fixed grey fill (0xFFD3D3D3) with 10dp rounded corners holds whatever the accent

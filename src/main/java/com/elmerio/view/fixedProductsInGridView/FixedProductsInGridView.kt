@@ -1,6 +1,7 @@
 package com.elmerio.view.fixedProductsInGridView
 
 import android.content.Context
+import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -34,7 +35,7 @@ class FixedProductsInGridView(context: Context) :
     private val recyclerView = RecyclerView(context).apply {
         // A value of 0 is LAYOUT_DIRECTION_LTR, so the two columns keep left-to-right order even
         // under an RTL locale.
-        layoutDirection = 0
+        layoutDirection = View.LAYOUT_DIRECTION_LTR
 
         setHasFixedSize(true)
         // Keeping up to 20 off-screen holders lets short scrolls reuse already-bound product cells
@@ -43,15 +44,15 @@ class FixedProductsInGridView(context: Context) :
 
         this.adapter = productItemAdapter
 
-        val padding1 = getSizeInDP(8f)
-        val padding2 = getSizeInDP(10f)
+        val verticalSpace = getSizeInDP(8f)
+        val horizontalSpace = getSizeInDP(10f)
         addItemDecoration(
             SpacesItemDecoration(
                 intArrayOf(
-                    padding1,
-                    padding1,
-                    padding2,
-                    padding2
+                    verticalSpace,
+                    verticalSpace,
+                    horizontalSpace,
+                    horizontalSpace
                 )
             )
         )

@@ -2,6 +2,7 @@ package com.elmerio.view.loaderView
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.bumptech.glide.Glide
@@ -34,10 +35,9 @@ class LoaderView(context: Context) : FrameLayout(context) {
                 .into(this)
         }
         
-        // The string 4294967295 equals 0xFFFFFFFF, which wraps to -1 (opaque white) in toInt. So
-        // either branch yields the same value when the color is -1.
+        // -1 is the int value of opaque white, so either branch yields the same value.
         val splashScreenBgColor = context.getSplashScreenBgColor().let {
-            if (it == -1) { "4294967295".toLong().toInt() } else { it }
+            if (it == -1) { Color.WHITE } else { it }
         }
         // The context must be an Activity; any other Context makes the cast below throw
         // ClassCastException.

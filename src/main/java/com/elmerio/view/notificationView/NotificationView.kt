@@ -59,7 +59,7 @@ class NotificationView(context: Context) :
         // Add order is z-order: the list first, the progress container above it, and the overlay
         // last so it covers both.
         addView(subContainer)
-        addView(progressParContainer)
+        addView(progressBarContainer)
         addView(blurView)
     }
 
@@ -94,8 +94,8 @@ class NotificationView(context: Context) :
     internal fun handleListView(onClickItem: (notification: Notification) -> Unit) {
         // The clicked row is read back from the adapter, so it matches what the list currently
         // shows.
-        listView.setOnItemClickListener { l, v, pos, id ->
-            onClickItem(l.getItemAtPosition(pos) as Notification)
+        listView.setOnItemClickListener { parent, _, position, _ ->
+            onClickItem(parent.getItemAtPosition(position) as Notification)
         }
     }
 
@@ -106,11 +106,10 @@ class NotificationView(context: Context) :
     internal fun showBlurView() {
         notificationAdapter.isUserLogin = false
         // Fill the list with empty placeholder items to show behind the blur
-        set(ArrayList<Notification>().run {
+        set(ArrayList<Notification>().apply {
             repeat(10) {
-                this.add(Notification(JSONObject()))
+                add(Notification(JSONObject()))
             }
-            return@run this
         }, true)
     }
 

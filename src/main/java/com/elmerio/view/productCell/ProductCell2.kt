@@ -163,11 +163,10 @@ class ProductCell2(context: Context) : BaseView<LinearLayout>(context, LinearLay
                 height = it.getSizeInDP(40f)
             )
         }
-        // The cast assumes subContainer is the LinearLayout passed to BaseView; a null container
-        // fails construction here instead of leaving an empty cell.
+        // A null container fails construction here instead of leaving an empty cell.
         subContainer?.also {
 
-            (it as LinearLayout).orientation = LinearLayout.VERTICAL
+            it.orientation = LinearLayout.VERTICAL
             it.addView(productImage)
             it.addView(tvTitleProduct)
             it.addView(tvSubTitleProduct)
@@ -272,8 +271,7 @@ class ProductCell2(context: Context) : BaseView<LinearLayout>(context, LinearLay
         price?.let {
             // Locale.ENGLISH keeps Western digits and a dot separator regardless of device locale,
             // for example 12.5 becomes "12.50" followed by the currency text.
-            val formattedPrice = String.format(Locale.ENGLISH, "%.2f %s", price, "ر.س")
-            tvPrice.text = formattedPrice
+            tvPrice.text = String.format(Locale.ENGLISH, "%.2f %s", price, "ر.س")
         }
     }
 

@@ -27,12 +27,12 @@ import com.elmerio.view.commonViews.recyclerViewItemDecorations.EqualSpacingItem
 @SuppressLint("ViewConstructor")
 class ProductDetailsView(context: Context) : BaseView<Unit>(context, null, true) {
 
-    private val productItemAdapter: ProductDetailsAdapter
+    private val productDetailsAdapter: ProductDetailsAdapter
     private val recyclerView: RecyclerView
     internal val btnAddToCart: TextView
 
      init {
-        productItemAdapter = ProductDetailsAdapter(context)
+        productDetailsAdapter = ProductDetailsAdapter(context)
         recyclerView = RecyclerView(context).apply {
             // The adapter always reports seven rows, so the list size does not change between
             // updates.
@@ -40,9 +40,9 @@ class ProductDetailsView(context: Context) : BaseView<Unit>(context, null, true)
             // Keeps up to 20 bound rows off-screen, more than the seven rows, so scrolled-away
             // sections are not rebound.
             setItemViewCacheSize(20)
-            adapter = productItemAdapter
+            adapter = productDetailsAdapter
             val spacing = getSizeInDP(10f)
-            addItemDecoration(EqualSpacingItemDecorationForDetails(intArrayOf(spacing, spacing, spacing, spacing), 1))
+            addItemDecoration(EqualSpacingItemDecorationForDetails(intArrayOf(spacing, spacing, spacing, spacing), EqualSpacingItemDecorationForDetails.VERTICAL))
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             layoutParams = Dimension.getFrameLayoutParams(LayoutParamsType.FILL, LayoutParamsType.FILL)
         }
@@ -79,15 +79,15 @@ class ProductDetailsView(context: Context) : BaseView<Unit>(context, null, true)
         addView(recyclerView)
          addView(btnAddToCart)
          // Added last so the progress container draws above the list and the button.
-         addView(progressParContainer)
+         addView(progressBarContainer)
     }
 
     /**
      * Replaces the whole model and rebinds every row, as any section may change.
      */
     internal fun setData(productDetails: ProductDetails) {
-        productItemAdapter.productDetails = productDetails
-        productItemAdapter.notifyDataSetChanged()
+        productDetailsAdapter.productDetails = productDetails
+        productDetailsAdapter.notifyDataSetChanged()
     }
 
 }

@@ -1,6 +1,5 @@
 package com.elmerio.view.productViewerView
 
-import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.elmerio.model.components.Product
@@ -9,19 +8,14 @@ import com.elmerio.view.productCell.ProductCell
 class ProductViewerAdapter(private val items: ArrayList<Product>) :
 
     RecyclerView.Adapter<ProductViewerAdapter.SimpleViewHolder>() {
-    /**
-     * The cast below holds because onCreateViewHolder only ever passes a ProductCell.
-     */
-    class SimpleViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
-        var productCell: ProductCell? = itemView as ProductCell
-    }
+    class SimpleViewHolder(val productCell: ProductCell) : RecyclerView.ViewHolder(productCell)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleViewHolder {
         return SimpleViewHolder(ProductCell(parent.context))
     }
 
     override fun onBindViewHolder(holder: SimpleViewHolder, position: Int) {
-        holder.productCell?.setItem(items[position])
+        holder.productCell.setItem(items[position])
     }
 
     override fun getItemCount(): Int {

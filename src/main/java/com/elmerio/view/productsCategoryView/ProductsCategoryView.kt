@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.elmerio.R
 import com.elmerio.accessories.Dimension
+import com.elmerio.accessories.FontName
 import com.elmerio.accessories.FontType
 import com.elmerio.accessories.LayoutParamsType
 import com.elmerio.accessories.Shaper
@@ -27,7 +28,7 @@ import com.elmerio.view.commonViews.recyclerViewItemDecorations.SpacesItemDecora
 import com.elmerio.view.fixedProductsInGridView.ProductItemAdapter
 
 /**
- * The progress-bar flag makes BaseView provide progressParContainer, which is added in init.
+ * The progress-bar flag makes BaseView provide progressBarContainer, which is added in init.
  */
 class ProductsCategoryView(context: Context): BaseView<LinearLayout>(context, LinearLayout(context), withProgressContainer = true) {
 
@@ -48,10 +49,11 @@ class ProductsCategoryView(context: Context): BaseView<LinearLayout>(context, Li
         it.setHasFixedSize(true)
         it.setItemViewCacheSize(20)
         it.adapter = productItemAdapter
-        val horizontal = it.getSizeInDP(8f)
-        val vertical = it.getSizeInDP(10f)
-        // Horizontal spacing of 8dp is passed twice, followed by vertical spacing of 10dp twice.
-        it.addItemDecoration(SpacesItemDecoration(intArrayOf(horizontal, horizontal, vertical, vertical)))
+        val vertical = it.getSizeInDP(8f)
+        val horizontal = it.getSizeInDP(10f)
+        // Vertical spacing of 8dp (bottom, top) is passed twice, followed by horizontal spacing of
+        // 10dp (right, left) twice.
+        it.addItemDecoration(SpacesItemDecoration(intArrayOf(vertical, vertical, horizontal, horizontal)))
         // Two columns; the staggered layout lets cells of different heights pack without row gaps.
         it.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         it.layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL, LayoutParamsType.FILL)
@@ -64,7 +66,7 @@ class ProductsCategoryView(context: Context): BaseView<LinearLayout>(context, Li
 
         addView(subContainer)
         // Added after subContainer so it comes later in child order than the list.
-        addView(progressParContainer)
+        addView(progressBarContainer)
     }
 
     // SetData
@@ -80,16 +82,16 @@ class ProductsCategoryView(context: Context): BaseView<LinearLayout>(context, Li
     class SortingView(context: Context): FrameLayout(context){
 
         // Views Initiation
-        val theView = TheView(context).also {
+        val sortingButton = SortingButton(context).also {
             // A fixed 120dp pill, centered across the full-width row.
             it.layoutParams = Dimension.getFrameLayoutParams(heightType = LayoutParamsType.FILL, width = it.getSizeInDP(120f), gravity = Gravity.CENTER)
         }
 
         init {
-            addView(theView)
+            addView(sortingButton)
         }
 
-        class TheView(context: Context): LinearLayout(context) {
+        class SortingButton(context: Context): LinearLayout(context) {
 
             // Views Initiation
             val tvSorting = TextView(context).also {
@@ -106,8 +108,8 @@ class ProductsCategoryView(context: Context): BaseView<LinearLayout>(context, Li
             }
 
             val tvIcon = TextView(context).also {
-                it.typeface = FontType.getFont(context, "sallaicons.ttf")
-                it.text = 0xED32.toInt().iconCode()
+                it.typeface = FontType.getFont(context, FontName.ELMERIO_ICONS)
+                it.text = 0xED32.iconCode()
                 it.gravity = Gravity.CENTER
                 it.textSize = 20F
                 it.setTextColor(if (AppSettingsHolder.getInstance().isJokerColorSet) finalAutomateColor() else Color.WHITE)

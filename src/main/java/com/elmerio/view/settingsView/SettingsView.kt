@@ -48,11 +48,10 @@ class SettingsView(context: Context) : BaseView<LinearLayout>(context, LinearLay
 
             adapter = settingAdapter
 
-            // 10dp on the first two sides and 0 on the last two, with orientation 1 for the
-            // vertical list.
+            // 10dp on the first two sides and 0 on the last two, for the vertical list.
             addItemDecoration(EqualSpacingItemDecoration(getSizeInDP(10f).run {
                 intArrayOf(this, this, 0, 0)
-            }, 1))
+            }, EqualSpacingItemDecoration.VERTICAL))
 
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
@@ -67,7 +66,7 @@ class SettingsView(context: Context) : BaseView<LinearLayout>(context, LinearLay
         addView(subContainer)
 
         // Added after subContainer so the progress container is drawn above the list.
-        addView(progressParContainer)
+        addView(progressBarContainer)
 
         setBackgroundColor(0xfff8f8f8.toInt())
 

@@ -33,7 +33,7 @@ class ShoppingFeedView(context: Context) : BaseView<Unit>(context, null, true) {
         adapter = shoppingFeedAdapter
         val spacing = getSizeInDP(10f)
         // Spacing of 10 dp on the first two sides, zero on the others.
-        addItemDecoration(EqualSpacingItemDecoration(intArrayOf(spacing,spacing,0,0), 1))
+        addItemDecoration(EqualSpacingItemDecoration(intArrayOf(spacing,spacing,0,0), EqualSpacingItemDecoration.VERTICAL))
         layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL, LayoutParamsType.FILL)
     }
@@ -62,6 +62,6 @@ class ShoppingFeedView(context: Context) : BaseView<Unit>(context, null, true) {
         swipeRefresh.addView(recyclerView)
         addView(swipeRefresh)
         // Added last so it draws above the feed.
-        addView(progressParContainer)
+        addView(progressBarContainer)
     }
 }

@@ -51,9 +51,9 @@ class SlideBannerView(context : Context) : BaseView<LinearLayout>(context, Linea
             private var jumpPosition = -1
 
             override fun onPageScrollStateChanged(state: Int) {
-                // A state of 0 means idle. The silent jump waits until the swipe animation
-                // settles, so the visible move is not cut short.
-                if (jumpPosition >= 0 && state == 0) {
+                // The silent jump waits until the swipe animation settles, so the visible move is
+                // not cut short.
+                if (jumpPosition >= 0 && state == ViewPager.SCROLL_STATE_IDLE) {
                     setCurrentItem(jumpPosition, false)
                     jumpPosition = -1
                 }
@@ -79,7 +79,7 @@ class SlideBannerView(context : Context) : BaseView<LinearLayout>(context, Linea
                         viewIndicator.get(i).background = Shaper.getShape(0, 0, dotsSize, 0xFFD3D3D3.toInt())
                     }
                 }
-                val realCount = (adapter as SlideBannerAdapter).realCount
+                val realCount = pagerAdapter.realCount
                 if (position == 0) {
                     // Edge page 0 is a copy of the last item. After settling, the pager jumps to
                     // the real last page and marks its dot.

@@ -40,7 +40,7 @@ class SlideAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        val context = parent.getContext()
+        val context = parent.context
         return when (viewType) {
             PROFILE -> ItemProfileViewHolder(ItemProfileView(context))
             EMPTY -> EmptyViewHolder(View(context))

@@ -24,7 +24,7 @@ class SquareImagesView(context: Context) : BaseView<LinearLayout>(context, Linea
     private val tvTitle: TextView
     private val recyclerView: RecyclerView
     private val items = ArrayList<ContentData>()
-    private val productItemAdapter: SquareImagesAdapter
+    private val squareImagesAdapter: SquareImagesAdapter
 
     init {
         tvTitle = TextView(context)
@@ -34,19 +34,19 @@ class SquareImagesView(context: Context) : BaseView<LinearLayout>(context, Linea
         tvTitle.setPadding(0, 0, tvTitle.getSizeInDP(10f), 0)
         tvTitle.layoutParams = getLLayoutParams(FILL, null, 0, tvTitle.getSizeInDP(40f))
 
-        productItemAdapter = SquareImagesAdapter(context, items)
+        squareImagesAdapter = SquareImagesAdapter(context, items)
         // Stable IDs must be enabled before the adapter is attached to the RecyclerView.
-        productItemAdapter.setHasStableIds(true)
+        squareImagesAdapter.setHasStableIds(true)
 
         recyclerView = RecyclerView(context)
         // Fixed size tells RecyclerView that content changes do not resize it, letting it skip
         // relayout on updates.
         recyclerView.setHasFixedSize(true)
         recyclerView.setItemViewCacheSize(20)
-        recyclerView.adapter = productItemAdapter
+        recyclerView.adapter = squareImagesAdapter
         val spacing = recyclerView.getSizeInDP(10f)
         // 10dp of equal spacing on every side of each card.
-        recyclerView.addItemDecoration(EqualSpacingItemDecoration(intArrayOf(spacing, spacing, spacing, spacing), 1))
+        recyclerView.addItemDecoration(EqualSpacingItemDecoration(intArrayOf(spacing, spacing, spacing, spacing), EqualSpacingItemDecoration.VERTICAL))
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
         subContainer!!.orientation = LinearLayout.VERTICAL
@@ -55,8 +55,7 @@ class SquareImagesView(context: Context) : BaseView<LinearLayout>(context, Linea
         addView(subContainer)
 
 
-        val thisParam = getLLayoutParams(FILL, WRAP)
-        layoutParams = thisParam
+        layoutParams = getLLayoutParams(FILL, WRAP)
     }
 
     /**
@@ -71,7 +70,7 @@ class SquareImagesView(context: Context) : BaseView<LinearLayout>(context, Linea
             // pointing at the same data.
             items.clear()
             items.addAll(newItems)
-            productItemAdapter.notifyDataSetChanged()
+            squareImagesAdapter.notifyDataSetChanged()
         }
 
     }

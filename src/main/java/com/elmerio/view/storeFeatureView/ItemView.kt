@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.elmerio.accessories.Dimension
+import com.elmerio.accessories.FontName
 import com.elmerio.accessories.FontType
 import com.elmerio.accessories.LayoutParamsType
 import com.elmerio.accessories.Shaper
@@ -27,7 +28,7 @@ class ItemView(context: Context) : BaseView<RelativeLayout>(context, RelativeLay
         // Fixed ids let sibling views in the RelativeLayout refer to each other through layout
         // rules; only the icon's id is used here.
         id = 1
-        typeface = FontType.getFont(context, "sallaicons.ttf")
+        typeface = FontType.getFont(context, FontName.ELMERIO_ICONS)
         textSize = 17f
         gravity = Gravity.CENTER
         setTextColor(Color.WHITE)

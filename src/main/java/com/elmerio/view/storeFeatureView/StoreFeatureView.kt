@@ -14,13 +14,13 @@ class StoreFeatureView (context: Context) : BaseView<Unit>(context, null) {
     /**
      * Stable ids are required because the adapter overrides getItemId.
      */
-    private val productItemAdapter = StoreFeatureAdapter(items).apply { setHasStableIds(true) }
+    private val storeFeatureAdapter = StoreFeatureAdapter(items).apply { setHasStableIds(true) }
 
     private val recyclerView = RecyclerView(context).apply {
         setHasFixedSize(true)
         // Keeps up to 20 off-screen rows bound, so short lists scroll without rebinding.
         setItemViewCacheSize(20)
-        adapter = productItemAdapter
+        adapter = storeFeatureAdapter
         layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
     }
 
@@ -37,7 +37,7 @@ class StoreFeatureView (context: Context) : BaseView<Unit>(context, null) {
             items.clear()
             items.addAll(newItems)
             // A full refresh, because the whole list is replaced at once.
-            productItemAdapter.notifyDataSetChanged()
+            storeFeatureAdapter.notifyDataSetChanged()
         }
     }
 }

@@ -128,7 +128,7 @@ class TestimonialsView(context: Context) : FrameLayout(context) {
                             Shaper.getShape(cornerRadius = corners, bgColor = 0xFFD3D3D3.toInt())
                     }
                     // The first and last pages wrap around: remember the real page to jump to once scrolling stops
-                    with(adapter as TestimonialsPagerAdapter) {
+                    with(pagerAdapter) {
                         if (position == 0) {
                             // Position 0 shows the last real item, so its indicator is realCount -
                             // 1 and the page jumps to realCount.
@@ -231,7 +231,7 @@ class TestimonialsView(context: Context) : FrameLayout(context) {
 
     class DemoTestimonial(
         val messageBody: String,
-        val startsRating: Int,
+        val starsRating: Int,
         val userInfo: String
     )
 }

@@ -58,7 +58,7 @@ class WebVuw(act: Activity) : BaseView<LinearLayout>(act, LinearLayout(act)) {
         subContainer.addView(swipeRefresh)
         subContainer.addView(addToCartBar)
         addView(subContainer)
-        addView(progressPar)
+        addView(progressBar)
     }
 
     private fun storeCookies(loadedUrl: String?) {
@@ -93,11 +93,11 @@ class WebVuw(act: Activity) : BaseView<LinearLayout>(act, LinearLayout(act)) {
         freshToken?.let {
             headerMap += "Authorization" to "Bearer ${freshToken}"
         } ?: context?.let {
-            context?.getToken()?.let { ut ->
-                headerMap += "Authorization" to "Bearer ${ut}"
+            context?.getToken()?.let { token ->
+                headerMap += "Authorization" to "Bearer $token"
             }
         }
-        context?.getCookies()?.let { c -> headerMap += "cookie" to c.run { "sss=$this" } }
+        context?.getCookies()?.let { cookie -> headerMap += "cookie" to "sss=$cookie" }
 
         context?.getCurrency()?.let { headerMap += "Currency" to it } ?: run { headerMap += "Currency" to "SAR" }
 
@@ -111,8 +111,8 @@ class WebVuw(act: Activity) : BaseView<LinearLayout>(act, LinearLayout(act)) {
     }
 
     internal fun handleWebPageLifeCycle(
-        onPageStartLoad: (url: String, webVuw: WebView) -> Unit,
-        onPageEndLoad: (url: String, webVuw: WebView) -> Unit
+        onPageStartLoad: (url: String, webView: WebView) -> Unit,
+        onPageEndLoad: (url: String, webView: WebView) -> Unit
     ) {
         webView.webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
@@ -132,7 +132,7 @@ class WebVuw(act: Activity) : BaseView<LinearLayout>(act, LinearLayout(act)) {
             }
 
             override fun onLoadResource(view: WebView, url: String) {
-                if (progressPar.visibility == View.VISIBLE) {
+                if (progressBar.visibility == View.VISIBLE) {
                     hideProgress()
                 }
             }

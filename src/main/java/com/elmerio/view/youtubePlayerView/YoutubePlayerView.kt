@@ -15,7 +15,7 @@ import com.elmerio.accessories.getSizeInDP
  */
 class YoutubePlayerView(context: Context) : FrameLayout(context) {
 
-	private val ytpv = YouTubePlayerView(context).apply {
+	private val playerView = YouTubePlayerView(context).apply {
 
 		layoutParams = Dimension.getLLayoutParams(
 			widthType = LayoutParamsType.FILL,
@@ -37,5 +37,5 @@ class YoutubePlayerView(context: Context) : FrameLayout(context) {
 	/**
 	 * Adding the player in init makes it part of this layout as soon as the wrapper exists.
 	 */
-	init { addView(ytpv) }
+	init { addView(playerView) }
 }

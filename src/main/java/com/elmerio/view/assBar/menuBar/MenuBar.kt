@@ -23,21 +23,21 @@ class MenuBar(context:Context):TabLayout(context) {
     internal var argOnTabSelected:((Int)->Unit)? = null
 
     init{
-        // -1 is the int value of Color.WHITE, used until setStyle replaces it.
-        selectedItemTextColor = -1
+        // White until setStyle replaces it.
+        selectedItemTextColor = Color.WHITE
         unSelectedItemTextColor = Color.BLACK
         layoutDirection = View.LAYOUT_DIRECTION_RTL
         tabMode = TabLayout.MODE_SCROLLABLE
         addOnTabSelectedListener(object : BaseOnTabSelectedListener<Tab> {
-            override fun onTabReselected(p0: Tab?) {}
-            override fun onTabUnselected(p0: Tab?) {
-                (p0?.customView as? TextView)?.setTextColor(unSelectedItemTextColor)
+            override fun onTabReselected(tab: Tab?) {}
+            override fun onTabUnselected(tab: Tab?) {
+                (tab?.customView as? TextView)?.setTextColor(unSelectedItemTextColor)
             }
-            override fun onTabSelected(p0: Tab?) {
-                p0?.let {
-                    (p0.customView as? TextView)?.setTextColor(selectedItemTextColor)
+            override fun onTabSelected(tab: Tab?) {
+                tab?.let {
+                    (tab.customView as? TextView)?.setTextColor(selectedItemTextColor)
                     // tab 0 is the extra menu-bar item added in setData
-                    onSelectedTap(p0.position.minus(1))
+                    onSelectedTap(tab.position - 1)
                 }
             }
         })

@@ -28,6 +28,7 @@ import com.elmerio.accessories.setAutomateTypeface
 import com.elmerio.model.SearchProduct
 import com.elmerio.model.singleton.AppSettingsHolder
 import com.elmerio.view.BaseView
+import com.elmerio.view.assBar.AssBar
 
 class SearchBarWithAutocomplete(context: Context): BaseView<LinearLayout>(context, LinearLayout(context),true) {
     private val items = ArrayList<SearchProduct>()
@@ -71,7 +72,7 @@ class SearchBarWithAutocomplete(context: Context): BaseView<LinearLayout>(contex
             addView(recyclerView)
         }
         // The progress container is added before the content, so it is drawn first, beneath it.
-        addView(progressParContainer)
+        addView(progressBarContainer)
         addView(subContainer)
     }
 
@@ -108,9 +109,9 @@ class SearchBarWithAutocomplete(context: Context): BaseView<LinearLayout>(contex
 
     internal fun passBundleArgs(bundle: Bundle) {
         // A missing key gives 0, which is a fully transparent background.
-        val bgColor = bundle.getInt("ass_bar_bg")
+        val bgColor = bundle.getInt(AssBar.BG)
         searchBarAndCancelBtn.setBackgroundColor(bgColor)
-        searchBarAndCancelBtn.searchBar.hint = bundle.getString("ass_bar_search_bar_hint", "")
+        searchBarAndCancelBtn.searchBar.hint = bundle.getString(AssBar.HINT, "")
     }
     internal fun setData(newItems:ArrayList<SearchProduct>){
         // Results that arrive after the field has been emptied are dropped and the list is reset,
@@ -146,8 +147,8 @@ class SearchBarWithAutocomplete(context: Context): BaseView<LinearLayout>(contex
                     else{ clearAndUpdate() }
                 }
             }
-            override fun beforeTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun onTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
     }
 
@@ -202,7 +203,7 @@ class SearchBarWithAutocomplete(context: Context): BaseView<LinearLayout>(contex
             setAutomateTypeface()
             setTextColor(Color.BLACK)
             // A light gray hint color written as a signed ARGB int.
-            setHintTextColor(-2236963)
+            setHintTextColor(0xFFDDDDDD.toInt())
             textAlignment = View.TEXT_ALIGNMENT_TEXT_START
             gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
             textDirection = View.TEXT_DIRECTION_RTL

@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import com.elmerio.R
 import com.elmerio.accessories.Dimension
+import com.elmerio.accessories.FontName
 import com.elmerio.accessories.FontType
 import com.elmerio.accessories.LayoutParamsType
 import com.elmerio.accessories.getSizeInDP
@@ -38,7 +39,7 @@ class AuthEmailInput(context: Context) : BaseView<LinearLayout>(context, LinearL
     }
 
     internal val tvIcon : TextView = TextView(context).apply {
-        typeface = FontType.getFont(context, "sallaicons.ttf")
+        typeface = FontType.getFont(context, FontName.ELMERIO_ICONS)
         text  = 0xea9b.iconCode()
         setTextColor(Color.GRAY)
         textSize = 16f

@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.elmerio.accessories.Dimension
+import com.elmerio.accessories.FontName
 import com.elmerio.accessories.FontType
 import com.elmerio.accessories.LayoutParamsType
 import com.elmerio.accessories.getSizeInDP
@@ -73,7 +74,7 @@ class AuthMobileInput(context: Context) : BaseView<LinearLayout>(context, Linear
     }
 
     internal val tvCheckIcon : TextView = TextView(context).apply {
-        typeface = FontType.getFont(context, "sallaicons.ttf")
+        typeface = FontType.getFont(context, FontName.ELMERIO_ICONS)
         text  = 0xea9b.iconCode()
         setTextColor(Color.GRAY)
         textSize = 16f

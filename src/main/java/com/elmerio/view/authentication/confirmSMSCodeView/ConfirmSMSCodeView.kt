@@ -89,7 +89,7 @@ class ConfirmSMSCodeView(mContext: Context) : BaseView<LinearLayout>(mContext, L
         }
 
         separateLine = View(mContext).apply {
-            setBackgroundColor(-0x70708)
+            setBackgroundColor(0xFFF8F8F8.toInt())
             layoutParams = getLLayoutParams(LayoutParamsType.FILL, height = 1).apply {
                 setMargins(0, getSizeInDP(10f), 0, 0)
             }
@@ -110,7 +110,7 @@ class ConfirmSMSCodeView(mContext: Context) : BaseView<LinearLayout>(mContext, L
         tvEmailResend = ResendBtn(
             mContext,
             R.string.email,
-            60759
+            0xed57
         ).apply {
             layoutParams =
                 getLLayoutParams(LayoutParamsType.WRAP, height = getSizeInDP(40f))
@@ -140,7 +140,7 @@ class ConfirmSMSCodeView(mContext: Context) : BaseView<LinearLayout>(mContext, L
         // The sub container is added before the progress container, so the progress container is
         // drawn above the form.
         addView(subContainer)
-        addView(progressParContainer)
+        addView(progressBarContainer)
     }
 
 

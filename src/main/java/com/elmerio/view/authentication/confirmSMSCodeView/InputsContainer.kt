@@ -140,15 +140,15 @@ class InputsContainer(mContext: Context) :
     class CustomInput(mContext: Context) : EditText(mContext) {
 
         init {
-            setHintTextColor(Color.GRAY);
+            setHintTextColor(Color.GRAY)
             textSize = 18F
-            isCursorVisible = false;
-            gravity = Gravity.CENTER;
+            isCursorVisible = false
+            gravity = Gravity.CENTER
             maxLines = 0
             // The one-character limit is added to the existing filters rather than replacing them.
-            filters =
-                filters + InputFilter.LengthFilter(1); setAutomateTypeface()
-            background = Shaper.getShape(cornerRadius = getSizeInDPAsFloat(3f), bgColor = -0x70708)
+            filters = filters + InputFilter.LengthFilter(1)
+            setAutomateTypeface()
+            background = Shaper.getShape(cornerRadius = getSizeInDPAsFloat(3f), bgColor = 0xFFF8F8F8.toInt())
             inputType = InputType.TYPE_CLASS_PHONE
             setTextColor(Color.BLACK)
             setPadding(0, 1, 0, 0)

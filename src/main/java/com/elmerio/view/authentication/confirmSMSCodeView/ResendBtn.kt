@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.elmerio.accessories.Dimension
+import com.elmerio.accessories.FontName
 import com.elmerio.accessories.FontType
 import com.elmerio.accessories.LayoutParamsType
 import com.elmerio.accessories.Shaper
@@ -37,7 +38,7 @@ class ResendBtn(context: Context, title: Int, icon: Int) : LinearLayout(context)
         setTextColor(Color.BLACK)
         // The icon text is a glyph code, so it only renders correctly with this icon font; the
         // default typeface would draw a placeholder.
-        typeface = FontType.getFont(context, "sallaicons.ttf")
+        typeface = FontType.getFont(context, FontName.ELMERIO_ICONS)
         // Left padding only, so the gap sits between the title and the icon that follows it.
         setPadding(getSizeInDP(5f), 0, 0, 0)
         layoutParams =

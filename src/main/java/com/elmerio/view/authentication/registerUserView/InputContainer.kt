@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.elmerio.accessories.Dimension
+import com.elmerio.accessories.FontName
 import com.elmerio.accessories.FontType
 import com.elmerio.accessories.LayoutParamsType
 import com.elmerio.accessories.getSizeInDP
@@ -19,7 +20,7 @@ import com.elmerio.accessories.setAutomateTypeface
 class InputContainer(context: Context, iconCode: Int, hintTitle: String) : LinearLayout(context) {
 
     private val tvIcon = TextView(context).apply {
-        typeface = FontType.getFont(context, "sallaicons.ttf")
+        typeface = FontType.getFont(context, FontName.ELMERIO_ICONS)
         text = iconCode.iconCode()
         setTextColor(Color.GRAY)
         gravity = Gravity.CENTER

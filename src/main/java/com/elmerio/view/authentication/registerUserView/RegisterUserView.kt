@@ -56,7 +56,7 @@ class RegisterUserView(context: Context) : BaseView<LinearLayout>(context, Linea
             addView(btnRegister)
         }
         addView(subContainer)
-        addView(progressParContainer)
+        addView(progressBarContainer)
     }
 
     private fun TextView.entry(): String? = text.toString().trim().takeIf { it.isNotEmpty() }

@@ -64,7 +64,7 @@ class SignInView(context: Context) : BaseView<LinearLayout>(context, LinearLayou
             addView(btnLogin)
         }
         addView(subContainer)
-        addView(progressParContainer)
+        addView(progressBarContainer)
     }
 
     private fun checkOn(icon: TextView, isValid: (String) -> Boolean) = object : TextWatcher {

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.elmerio.accessories.Dimension
+import com.elmerio.accessories.FontName
 import com.elmerio.accessories.FontType
 import com.elmerio.accessories.LayoutParamsType
 import com.elmerio.accessories.getSizeInDP
@@ -23,7 +24,7 @@ class TabItem(context: Context, iconCode: Int, title: String) :
     BaseView<LinearLayout>(context, LinearLayout(context)) {
 
     internal val tvIcon = TextView(context).apply {
-        typeface = FontType.getFont(context, "sallaicons.ttf")
+        typeface = FontType.getFont(context, FontName.ELMERIO_ICONS)
         // The code point is converted with Character.toChars, so values above 0xFFFF become a
         // surrogate pair.
         text = String(Character.toChars(iconCode))

@@ -45,20 +45,20 @@ class ItemView(context: Context): RelativeLayout(context) {
         id = 2
         gravity = Gravity.CENTER
     }
-    private val storeCategoryAdapter: SubCategoryAdapter =
+    private val subCategoryAdapter: SubCategoryAdapter =
         SubCategoryAdapter(items).apply { setHasStableIds(true) }
 
     private val recyclerView: RecyclerView  = RecyclerView(context).apply {
         setBackgroundColor(0xFFF8F8F8.toInt())
         setHasFixedSize(true)
         setItemViewCacheSize(20)
-        adapter = storeCategoryAdapter
+        adapter = subCategoryAdapter
 
         // The spacing is 10 dp, applied to the first two sides only, and the last two sides get 0.
-        val theSpay = getSizeInDP(10f)
+        val spacing = getSizeInDP(10f)
         //set spacing item decoration
         addItemDecoration(
-            EqualSpacingItemDecoration(intArrayOf(theSpay, theSpay, 0, 0), RecyclerView.VERTICAL)
+            EqualSpacingItemDecoration(intArrayOf(spacing, spacing, 0, 0), RecyclerView.VERTICAL)
         )
 
         layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -91,8 +91,8 @@ class ItemView(context: Context): RelativeLayout(context) {
         tvName.layoutParams = Dimension.getRLayoutParams(LayoutParamsType.WRAP, height = getSizeInDP(45f)).apply {
             addRule(ALIGN_PARENT_START)
             addRule(START_OF, arrowIcon.id)
-            val sPay = getSizeInDP(15f)
-            setMargins(sPay, 0, sPay, 0)
+            val margin = getSizeInDP(15f)
+            setMargins(margin, 0, margin, 0)
         }
     }
 
@@ -128,10 +128,10 @@ class ItemView(context: Context): RelativeLayout(context) {
             arrowIcon.visibility = VISIBLE
             items.clear()
             items.addAll(item.items!!)
-            storeCategoryAdapter.notifyDataSetChanged()
+            subCategoryAdapter.notifyDataSetChanged()
             // The sub-item callback is passed on each bind because the adapter may set
             // argOnClickSubItem after this row was created.
-            storeCategoryAdapter.argOnClickSubItem = argOnClickSubItem
+            subCategoryAdapter.argOnClickSubItem = argOnClickSubItem
         } else {
             // The old sub items stay in the list here, but the recycler view is hidden below so
             // they never show.

@@ -35,10 +35,10 @@ internal class StoreCategoryAdapter(val items: ArrayList<StoreCategory>): Recycl
             // The listener captures the item for this position and is replaced on every bind, so a
             // recycled row never reports an earlier category.
             it.setOnClickListener { _ ->
-                val itIsOpen = argOnClickItem?.invoke(selectedItem) ?: false
+                val isOpen = argOnClickItem?.invoke(selectedItem) ?: false
                 // With no click handler set, the result falls back to false and the arrow stays in
                 // its normal state.
-                it.switchArrow(itIsOpen)
+                it.switchArrow(isOpen)
             }
         }
     }

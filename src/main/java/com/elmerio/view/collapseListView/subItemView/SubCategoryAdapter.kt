@@ -1,16 +1,17 @@
 package com.elmerio.view.collapseListView.subItemView
 
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.elmerio.model.StoreCategory
 
 // Position 0 is the "show all" entry; the other positions map to items shifted by one
-class SubCategoryAdapter(val items: ArrayList<StoreCategory>) : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>(){
+class SubCategoryAdapter(val items: ArrayList<StoreCategory>) : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
 
     internal var argOnClickSubItem: ((clickedItem: StoreCategory) -> Unit)? = null
 
-    class ItemViewHolder(theView: ItemView): androidx.recyclerview.widget.RecyclerView.ViewHolder(theView)
+    class ItemViewHolder(theView: ItemView): RecyclerView.ViewHolder(theView)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): androidx.recyclerview.widget.RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return ItemViewHolder(ItemView(parent.context))
     }
 
@@ -25,7 +26,7 @@ class SubCategoryAdapter(val items: ArrayList<StoreCategory>) : androidx.recycle
         return items.count() + 1
     }
 
-    override fun onBindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val currentItemView = holder.itemView as ItemView
         if (position == 0) {
             currentItemView.setData(null)

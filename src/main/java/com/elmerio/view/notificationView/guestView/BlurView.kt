@@ -23,6 +23,7 @@ import com.elmerio.accessories.setAutomateTextColor
 import com.elmerio.accessories.setAutomateTypeface
 import com.elmerio.accessories.getSizeInDP
 import com.elmerio.accessories.getSizeInDPAsFloat
+import com.elmerio.accessories.FontName
 import com.elmerio.accessories.FontType
 import com.elmerio.model.singleton.AppSettingsHolder
 import com.elmerio.view.BaseView
@@ -45,7 +46,7 @@ class BlurView(context: Context) :
             // Fixed ids 1 and 2 are what the RelativeLayout BELOW rules refer to; the icon and
             // message need different ids.
             id = 1
-            typeface = FontType.getFont(context, "sallaicons.ttf")
+            typeface = FontType.getFont(context, FontName.ELMERIO_ICONS)
             text = 0xe9ad.iconCode()
             textSize = 80f
 
@@ -106,8 +107,8 @@ class BlurView(context: Context) :
             // Uses tvIcon.id, so the id must be assigned before these params are built, as the
             // init order does.
             addRule(RelativeLayout.BELOW, tvIcon.id)
-            val v15 = this@BlurView.getSizeInDP(15F)
-            setMargins(v15, v15, v15, 0)
+            val margin = this@BlurView.getSizeInDP(15F)
+            setMargins(margin, margin, margin, 0)
             tvMessage.layoutParams = this
         }
     }
@@ -130,11 +131,10 @@ class BlurView(context: Context) :
     private fun animateNotificationIcon() {
         try {
             fun rotateIcon(fromDegree: Float, toDegree: Float): ValueAnimator {
-                return (ObjectAnimator.ofFloat(
+                return ObjectAnimator.ofFloat(
                     tvIcon, View.ROTATION, fromDegree, toDegree
-                )).run {
-                    this.duration = 700
-                    this
+                ).apply {
+                    duration = 700
                 }
             }
 
@@ -201,12 +201,11 @@ class BlurView(context: Context) :
             text = context.getString(R.string.authenticate_user)
             setTextColor(Color.WHITE)
             gravity = Gravity.CENTER
-            val sizeInDP25X = getSizeInDP(25F)
+            val horizontalPadding = getSizeInDP(25F)
             // 2.5 dp vertical padding and 25 dp horizontal padding make a wide, short button.
-            val sizeInDP2 = getSizeInDP(2.5F)
-            setPadding(sizeInDP25X, sizeInDP2, sizeInDP25X, sizeInDP2)
+            val verticalPadding = getSizeInDP(2.5F)
+            setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
             setAutomateTypeface()
-            setTextColor(Color.WHITE)
 
             // Background uses the accent color when set, otherwise the app color; if the chosen
             // color is null, no background is set and the white text has no fill behind it.

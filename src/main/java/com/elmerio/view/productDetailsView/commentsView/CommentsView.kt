@@ -37,7 +37,7 @@ class CommentsView(context: Context) : BaseView<LinearLayout>(context, LinearLay
         val margin = getSizeInDP(10f)
         addItemDecoration(EqualSpacingItemDecoration(
             intArrayOf(margin, margin, margin, margin),
-            1
+            EqualSpacingItemDecoration.VERTICAL
         ))
 
         val dividerItemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)

@@ -53,7 +53,7 @@ class ItemView (context: Context) : BaseView<RelativeLayout>(context, RelativeLa
         textSize = 15f
         setTextColor(Color.GRAY)
     }
-    private val startsContainer: StarsContainer = StarsContainer(context, 12f).apply {
+    private val starsContainer: StarsContainer = StarsContainer(context, 12f).apply {
         id = 5
     }
 
@@ -71,7 +71,7 @@ class ItemView (context: Context) : BaseView<RelativeLayout>(context, RelativeLa
             addView(tvCustomerName)
             addView(tvDate)
             addView(tvContent)
-            addView(startsContainer)
+            addView(starsContainer)
             addView(reply)
         }
 
@@ -108,13 +108,13 @@ class ItemView (context: Context) : BaseView<RelativeLayout>(context, RelativeLa
         tvContent.layoutParams = wrapWrapRL().apply {
             // Content sits under the stars, which sit under the name, so the name's position
             // anchors the whole text column.
-            addRule(BELOW, startsContainer.id)
-            addRule(ALIGN_START, startsContainer.id)
+            addRule(BELOW, starsContainer.id)
+            addRule(ALIGN_START, starsContainer.id)
         }
     }
 
     private fun initStarsContainerParams() {
-        startsContainer.layoutParams = wrapWrapRL().apply {
+        starsContainer.layoutParams = wrapWrapRL().apply {
             addRule(BELOW, tvCustomerName.id)
             addRule(ALIGN_START, tvCustomerName.id)
             setMargins(0, getSizeInDP(2f), 0, getSizeInDP(5f))

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout.BELOW
 import android.widget.RelativeLayout.END_OF
 import android.widget.TextView
 import com.elmerio.accessories.Dimension
+import com.elmerio.accessories.FontName
 import com.elmerio.accessories.FontType
 import com.elmerio.accessories.getSizeInDP
 import com.elmerio.accessories.iconCode
@@ -59,7 +60,7 @@ class ItemViewReply(context: Context) : BaseView<RelativeLayout>(context, Relati
         textSize = 15f
         setTextColor(Color.GRAY)
     }
-    private val startsContainer: StarsContainer = StarsContainer(context, 12f).apply {
+    private val starsContainer: StarsContainer = StarsContainer(context, 12f).apply {
         id = 5
     }
     /**
@@ -68,7 +69,7 @@ class ItemViewReply(context: Context) : BaseView<RelativeLayout>(context, Relati
      */
     private val tvReplyIcon: TextView = TextView(context).apply {
         id = 7
-        typeface = FontType.getFont(context, "sallaicons.ttf")
+        typeface = FontType.getFont(context, FontName.ELMERIO_ICONS)
         text = 0xEECC.iconCode()
         setTextColor(Color.GRAY)
         textSize = 17f
@@ -81,7 +82,7 @@ class ItemViewReply(context: Context) : BaseView<RelativeLayout>(context, Relati
             addView(tvCustomerName)
             addView(tvDate)
             addView(tvContent)
-            addView(startsContainer)
+            addView(starsContainer)
         }
         addView(subContainer)
 
@@ -126,13 +127,13 @@ class ItemViewReply(context: Context) : BaseView<RelativeLayout>(context, Relati
 
     private fun initTvContentParams() {
         tvContent.layoutParams = wrapWrapRL().apply {
-            addRule(BELOW, startsContainer.id)
-            addRule(ALIGN_START, startsContainer.id)
+            addRule(BELOW, starsContainer.id)
+            addRule(ALIGN_START, starsContainer.id)
         }
     }
 
     private fun initStarsContainerParams() {
-        startsContainer.layoutParams = wrapWrapRL().apply {
+        starsContainer.layoutParams = wrapWrapRL().apply {
             addRule(BELOW, tvCustomerName.id)
             addRule(ALIGN_START, tvCustomerName.id)
             setMargins(0, getSizeInDP(2f), 0, getSizeInDP(5f))

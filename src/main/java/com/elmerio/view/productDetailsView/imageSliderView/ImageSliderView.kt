@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.rbrooks.indefinitepagerindicator.IndefinitePagerIndicator
 import com.elmerio.R
 import com.elmerio.accessories.Dimension
+import com.elmerio.accessories.FontName
 import com.elmerio.accessories.FontType
 import com.elmerio.accessories.LayoutParamsType
 import com.elmerio.accessories.Shaper
@@ -58,8 +59,8 @@ class ImageSliderView(context: Context) : BaseView<RelativeLayout>(context, Rela
     private val indicatorView = IndefinitePagerIndicator(context)
 
     private val backArrow: TextView = TextView(context).apply {
-        text = 60002.iconCode()
-        typeface = FontType.getFont(context, "sallaicons.ttf")
+        text = 0xea62.iconCode()
+        typeface = FontType.getFont(context, FontName.ELMERIO_ICONS)
         setTextColor(Color.WHITE)
         textSize = 25f
     }

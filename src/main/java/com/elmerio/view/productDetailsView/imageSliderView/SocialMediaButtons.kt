@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.elmerio.accessories.Dimension
+import com.elmerio.accessories.FontName
 import com.elmerio.accessories.FontType
 import com.elmerio.accessories.Shaper
 import com.elmerio.accessories.getSizeInDP
@@ -18,10 +19,10 @@ import com.elmerio.accessories.iconCode
  */
 class SocialMediaButtons(context: Context) : LinearLayout(context) {
     private val btnShare = CustomButton(context).apply {
-        text = 61214.iconCode()
+        text = 0xef1e.iconCode()
     }
     private val btnFav = CustomButton(context).apply {
-        text = 60577.iconCode()
+        text = 0xeca1.iconCode()
     }
 
     init {
@@ -37,7 +38,7 @@ class SocialMediaButtons(context: Context) : LinearLayout(context) {
     class CustomButton(context: Context) : TextView(context) {
         init {
             textSize = 18f
-            typeface = FontType.getFont(context, "sallaicons.ttf")
+            typeface = FontType.getFont(context, FontName.ELMERIO_ICONS)
             gravity = Gravity.CENTER
             setTextColor(Color.GRAY)
             background =
@@ -49,10 +50,10 @@ class SocialMediaButtons(context: Context) : LinearLayout(context) {
                     height = getSizeInDP(40f),
                     width = getSizeInDP(40f)
                 ).also {
-                    val m = getSizeInDP(10f)
+                    val margin = getSizeInDP(10f)
                     // Top margin is 5dp but the sides and bottom are 10dp, so stacked buttons are
                     // 15dp apart: 10dp bottom plus 5dp top.
-                    it.setMargins(m, getSizeInDP(5f), m, m)
+                    it.setMargins(margin, getSizeInDP(5f), margin, margin)
                 }
         }
     }

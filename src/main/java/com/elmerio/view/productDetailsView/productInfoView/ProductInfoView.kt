@@ -178,11 +178,11 @@ class ProductInfoView(context: Context) :
             // Only one price is set per field. Without a sale price the price is the current one,
             // shown in the after-discount label and not struck through.
             price?.amount?.let { beforePrice ->
-                if (salePrice?.amount == null) priceRowView.setPricesAfter(beforePrice.toDouble())
-                else priceRowView.setPricesBefore(beforePrice.toDouble())
+                if (salePrice?.amount == null) priceRowView.setPricesAfter(beforePrice)
+                else priceRowView.setPricesBefore(beforePrice)
             }
             salePrice?.amount?.let { afterPrice ->
-                priceRowView.setPricesAfter(afterPrice.toDouble())
+                priceRowView.setPricesAfter(afterPrice)
             }
             promotion?.title?.let {
                 tvPromotionSubTitle.text = it

@@ -38,8 +38,7 @@ class StarsAdapter(
      * Every position gets the same active-star drawable, and position is not used.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val itemView = holder.itemView
-        (itemView as CustomImageView).setImageDrawable(
+        (holder.itemView as CustomImageView).setImageDrawable(
             ContextCompat.getDrawable(
                 context, R.drawable.ic_star_active
             )

@@ -20,9 +20,7 @@ class SpecialOffersAdapter(val items: ArrayList<SpecialOffer>) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val context = parent.context
-        val itemView = ProductViewerView2(context)
-        return ProductViewerHolder(itemView)
+        return ProductViewerHolder(ProductViewerView2(parent.context))
     }
 
     override fun getItemCount(): Int {

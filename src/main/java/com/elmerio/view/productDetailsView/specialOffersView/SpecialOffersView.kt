@@ -2,7 +2,6 @@ package com.elmerio.view.productDetailsView.specialOffersView
 
 import android.content.Context
 import android.widget.LinearLayout
-import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elmerio.accessories.Dimension
@@ -18,20 +17,20 @@ import com.elmerio.view.commonViews.recyclerViewItemDecorations.EqualSpacingItem
 class SpecialOffersView(context: Context) : BaseView<LinearLayout>(context, LinearLayout(context)) {
 
     private val offers = arrayListOf<SpecialOffer>()
-    private val productItemAdapter: SpecialOffersAdapter
+    private val specialOffersAdapter: SpecialOffersAdapter
     private val recyclerView: RecyclerView
 
     init {
         // The adapter shares the offers list, so it sees every change made in setData.
-        productItemAdapter = SpecialOffersAdapter(offers).apply { setHasStableIds(true) }
+        specialOffersAdapter = SpecialOffersAdapter(offers).apply { setHasStableIds(true) }
         recyclerView = RecyclerView(context).apply {
             setHasFixedSize(true)
             setItemViewCacheSize(20)
-            adapter = productItemAdapter
+            adapter = specialOffersAdapter
             // 10dp on every side between offers, laid out along the vertical axis.
             addItemDecoration(EqualSpacingItemDecoration(
                 this.getSizeInDP(10f).let { intArrayOf(it, it, it, it) },
-                DividerItemDecoration.VERTICAL,
+                EqualSpacingItemDecoration.VERTICAL,
             ))
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             // Fills the parent in both directions, so the list scrolls inside it.
@@ -46,6 +45,6 @@ class SpecialOffersView(context: Context) : BaseView<LinearLayout>(context, Line
         newOffers?.let {
             offers.addAll(it)
         }
-        productItemAdapter.notifyDataSetChanged()
+        specialOffersAdapter.notifyDataSetChanged()
     }
 }

@@ -21,9 +21,7 @@ class SpecialOffersAdapter(val items: ArrayList<Product>) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val context = parent.context
-        val itemView = ProductCell(context)
-        return ProductViewerHolder(itemView)
+        return ProductViewerHolder(ProductCell(parent.context))
     }
 
     override fun getItemCount(): Int {

@@ -25,7 +25,7 @@ class SuggestionsProductsView(context: Context) : BaseView<LinearLayout>(context
 
     private val recyclerView: RecyclerView
     private val items = arrayListOf<Product>()
-    private val productViewerAdapter: SpecialOffersAdapter
+    private val suggestionsAdapter: SpecialOffersAdapter
     private val sectionLabels : TextView
 
     init {
@@ -39,13 +39,13 @@ class SuggestionsProductsView(context: Context) : BaseView<LinearLayout>(context
         }
 
         // The adapter shares the items list, so setData fills it in place.
-        productViewerAdapter = SpecialOffersAdapter(items).apply { setHasStableIds(true) }
+        suggestionsAdapter = SpecialOffersAdapter(items).apply { setHasStableIds(true) }
         recyclerView = RecyclerView(context).apply {
             // Forced LTR so product order and scrolling stay the same in right-to-left locales.
             layoutDirection = View.LAYOUT_DIRECTION_LTR
             setHasFixedSize(true)
             setItemViewCacheSize(20)
-            adapter = productViewerAdapter
+            adapter = suggestionsAdapter
             // 15dp spacing on all four sides of each cell.
             addItemDecoration(EqualSpacingItemDecoration(
                 this.getSizeInDP(15f).let { intArrayOf(it, it, it, it) }, RecyclerView.HORIZONTAL))
@@ -72,7 +72,7 @@ class SuggestionsProductsView(context: Context) : BaseView<LinearLayout>(context
             // The parameter shadows the field, so this.items is the adapter's backing list.
             this.items.clear()
             this.items.addAll(it)
-            productViewerAdapter.notifyDataSetChanged()
+            suggestionsAdapter.notifyDataSetChanged()
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.elmerio.view.productDetailsView.webContentView
 
 import android.content.Context
+import android.webkit.WebSettings
 import android.webkit.WebView
 import com.elmerio.accessories.Dimension
 import com.elmerio.accessories.LayoutParamsType
@@ -17,7 +18,7 @@ class WebContentView(context: Context):BaseView<Unit>(context) {
         it.settings.domStorageEnabled = true
         it.settings.javaScriptEnabled = true
         it.settings.loadsImagesAutomatically = true
-        it.settings.mixedContentMode = 0
+        it.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         it.layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL, LayoutParamsType.WRAP)
     }
         init {

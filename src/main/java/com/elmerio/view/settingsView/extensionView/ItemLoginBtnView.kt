@@ -36,7 +36,7 @@ class ItemLoginBtnView(context: Context) : FrameLayout(context) {
             // Joker color gives an outlined button in that color; otherwise a filled app-color
             // button with white text.
             if (AppSettingsHolder.getInstance().isJokerColorSet) {
-                val colorCode = AppSettingsHolder.getInstance().appJokerColor?.toInt()
+                val colorCode = AppSettingsHolder.getInstance().appJokerColor
                 // A null color leaves the text without a background and with default color.
                 if (colorCode != null) {
                     setTextColor(colorCode)
@@ -44,7 +44,7 @@ class ItemLoginBtnView(context: Context) : FrameLayout(context) {
                     background = Shaper.getShape(getSizeInDP(1f), colorCode, getSizeInDPAsFloat(5f))
                 }
             } else {
-                val colorCode = AppSettingsHolder.getInstance().appColor?.toInt()
+                val colorCode = AppSettingsHolder.getInstance().appColor
                 if (colorCode != null) {
                     setTextColor(Color.WHITE)
                     background = Shaper.getShape(cornerRadius = getSizeInDPAsFloat(5f), bgColor = colorCode)

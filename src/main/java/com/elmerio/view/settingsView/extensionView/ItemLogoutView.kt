@@ -2,12 +2,14 @@ package com.elmerio.view.settingsView.extensionView
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.elmerio.R
 import com.elmerio.accessories.Dimension
+import com.elmerio.accessories.FontName
 import com.elmerio.accessories.FontType
 import com.elmerio.accessories.LayoutParamsType
 import com.elmerio.accessories.getSizeInDP
@@ -34,10 +36,10 @@ class ItemLogoutView(context: Context) : BaseView<RelativeLayout>(context, Relat
 
     private val icon = TextView(context).apply {
         id = 2
-        typeface = FontType.getFont(context, "sallaicons.ttf")
+        typeface = FontType.getFont(context, FontName.ELMERIO_ICONS)
         setTextColor(0xfff55157.toInt())
         gravity = Gravity.CENTER
-        text = 61082.iconCode()
+        text = 0xee9a.iconCode()
         textAlignment = View.TEXT_ALIGNMENT_CENTER
         textSize = 20f
     }
@@ -62,7 +64,7 @@ class ItemLogoutView(context: Context) : BaseView<RelativeLayout>(context, Relat
         initPaddingViewParams()
         initTvCaptionParams()
 
-        setBackgroundColor(0xffffffff.toInt())
+        setBackgroundColor(Color.WHITE)
         layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL, height = getSizeInDP(73f))
     }
 

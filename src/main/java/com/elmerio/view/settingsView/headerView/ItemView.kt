@@ -1,6 +1,7 @@
 package com.elmerio.view.settingsView.headerView
 
 import android.content.Context
+import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -40,8 +41,7 @@ class ItemView(context: Context) : LinearLayout(context) {
 
             setAutomateTypeface()
 
-            // 85 = Gravity.BOTTOM | Gravity.RIGHT
-            layoutParams = Dimension.getFrameLayoutParams(LayoutParamsType.WRAP, LayoutParamsType.WRAP, gravity = 85).apply {
+            layoutParams = Dimension.getFrameLayoutParams(LayoutParamsType.WRAP, LayoutParamsType.WRAP, gravity = Gravity.BOTTOM or Gravity.RIGHT).apply {
 
                 setMargins(0, 0, getSizeInDP(15f), getSizeInDP(10f))
 

@@ -2,11 +2,13 @@ package com.elmerio.view.settingsView.subItemView
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.elmerio.accessories.Dimension
+import com.elmerio.accessories.FontName
 import com.elmerio.accessories.FontType
 import com.elmerio.accessories.LayoutParamsType
 import com.elmerio.accessories.getSizeInDP
@@ -41,12 +43,12 @@ class ItemWithIconView (context: Context):RelativeLayout(context){
             id=1
             // The icon is drawn as text in this icon font, so the glyph only renders with this
             // typeface.
-            typeface=FontType.getFont(context, "sallaicons.ttf")
+            typeface=FontType.getFont(context, FontName.ELMERIO_ICONS)
             setTextColor(0xFF8A8A8A.toInt())
             textAlignment=View.TEXT_ALIGNMENT_CENTER
             textSize=20F
             gravity= Gravity.CENTER
-            var sizeDp = getSizeInDP(5F)
+            val sizeDp = getSizeInDP(5F)
 
             setPadding(sizeDp,0,sizeDp,0)
         }
@@ -59,7 +61,7 @@ class ItemWithIconView (context: Context):RelativeLayout(context){
         addView(tvIcon)
         addView(tvName)
         addView(arrowIcon)
-        setBackgroundColor(-1)
+        setBackgroundColor(Color.WHITE)
         // The rules refer to sibling ids and not to instances, so these can run after the addView
         // calls in any order.
         initTvIconParams()

@@ -2,6 +2,7 @@ package com.elmerio.view.settingsView.subItemView
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.view.Gravity
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -39,7 +40,7 @@ class ItemWithoutIconView (context: Context):RelativeLayout(context){
 
         addView(tvName)
         addView(arrowIcon)
-        setBackgroundColor(-1)
+        setBackgroundColor(Color.WHITE)
         initTvNameParams()
         initArrowIconParam()
 
@@ -52,7 +53,7 @@ class ItemWithoutIconView (context: Context):RelativeLayout(context){
         // The name stretches from the parent's start edge up to the arrow, with 15dp on each side.
         params.addRule(RelativeLayout.START_OF, arrowIcon.id)
 
-        var margin = getSizeInDP(15F)
+        val margin = getSizeInDP(15F)
         params.setMargins(margin,0,margin,0)
 
         tvName.layoutParams=params

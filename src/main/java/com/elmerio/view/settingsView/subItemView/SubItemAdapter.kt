@@ -28,7 +28,7 @@ class SubItemAdapter(val items:ArrayList<SettingAbout>):RecyclerView.Adapter<Rec
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        var item = items[position]
+        val item = items[position]
         when(holder.itemViewType){
             WITH_ICON->{
                 (holder.itemView as ItemWithIconView).apply {
@@ -65,7 +65,7 @@ class SubItemAdapter(val items:ArrayList<SettingAbout>):RecyclerView.Adapter<Rec
     }
 
     override fun getItemViewType(position: Int): Int {
-        var item = items[position]
+        val item = items[position]
         // The row type is decided by icon alone, which the !! in ItemWithIconView.setData relies
         // on.
         if(item.icon!=null)

@@ -32,7 +32,7 @@ class ItemCategoryCaptionView(context: Context) : BaseView<Unit>(context, null) 
 
         layoutParams = Dimension.getFrameLayoutParams(LayoutParamsType.FILL, height = getSizeInDP(50f))
         // Same packed ARGB colour as the padding spacer, so header and spacer match.
-        setBackgroundColor(-460552)
+        setBackgroundColor(0xFFF8F8F8.toInt())
         addView(tvTitle)
     }
 }

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.elmerio.R
 import com.elmerio.accessories.Dimension
+import com.elmerio.accessories.FontName
 import com.elmerio.accessories.FontType
 import com.elmerio.accessories.LayoutParamsType
 import com.elmerio.accessories.getSizeInDP
@@ -34,7 +35,7 @@ class ItemLogoutView(context: Context) : RelativeLayout(context) {
 
         icon = TextView(context).apply {
             id = 2
-            typeface = FontType.getFont(context, "sallaicons.ttf")
+            typeface = FontType.getFont(context, FontName.ELMERIO_ICONS)
             // Hex literal exceeds Int range as a Long, so toInt() keeps the ARGB bits.
             setTextColor(0xfff55157.toInt())
             gravity = Gravity.CENTER

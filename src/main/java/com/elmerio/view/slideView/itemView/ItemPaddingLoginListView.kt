@@ -13,7 +13,7 @@ class ItemPaddingLoginListView(context: Context) : FrameLayout(context) {
 
     init {
         // Packed ARGB colour shared with the category caption background.
-        setBackgroundColor(-460552)
+        setBackgroundColor(0xFFF8F8F8.toInt())
         // 20 dp tall, full width.
         layoutParams = Dimension.getRLayoutParams(LayoutParamsType.FILL, height = getSizeInDP(20f))
     }

@@ -11,6 +11,7 @@ import com.elmerio.R
 import com.elmerio.accessories.Dimension.getFrameLayoutParams
 import com.elmerio.accessories.Dimension.getLLayoutParams
 import com.elmerio.accessories.Dimension.getRLayoutParams
+import com.elmerio.accessories.FontName
 import com.elmerio.accessories.FontType
 import com.elmerio.accessories.LayoutParamsType.FILL
 import com.elmerio.accessories.LayoutParamsType.WRAP
@@ -39,10 +40,10 @@ class ItemProfileView(context: Context): BaseView<LinearLayout>(context, LinearL
     init {
         exitButton = Button(context)
         // exit icon glyph from the bundled icon font
-        exitButton.typeface = FontType.getFont(context, "sallaicons.ttf")
+        exitButton.typeface = FontType.getFont(context, FontName.ELMERIO_ICONS)
         // Existing comment already covers the glyph; the code point is kept as a raw number
         // because it indexes into that font.
-        exitButton.text = 59975.iconCode()
+        exitButton.text = 0xea47.iconCode()
         exitButton.setTextColor(Color.BLACK)
         exitButton.textSize = 12f
         // Radius 25dp on a 30dp box rounds the white background into a near-circle.
@@ -93,9 +94,8 @@ class ItemProfileView(context: Context): BaseView<LinearLayout>(context, LinearL
 
         // The header has a fixed 190dp height regardless of content, so a larger avatar or margins
         // would clip the login button.
-        val thisParams = getFrameLayoutParams(FILL, null, 0, getSizeInDP(190f), 0)
+        layoutParams = getFrameLayoutParams(FILL, null, 0, getSizeInDP(190f), 0)
 
-        layoutParams = thisParams
     }
 
     /**
@@ -154,9 +154,9 @@ class ItemProfileView(context: Context): BaseView<LinearLayout>(context, LinearL
                 }
             }
 
-            val i = title.getSizeInDP(12f)
-            val i2 = title.getSizeInDP(2.5f)
-            title.setPadding(i, i2, i, i2)
+            val horizontalPadding = title.getSizeInDP(12f)
+            val verticalPadding = title.getSizeInDP(2.5f)
+            title.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
 
             val titleParams = getLLayoutParams(WRAP, FILL)
             title.layoutParams = titleParams

@@ -32,7 +32,7 @@ class UserFeedContainer(context: Context, item: TestimonialsView.DemoTestimonial
             weight = 0.5f
         )
     }
-    private val startsContainer: StarsContainer = StarsContainer(context, 15f).apply container@{
+    private val starsContainer: StarsContainer = StarsContainer(context, 15f).apply container@{
         layoutParams = Dimension.getLLayoutParams(
             heightType = LayoutParamsType.FILL,
             width = 0,
@@ -45,6 +45,6 @@ class UserFeedContainer(context: Context, item: TestimonialsView.DemoTestimonial
     }
     init {
         addView(tvUserInfo)
-        addView(startsContainer)
+        addView(starsContainer)
     }
 }

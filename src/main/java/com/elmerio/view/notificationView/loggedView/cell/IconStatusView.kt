@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.elmerio.accessories.Dimension
+import com.elmerio.accessories.FontName
 import com.elmerio.accessories.FontType
 import com.elmerio.accessories.Shaper
 import com.elmerio.accessories.getSizeInDP
@@ -22,7 +23,7 @@ class IconStatusView(context: Context): FrameLayout(context) {
         setTextSize(16f)
         setTextColor(Color.WHITE)
         gravity = Gravity.CENTER
-        typeface = FontType.getFont(context, "icomoon.ttf")
+        typeface = FontType.getFont(context, FontName.ICOMOON)
         val size = this.getSizeInDP(45f)
         layoutParams = Dimension.getFrameLayoutParams(width =  size, height =  size, gravity =  Gravity.CENTER)
     }
@@ -36,8 +37,7 @@ class IconStatusView(context: Context): FrameLayout(context) {
      * must pass a valid color such as "#RRGGBB".
      */
     fun setTitleBg(color: String){
-        val cl = Color.parseColor(color)
         // Radius 22.5dp is half of the 45dp size, so the background is a full circle.
-        title.background = Shaper.getShape(cornerRadius = this.getSizeInDPAsFloat(22.5f), bgColor = cl)
+        title.background = Shaper.getShape(cornerRadius = this.getSizeInDPAsFloat(22.5f), bgColor = Color.parseColor(color))
     }
 }

@@ -35,8 +35,8 @@ class IdAndDateView(context: Context): LinearLayout(context) {
         // left of the id.
         addView(tvDate)
         addView(tvId)
-        val p = Dimension.getLLayoutParams(widthType =  LayoutParamsType.FILL, height =  this.getSizeInDP(30f))
-        p.setMargins(0, this.getSizeInDP(15f),0,0)
-        layoutParams = p
+        val params = Dimension.getLLayoutParams(widthType =  LayoutParamsType.FILL, height =  this.getSizeInDP(30f))
+        params.setMargins(0, this.getSizeInDP(15f),0,0)
+        layoutParams = params
     }
 }

@@ -10,6 +10,7 @@ import com.elmerio.accessories.Dimension
 import com.elmerio.accessories.LayoutParamsType
 import com.elmerio.accessories.getSizeInDP
 import com.elmerio.accessories.iconCode
+import com.elmerio.accessories.FontName
 import com.elmerio.accessories.FontType
 import com.elmerio.accessories.setAutomateTypeface
 import com.elmerio.model.Notification
@@ -52,11 +53,11 @@ class ItemCell(context: Context, val notification: Notification): BaseView<Linea
         // from the other font, for which the typeface must be switched too.
         notification.icon?.let {
             if (it > 0){
-                iconStatus.title.typeface = FontType.getFont(context, "icomoon.ttf")
+                iconStatus.title.typeface = FontType.getFont(context, FontName.ICOMOON)
                 iconStatus.title.text = it.iconCode()
             }else {
                 // fallback glyph from the elmerio icon font
-                iconStatus.title.typeface = FontType.getFont(context, "sallaicons.ttf")
+                iconStatus.title.typeface = FontType.getFont(context, FontName.ELMERIO_ICONS)
                 iconStatus.title.text = 0xEBC0.iconCode()
             }
         }

@@ -1,6 +1,7 @@
 package com.elmerio.view.settingsView.extensionView.itemCurrencyView
 
 import android.content.Context
+import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.widget.AdapterView
@@ -50,7 +51,7 @@ internal class ItemCurrencyView (context: Context) : BaseView<LinearLayout>(cont
     private val spinner: Spinner = Spinner(context).apply {
         adapter = currencySpinnerAdapter
         onItemSelectedListener = this@ItemCurrencyView
-        setBackgroundColor(-1)
+        setBackgroundColor(Color.WHITE)
         layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL,height = getSizeInDP(50f))
     }
 
@@ -74,11 +75,11 @@ internal class ItemCurrencyView (context: Context) : BaseView<LinearLayout>(cont
             currencySpinnerAdapter.notifyDataSetChanged()
 
             val size = newItems.size
-            var selectedCurrency = argSelectedCurrency ?: "SAR"
+            val selectedCurrency = argSelectedCurrency ?: "SAR"
             for (i in 0 until size) {
                 // Items without a code can never match and are skipped.
-                val itemFlag = newItems[i].code ?: continue
-                if (selectedCurrency == itemFlag) {
+                val code = newItems[i].code ?: continue
+                if (selectedCurrency == code) {
                     // setSelection can fire onItemSelected, so argOnSelectCurrency may be invoked
                     // while data is being set.
                     spinner.setSelection(i)
@@ -90,11 +91,11 @@ internal class ItemCurrencyView (context: Context) : BaseView<LinearLayout>(cont
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             try {
-                val flag = items[position]
+                val currency = items[position]
                 // The callback runs unless the picked code equals argSelectedCurrency; a null on
                 // either side always counts as a change.
-                if (argSelectedCurrency == null || flag.code == null || argSelectedCurrency != flag.code)
-                    argOnSelectCurrency?.invoke(flag)
+                if (argSelectedCurrency == null || currency.code == null || argSelectedCurrency != currency.code)
+                    argOnSelectCurrency?.invoke(currency)
             }catch (e: Exception){
                 e.printStackTrace()
             }

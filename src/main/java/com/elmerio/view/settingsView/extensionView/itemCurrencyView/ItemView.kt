@@ -36,7 +36,7 @@ internal class ItemView (context: Context) : BaseView<RelativeLayout>(context, R
 
     private val tvName: TextView = TextView(context).apply {
         id = 2
-        setTextColor(-13421773)
+        setTextColor(0xFF333333.toInt())
         textSize = 16f
         gravity = Gravity.START or Gravity.CENTER_VERTICAL
         setAutomateTypeface()
@@ -67,11 +67,11 @@ internal class ItemView (context: Context) : BaseView<RelativeLayout>(context, R
      * Maps a currency code to its flag drawable, ignoring case; any unlisted code gets
      * R.drawable.empty, so adding a currency needs both a drawable and a branch here.
      */
-    private fun getDrawableFlagById(countryId: String): Int {
+    private fun getDrawableFlagById(currencyCode: String): Int {
 
         // lowercase() ignores the device locale, so codes with an "I" map the same in every
         // language.
-        return when (countryId.lowercase()) {
+        return when (currencyCode.lowercase()) {
             "aed" -> R.drawable.aed
             "afn" -> R.drawable.afn
             "all" -> R.drawable.all
