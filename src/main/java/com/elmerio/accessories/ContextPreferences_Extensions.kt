@@ -3,6 +3,7 @@ package com.elmerio.accessories
 import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Color
+import com.elmerio.appTool.SharedPreferencesKeys
 import com.elmerio.model.singleton.AppSettingsHolder
 import org.json.JSONObject
 
@@ -11,37 +12,37 @@ import org.json.JSONObject
  * them.
  */
 fun Context.savePreferences(): SharedPreferences.Editor =
-    getSharedPreferences("elmerio", Context.MODE_PRIVATE).edit()
+    getSharedPreferences(SharedPreferencesKeys.FILE_NAME, Context.MODE_PRIVATE).edit()
 
 fun Context.getPreferences(): SharedPreferences =
-    getSharedPreferences("elmerio", Context.MODE_PRIVATE)
+    getSharedPreferences(SharedPreferencesKeys.FILE_NAME, Context.MODE_PRIVATE)
 
 /**
  * apply() writes asynchronously; a read right after sees the removal in memory.
  */
 fun Context.removePreferences(key: String) =
-    getSharedPreferences("elmerio", Context.MODE_PRIVATE)
+    getSharedPreferences(SharedPreferencesKeys.FILE_NAME, Context.MODE_PRIVATE)
         .edit().remove(key).apply()
 
 
 fun Context.getCurrency(): String? {
-    val theCurrency =
-        getSharedPreferences("elmerio", Context.MODE_PRIVATE)
-            .getString("currency", null)
-    DevPrint.print("theCurrency ##-> $theCurrency")
-    return theCurrency
+    val currency =
+        getSharedPreferences(SharedPreferencesKeys.FILE_NAME, Context.MODE_PRIVATE)
+            .getString(SharedPreferencesKeys.CURRENCY, null)
+    DevPrint.print("currency ##-> $currency")
+    return currency
 }
 
 fun Context.getToken(): String? {
-    val token = getSharedPreferences("elmerio", Context.MODE_PRIVATE)
-        .getString("token", null)
+    val token = getSharedPreferences(SharedPreferencesKeys.FILE_NAME, Context.MODE_PRIVATE)
+        .getString(SharedPreferencesKeys.TOKEN, null)
     DevPrint.print("\uD83D\uDE31\uD83D\uDE31 ## $token ## \uD83D\uDE31\uD83D\uDE31")
     return token
 }
 
 fun Context.getCookies(): String? {
-    val sss = getSharedPreferences("elmerio", Context.MODE_PRIVATE)
-        .getString("sss", null)
+    val sss = getSharedPreferences(SharedPreferencesKeys.FILE_NAME, Context.MODE_PRIVATE)
+        .getString(SharedPreferencesKeys.SSS, null)
     DevPrint.print("\uD83E\uDD22\uD83E\uDD22 ## $sss ## \uD83E\uDD22\uD83E\uDD22")
     return sss
 }
@@ -52,8 +53,8 @@ fun Context.getCookies(): String? {
  */
 fun Context.getAppData(): JSONObject? {
     val appDataString =
-        getSharedPreferences("elmerio", Context.MODE_PRIVATE)
-            .getString("app_data", null)
+        getSharedPreferences(SharedPreferencesKeys.FILE_NAME, Context.MODE_PRIVATE)
+            .getString(SharedPreferencesKeys.APP_DATA, null)
     DevPrint.print("\uD83D\uDECD\uD83D\uDECD ## Getting app data\n\t$appDataString\n ## \uD83D\uDECD\uD83D\uDECD")
 
 
@@ -70,16 +71,16 @@ fun Context.getAppData(): JSONObject? {
 
 fun Context.getStoreId(): String? {
     val storeId =
-        getSharedPreferences("elmerio", Context.MODE_PRIVATE)
-            .getString("store_id", null)
+        getSharedPreferences(SharedPreferencesKeys.FILE_NAME, Context.MODE_PRIVATE)
+            .getString(SharedPreferencesKeys.STORE_ID, null)
     DevPrint.print("\uD83D\uDD2B\uD83D\uDD2B ## Getting store id $storeId ## \uD83D\uDD2B\uD83D\uDD2B")
     return storeId
 }
 
 fun Context.getLauncherImage(): String? {
     val launcherImage =
-        getSharedPreferences("elmerio", Context.MODE_PRIVATE)
-            .getString("launcher_image", null)
+        getSharedPreferences(SharedPreferencesKeys.FILE_NAME, Context.MODE_PRIVATE)
+            .getString(SharedPreferencesKeys.LAUNCHER_IMAGE, null)
     DevPrint.print("\uD83D\uDD2B\uD83D\uDD2B ## Getting launcher image $launcherImage ## \uD83D\uDD2B\uD83D\uDD2B")
     return launcherImage
 }
@@ -89,8 +90,8 @@ fun Context.getLauncherImage(): String? {
  */
 fun Context.getSplashScreenBgColor(): Int {
     val color =
-        getSharedPreferences("elmerio", Context.MODE_PRIVATE)
-            .getInt("splash_screen_bg_color", Color.WHITE)
+        getSharedPreferences(SharedPreferencesKeys.FILE_NAME, Context.MODE_PRIVATE)
+            .getInt(SharedPreferencesKeys.SPLASH_SCREEN_BG_COLOR, Color.WHITE)
     DevPrint.print("\uD83D\uDD2B\uD83D\uDD2B ## Getting splash screen bg color $color## \uD83D\uDD2B\uD83D\uDD2B")
     return color
 }
@@ -107,10 +108,10 @@ val Context.isGuestMode: Boolean
  */
 fun finalAutomateColor(): Int = if (AppSettingsHolder.getInstance().isJokerColorSet) {
     if (AppSettingsHolder.getInstance().appJokerColor != null)
-        AppSettingsHolder.getInstance().appJokerColor.toInt() else Color.WHITE
+        AppSettingsHolder.getInstance().appJokerColor else Color.WHITE
 } else {
     if (AppSettingsHolder.getInstance().appColor != null)
-        AppSettingsHolder.getInstance().appColor.toInt() else Color.WHITE
+        AppSettingsHolder.getInstance().appColor else Color.WHITE
 }
 
 val Context.token: String?

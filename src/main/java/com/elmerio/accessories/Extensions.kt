@@ -30,8 +30,7 @@ import org.json.JSONObject
 fun Double.formatPrice(currency: String): String {
     // Locale.ENGLISH keeps Latin digits and a dot separator whatever the device locale; 12.5 with
     // "SAR" gives "SAR 12.50".
-    val price = String.format(Locale.ENGLISH, "%s %.2f", currency, this)
-    return price
+    return String.format(Locale.ENGLISH, "%s %.2f", currency, this)
 }
 
 fun String.isNumeric(): Boolean {
@@ -65,9 +64,8 @@ fun String.isValidMobile(context: Context, countryCode:String): Boolean {
     val phoneNumberUtil = PhoneNumberUtil.createInstance(context)
     // Any parse failure is logged and reported as an invalid number rather than thrown.
     try {
-        val swissNumberStr: String = this
-        val swissNumberProto: Phonenumber.PhoneNumber = phoneNumberUtil.parse(swissNumberStr, countryCode)
-        isValid = phoneNumberUtil.isValidNumber(swissNumberProto)
+        val number: Phonenumber.PhoneNumber = phoneNumberUtil.parse(this, countryCode)
+        isValid = phoneNumberUtil.isValidNumber(number)
     }catch (e: Exception){
         e.printStackTrace()
     }
@@ -180,20 +178,20 @@ fun Int.darken(): Int {
     fun Int.restrict() = Math.min(Math.max(this, 0), 255)
     // Each channel is halved, so 0xFF8040 becomes 0x7F4020; halving never leaves 0..255, so
     // restrict only guards the range.
-    val R = ((this shr 16 and 0xFF) * 0.5).toInt().restrict()
-    val G = ((this shr 8 and 0xFF) * 0.5).toInt().restrict()
-    val B = ((this and 0xFF) * 0.5).toInt().restrict()
+    val red = ((this shr 16 and 0xFF) * 0.5).toInt().restrict()
+    val green = ((this shr 8 and 0xFF) * 0.5).toInt().restrict()
+    val blue = ((this and 0xFF) * 0.5).toInt().restrict()
     // Keep the original alpha channel
-    return (this and -0x1000000) or (R shl 16) or (G shl 8) or B
+    return (this and 0xFF000000.toInt()) or (red shl 16) or (green shl 8) or blue
 }
 
 fun Context.vibrate() {
-    val vibs = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+    val vibrator = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
     // Before Oreo only the duration overload exists; both paths vibrate for 100 ms.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        vibs.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE))
+        vibrator.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE))
     } else {
-        vibs.vibrate(100)
+        vibrator.vibrate(100)
     }
 }
 

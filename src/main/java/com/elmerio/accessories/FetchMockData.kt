@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 object FetchMockData {
     private fun loadJSONFromAssetBy(fileName: String, context: Context): String? {
-        var json: String? = null;
+        var json: String? = null
         try{
             val inputStream = context.assets.open("mockData/$fileName.json")
             // available() is taken as the full file size and read once; a missing file leaves json

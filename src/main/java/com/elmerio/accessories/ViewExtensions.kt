@@ -45,14 +45,14 @@ fun TextView.setAutomateTextColor(): Unit? =
     AppSettingsHolder.getInstance().appColor?.let {
         // Nothing is applied when appColor is null. The stored value is converted with toInt and
         // used directly as the text colour.
-        this.setTextColor(it.toInt())
+        this.setTextColor(it)
     }
 
 fun TextView.setAutomateAuthTextColor(): Unit? =
     AppSettingsHolder.getInstance().appAuthBg?.let {
         // Same as the text colour above, but it reads appAuthBg and does nothing when that is
         // null.
-        this.setTextColor(it.toInt())
+        this.setTextColor(it)
     }
 
 // Uses the local resource only when no remote source is given; one of them is required.

@@ -41,7 +41,7 @@ class TokenTimingManager(val activity: Activity) {
     /**
      * Empty or missing token means guest mode; otherwise it is either still valid or refreshed.
      */
-    fun checkTokenExpire(onGustMode: (() -> Unit)? = null, onTokenValid: (() -> Unit)? = null, onRefresh: () -> Unit, onFail: (Int) -> Unit) {
+    fun checkTokenExpire(onGuestMode: (() -> Unit)? = null, onTokenValid: (() -> Unit)? = null, onRefresh: () -> Unit, onFail: (Int) -> Unit) {
         val oldToken = activity.getToken() ?: ""
 
         if (oldToken.isNotEmpty()) {
@@ -67,7 +67,7 @@ class TokenTimingManager(val activity: Activity) {
                 RefreshToken.start(activity, oldToken, onRefresh, onFail)
             }
         } else {
-            onGustMode?.invoke()
+            onGuestMode?.invoke()
         }
     }
 
@@ -77,10 +77,10 @@ class TokenTimingManager(val activity: Activity) {
             // Without a stored store id no request is made and onFail receives -1, the
             // BodyResponseNull value.
             activity.getStoreId()?.let { storeId ->
-                ApiAuthRefreshToken.Start.refreshToken(oldToken, storeId) { _authenticationResponse ->
-                    if (_authenticationResponse.status == ServerStatus.Success) {
+                ApiAuthRefreshToken.Start.refreshToken(oldToken, storeId) { response ->
+                    if (response.status == ServerStatus.Success) {
                         // A successful status is expected to carry a token; a null here throws.
-                        val newToken = _authenticationResponse.token!!
+                        val newToken = response.token!!
 
                         // Other listeners receive the new token before it is saved and before
                         // onRefresh runs.
@@ -89,7 +89,7 @@ class TokenTimingManager(val activity: Activity) {
                         TokenTimingManager(activity).setToken(newToken)
                         onRefresh.invoke()
                     } else
-                        onFail.invoke(_authenticationResponse.status.value)
+                        onFail.invoke(response.status.value)
                 }
             } ?: onFail.invoke(-1)
         }

@@ -15,6 +15,8 @@ import com.elmerio.accessories.setLog
 import com.elmerio.accessories.showAlert
 import com.elmerio.accessories.showErrorToastApi
 import com.elmerio.accessories.showToastWith
+import com.elmerio.appTool.AppCenterEvents
+import com.elmerio.appTool.ArgumentsKey
 import com.elmerio.controller.fragments.authentication.RegisterUserFragment
 import com.elmerio.controller.fragments.authentication.SignInFragment
 import com.elmerio.controller.fragments.authentication.VerificationCodeFragment
@@ -138,7 +140,7 @@ class AuthenticationActivity : BaseActivity() {
             R.style.PositiveButton,
             GenericDialogOnClickListener {
                 setLog(
-                    "click_cancel_register_conformation"
+                    AppCenterEvents.CLICK_CANCEL_REGISTER_CONFORMATION
                 )
                 // Leaving through the dialog never sets a result, so the caller keeps the default
                 // canceled result, unlike the RESULT_OK set on the None destination.
@@ -154,7 +156,7 @@ class AuthenticationActivity : BaseActivity() {
     private fun setBundle(authType: AuthType?): Bundle {
         return Bundle().apply {
             // The enum name is stored as text, so the reader must convert it back by name.
-            putString("auth_type", authType?.name)
+            putString(ArgumentsKey.AUTH_TYPE, authType?.name)
         }
     }
 

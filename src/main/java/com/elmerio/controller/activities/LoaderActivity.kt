@@ -10,6 +10,7 @@ import com.elmerio.accessories.removePreferences
 import com.elmerio.accessories.savePreferences
 import com.elmerio.api.data.ApiFetchAppData
 import com.elmerio.api.requestConfiguration.model.ServerStatus
+import com.elmerio.appTool.SharedPreferencesKeys
 import com.elmerio.appTool.TokenTimingManager
 import com.elmerio.controller.activities.hostActivity.HostActivity
 import com.elmerio.view.loaderView.LoaderView
@@ -53,7 +54,7 @@ class LoaderActivity : Activity() {
                     DevPrint.print("🎊🎊 ## successful fetch app data ## 🎊🎊")
 
                     savePreferences()
-                        .putString("app_data", it.message!!)
+                        .putString(SharedPreferencesKeys.APP_DATA, it.message!!)
                         .apply()
 
                 } else {
@@ -73,7 +74,7 @@ class LoaderActivity : Activity() {
     private fun checkTokenStatus() {
         TokenTimingManager(activity = this)
             .checkTokenExpire(
-                onGustMode = {
+                onGuestMode = {
                     DevPrint.print("## gust mode ##")
                     navigate()
                 },
@@ -86,7 +87,7 @@ class LoaderActivity : Activity() {
                     navigate()
                 },
                 onFail = {
-                    removePreferences("token")
+                    removePreferences(SharedPreferencesKeys.TOKEN)
                     navigate()
                 }
             )

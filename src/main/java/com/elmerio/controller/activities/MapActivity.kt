@@ -3,6 +3,7 @@ package com.elmerio.controller.activities
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.Typeface
 import android.location.Location
 import android.os.Bundle
 import android.view.View
@@ -52,15 +53,13 @@ class MapActivity : BaseMapActivity() {
     }
 
     private val appBar : AppBarView by lazy (LazyThreadSafetyMode.NONE){
-        val v = AppBarView(this)
-        with(v){
+        AppBarView(this).apply {
             setLeftIconForAuthActivity()
             setTitleForAuthActivity(getString(R.string.select_the_location))
             setBtnLeftIconAction {
                 finish()
             }
         }
-        v
     }
     /**
      * This is null when the extra is absent; a malformed JSON string makes JSONObject throw on
@@ -78,7 +77,7 @@ class MapActivity : BaseMapActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_map)
-        findViewById<TextView>(R.id.tv_confirm_location).setAutomateTypeface(1)
+        findViewById<TextView>(R.id.tv_confirm_location).setAutomateTypeface(Typeface.BOLD)
         // 1- init app bar
         initAppBar()
         // 2- show auto search view

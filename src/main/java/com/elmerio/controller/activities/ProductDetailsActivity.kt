@@ -21,10 +21,10 @@ import com.elmerio.view.productDetailsView.ProductDetailsView
  */
 class ProductDetailsActivity : AppCompatActivity(){
     private val theView : ProductDetailsView by lazy {
-        val v = ProductDetailsView(this)
-        v.setBackgroundColor(Color.GREEN)
-        v.layoutParams = Dimension.getFrameLayoutParams(LayoutParamsType.FILL , LayoutParamsType.FILL)
-        v
+        ProductDetailsView(this).apply {
+            setBackgroundColor(Color.GREEN)
+            layoutParams = Dimension.getFrameLayoutParams(LayoutParamsType.FILL , LayoutParamsType.FILL)
+        }
     }
     private val productId : String by lazy {
         intent.getStringExtra("product_id")!!

@@ -5,8 +5,10 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.elmerio.appTool.ArgumentsKey
 import com.elmerio.appTool.FragmentCallback
 import com.elmerio.model.appArchitecture.enums.AssistantBarType
+import com.elmerio.view.assBar.AssBar
 
 /**
  * Base for fragments hosted by an activity that implements FragmentCallback; attaching to any
@@ -51,18 +53,18 @@ open class BaseFragment : Fragment() {
     }
 
     internal open fun isSubView(): Boolean {
-        return arguments?.getBoolean("is_sub_view", false) ?: false
+        return arguments?.getBoolean(ArgumentsKey.IS_SUB_VIEW, false) ?: false
     }
 
     internal open fun isAssBarOfTypeCategoryBar(): Boolean {
         // A missing "ass_bar_type" argument counts as not a category bar and as no assistant bar
         // support.
-        val assType = arguments?.getString("ass_bar_type", null) ?: return false
+        val assType = arguments?.getString(AssBar.TYPE, null) ?: return false
         return assType == AssistantBarType.CategoryBar.name
     }
 
     internal open fun isAssBarSupport(): Boolean {
-        val assType = arguments?.getString("ass_bar_type", null) ?: return false
+        val assType = arguments?.getString(AssBar.TYPE, null) ?: return false
         return assType != AssistantBarType.None.name
     }
 

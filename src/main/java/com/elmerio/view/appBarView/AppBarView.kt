@@ -16,6 +16,7 @@ import com.elmerio.accessories.LayoutParamsType
 import com.elmerio.accessories.getSizeInDP
 import com.elmerio.accessories.loadImageByPicasso
 import com.elmerio.accessories.setAutomateTypeface
+import com.elmerio.appTool.ArgumentsKey
 import com.elmerio.model.appArchitecture.enums.NavigationBarType
 import com.elmerio.view.commonViews.IconWithBadge
 import com.elmerio.view.commonViews.SearchBar
@@ -150,7 +151,7 @@ class AppBarView(activity: Activity) : RelativeLayout(activity) {
         }
         if (bundle.containsKey(LEFT_ICON_CODE)) showIcon(leftIcon, bundle.getInt(LEFT_ICON_CODE), iconsColor)
         if (bundle.containsKey(RIGHT_ICON_CODE)) showIcon(rightIcon, bundle.getInt(RIGHT_ICON_CODE), iconsColor)
-        if (bundle.getBoolean("is_sub_view")) showIcon(backIcon, BACK_ICON, iconsColor)
+        if (bundle.getBoolean(ArgumentsKey.IS_SUB_VIEW)) showIcon(backIcon, BACK_ICON, iconsColor)
     }
 
     /**

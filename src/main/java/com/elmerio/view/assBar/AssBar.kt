@@ -20,6 +20,7 @@ import com.elmerio.accessories.getSizeInDP
 import com.elmerio.accessories.getSizeInDPAsFloat
 import com.elmerio.accessories.setAutomateTypeface
 import com.elmerio.accessories.setLog
+import com.elmerio.appTool.AppCenterEvents
 import com.elmerio.model.SearchProduct
 import com.elmerio.model.StoreCategory
 import com.elmerio.model.appArchitecture.enums.AssistantBarType
@@ -255,7 +256,7 @@ class AssBar(context: Context) : FrameLayout(context) {
     private fun onSearchBarCanceled() {
         searchBarWithAutocomplete.setOnCancelClickAction {
             searchBarHide()
-            context?.setLog("click_cancel_search")
+            context?.setLog(AppCenterEvents.CLICK_CANCEL_SEARCH)
         }
     }
 

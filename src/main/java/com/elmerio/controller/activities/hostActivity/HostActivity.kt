@@ -15,6 +15,11 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 
+import com.elmerio.appTool.AppCenterEvents
+import com.elmerio.appTool.ArgumentsKey
+import com.elmerio.appTool.SharedPreferencesKeys
+import com.elmerio.view.appBarView.AppBarView
+import com.elmerio.view.assBar.AssBar
 import com.fxn.cue.enums.Type
 import com.elmerio.R
 import com.elmerio.accessories.DevPrint
@@ -105,9 +110,9 @@ class HostActivity : BaseActivity()
     private fun storePrimaryData()
     {
         savePreferences()
-                .putString("store_id", appData.storeUsername)
-                .putString("launcher_image", appData.launcherImage)
-                .putInt("splash_screen_bg_color", appData.splashScreenBGColor.toInt())
+                .putString(SharedPreferencesKeys.STORE_ID, appData.storeUsername)
+                .putString(SharedPreferencesKeys.LAUNCHER_IMAGE, appData.launcherImage)
+                .putInt(SharedPreferencesKeys.SPLASH_SCREEN_BG_COLOR, appData.splashScreenBGColor.toInt())
                 .apply()
     }
 
@@ -185,37 +190,29 @@ class HostActivity : BaseActivity()
     }
 
     private val masterLayout by lazy(LazyThreadSafetyMode.NONE) {
-        val layoutView = LinearLayout(this)
-        layoutView.apply {
+        LinearLayout(this).apply {
             layoutDirection = LinearLayout.LAYOUT_DIRECTION_LTR
             orientation = LinearLayout.HORIZONTAL
             layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL, LayoutParamsType.FILL)
         }
-        return@lazy layoutView
     }
     private val mainViewsContainer by lazy(LazyThreadSafetyMode.NONE) {
-        val layoutView = ConstraintLayout(this)
-        layoutView.apply {
+        ConstraintLayout(this).apply {
             id = View.generateViewId()
             layoutParams = Dimension.getConstraintLayoutParams(LayoutParamsType.FILL, LayoutParamsType.FILL)
         }
-        return@lazy layoutView
     }
     private val mainViewsAndBlackViewContainer by lazy(LazyThreadSafetyMode.NONE) {
-        val layoutView = FrameLayout(this)
-        layoutView.apply {
+        FrameLayout(this).apply {
             layoutParams = Dimension.getLLayoutParams(LayoutParamsType.FILL, LayoutParamsType.FILL)
         }
-        return@lazy layoutView
     }
     private val blackView by lazy(LazyThreadSafetyMode.NONE) {
-        val view = View(this)
-        view.apply {
+        View(this).apply {
             setBackgroundColor(Color.BLACK)
             alpha = 0.0f
             layoutParams = Dimension.getFrameLayoutParams(LayoutParamsType.FILL, LayoutParamsType.FILL)
         }
-        return@lazy view
     }
     private val guideline93 by lazy(LazyThreadSafetyMode.NONE) {
         val guideline = Guideline(this)
@@ -303,33 +300,33 @@ class HostActivity : BaseActivity()
         slideView?.argOnLoginClick = {
             if (!isGuestMode)
             {
-                setLog("show_profile")
+                setLog(AppCenterEvents.SHOW_PROFILE)
                 openNewWebFragmentForSlideView("profile")
             }
             else
             {
                 openAuthActivity()
-                setLog("slide_login")
+                setLog(AppCenterEvents.SLIDE_LOGIN)
             }
         }
 
         slideView?.argOnLogoutClick = {
-            setLog("slide_logout_slide")
+            setLog(AppCenterEvents.SLIDE_LOGOUT)
             onLogoutUser()
         }
 
         slideView?.argOnLoginItemClick = {
-            it._id?.let { urlPram -> 
-                setLog("click_on_slide_login_item")
-                openNewWebFragmentForSlideView(urlPram)
+            it._id?.let { urlParam -> 
+                setLog(AppCenterEvents.CLICK_ON_SLIDE_LOGIN_ITEM)
+                openNewWebFragmentForSlideView(urlParam)
             } 
         }
 
         slideView?.argOnCategoryItemClick = {
-            it?.url?.let { urlPram ->
+            it?.url?.let { urlParam ->
                 transactionFragment(
                         TransactionFragmentParams(
-                                param = urlPram,
+                                param = urlParam,
                                 type = TransactionFragmentParamsType.SelectedId
                         )
                 )
@@ -345,10 +342,10 @@ class HostActivity : BaseActivity()
         slideView?.setData(null)
     }
 
-    private fun openNewWebFragmentForSlideView(urlPram: String)
+    private fun openNewWebFragmentForSlideView(urlParam: String)
     {
         // The path is joined to baseUrl with no separator, so baseUrl is expected to end in '/'.
-        val url = String.format("%s%s", appData.baseUrl, urlPram)
+        val url = String.format("%s%s", appData.baseUrl, urlParam)
         transactionFragment(
                 TransactionFragmentParams(
                         param = url,
@@ -396,10 +393,10 @@ class HostActivity : BaseActivity()
     {
         val bundle = Bundle()
 
-        bundle.putString("url", url)
-        bundle.putBoolean("is_sub_view", isSubView)
-        bundle.putBoolean("is_payment_view", isPayment)
-        bundle.putString("screen_type", screen.type.name)
+        bundle.putString(ArgumentsKey.URL, url)
+        bundle.putBoolean(ArgumentsKey.IS_SUB_VIEW, isSubView)
+        bundle.putBoolean(ArgumentsKey.IS_PAYMENT_VIEW, isPayment)
+        bundle.putString(ArgumentsKey.SCREEN_TYPE, screen.type.name)
 
         // Every screen must have an app bar, or building its bundle throws.
         val appBar = screen.appBar!!
@@ -408,39 +405,39 @@ class HostActivity : BaseActivity()
         setBundleAssBar(bundle, screen.assistantBar, appBar)
 
         // -1 means no pass index. For SubItems it carries the category id.
-        bundle.putInt("pass_index", passObject)
+        bundle.putInt(ArgumentsKey.PASS_INDEX, passObject)
 
         return bundle
     }
 
     private fun setBundleAppBar(bundle: Bundle, appNavigationBar: AppNavigationBar, isBrowseProfile: Boolean)
     {
-        bundle.putString("app_bar_type", appNavigationBar.type.name)
+        bundle.putString(AppBarView.TYPE, appNavigationBar.type.name)
         bundle.putBoolean("app_bar_is_browse_profile", isBrowseProfile)
-        bundle.putInt("app_bar_bg", appNavigationBar.bg.toInt())
-        bundle.putInt("app_bar_icons_color", appNavigationBar.iconColors.toInt())
+        bundle.putInt(AppBarView.BG, appNavigationBar.bg.toInt())
+        bundle.putInt(AppBarView.ICONS_COLOR, appNavigationBar.iconColors.toInt())
 
-        appNavigationBar.logo?.let { bundle.putString("app_bar_logo", it) }
-        appNavigationBar.searchBarHint?.let { bundle.putString("app_bar_search_bar_hint", it) }
+        appNavigationBar.logo?.let { bundle.putString(AppBarView.LOGO, it) }
+        appNavigationBar.searchBarHint?.let { bundle.putString(AppBarView.SEARCH_BAR_HINT, it) }
         appNavigationBar.title?.let {
-            bundle.putString("app_bar_title_text", it.text)
-            bundle.putInt("app_bar_title_color", it.color.toInt())
+            bundle.putString(AppBarView.TITLE_TEXT, it.text)
+            bundle.putInt(AppBarView.TITLE_COLOR, it.color.toInt())
         }
-        appNavigationBar.leftIconCode?.let { bundle.putInt("app_bar_left_icon_code", it) }
-        appNavigationBar.rightIconCode?.let { bundle.putInt("app_bar_right_icon_code", it) }
+        appNavigationBar.leftIconCode?.let { bundle.putInt(AppBarView.LEFT_ICON_CODE, it) }
+        appNavigationBar.rightIconCode?.let { bundle.putInt(AppBarView.RIGHT_ICON_CODE, it) }
     }
 
     private fun setBundleAssBar(bundle: Bundle, assistantBar: AssistantBar?, appNavigationBar: AppNavigationBar)
     {
         if (assistantBar != null)
         {
-            bundle.putInt("ass_bar_bg", assistantBar.bg.toInt())
-            bundle.putString("ass_bar_type", assistantBar.type.name)
+            bundle.putInt(AssBar.BG, assistantBar.bg.toInt())
+            bundle.putString(AssBar.TYPE, assistantBar.type.name)
 
-            assistantBar.searchBarHint?.let { bundle.putString("ass_bar_search_bar_hint", it) }
+            assistantBar.searchBarHint?.let { bundle.putString(AssBar.HINT, it) }
             assistantBar.categoryBar?.let {
-                bundle.putInt("ass_bar_category_bar_selected_item_color", it.selectedItemColor.toInt())
-                bundle.putInt("ass_bar_category_bar_unselected_item_color", it.unselectedItemColor.toInt())
+                bundle.putInt(AssBar.CATEGORY_BAR_SELECTED_ITEM_COLOR, it.selectedItemColor.toInt())
+                bundle.putInt(AssBar.CATEGORY_BAR_UNSELECTED_ITEM_COLOR, it.unselectedItemColor.toInt())
             }
         }
         else
@@ -449,8 +446,8 @@ class HostActivity : BaseActivity()
             // has a left icon. It uses the app bar background.
             if (appNavigationBar.leftIconCode != null)
             {
-                bundle.putInt("ass_bar_bg", appNavigationBar.bg.toInt())
-                bundle.putString("ass_bar_type", AssistantBarType.HiddenSearchBar.name)
+                bundle.putInt(AssBar.BG, appNavigationBar.bg.toInt())
+                bundle.putString(AssBar.TYPE, AssistantBarType.HiddenSearchBar.name)
             }
         }
     }
@@ -582,7 +579,7 @@ class HostActivity : BaseActivity()
             FragmentFunctionType.UpdateProfile ->
             {
                 fetchUserProfile()
-                setLog("update_profile")
+                setLog(AppCenterEvents.UPDATE_PROFILE)
             }
             FragmentFunctionType.TEL -> openMobileNumber(arg as String)
             FragmentFunctionType.OpenUrl ->
@@ -592,7 +589,7 @@ class HostActivity : BaseActivity()
                 // type of this argument is String
                 val mapData = HashMap<String, String>()
                 mapData.put("url", arg.toString())
-                setLog("open_external_url", mapData)
+                setLog(AppCenterEvents.OPEN_EXTERNAL_URL, mapData)
 
             }
             FragmentFunctionType.FetchCategories -> fetchCategories()
@@ -618,7 +615,7 @@ class HostActivity : BaseActivity()
 
                     if (jsonObject.has("details"))
                     {
-                        setLog("user_add_cart")
+                        setLog(AppCenterEvents.USER_ADD_CART)
 
                         val jsonDetails = jsonObject.getJSONObject("details")
 
@@ -637,7 +634,7 @@ class HostActivity : BaseActivity()
                         }
                     }
                 }
-                catch (e: java.lang.Exception)
+                catch (e: Exception)
                 {
                     e.printStackTrace()
                 }
@@ -645,13 +642,13 @@ class HostActivity : BaseActivity()
 
             FragmentFunctionType.DeleteCart ->
             {
-                setLog("user_delete_cart")
+                setLog(AppCenterEvents.USER_DELETE_CART)
                 fetchCartCount(true)
             }
 
             FragmentFunctionType.UserFinishPayment -> if (arg != null)
             {
-                setLog("finish_payment")
+                setLog(AppCenterEvents.FINISH_PAYMENT)
                 isUserFinishPayment = true
 
                 // update cart count
@@ -694,7 +691,7 @@ class HostActivity : BaseActivity()
                         }
                     }
                 }
-                catch (e: java.lang.Exception)
+                catch (e: Exception)
                 {
                     e.printStackTrace()
                 }
@@ -733,17 +730,17 @@ class HostActivity : BaseActivity()
             fragment = WebFragment()
             val id = params.param as String
 
-            var fullPath: String
+            val fullPath: String
             // "offers" is a relative path joined to baseUrl, while any other id must already be a
             // full URI. A malformed id makes URI() throw.
             if (id == "offers")
             {
-                setLog("preview_selected_offers")
+                setLog(AppCenterEvents.PREVIEW_SELECTED_OFFERS)
                 fullPath = String.format("%s%s", appData.baseUrl, id)
             }
             else
             {
-                setLog("preview_selected_item")
+                setLog(AppCenterEvents.PREVIEW_SELECTED_ITEM)
                 fullPath = URI(id).toASCIIString()
             }
 
@@ -754,7 +751,7 @@ class HostActivity : BaseActivity()
         }
         else if (params.type == TransactionFragmentParamsType.SearchSelectedId)
         {
-            setLog("user_tap_search_item")
+            setLog(AppCenterEvents.USER_TAP_SEARCH_ITEM)
 
             fragment = WebFragment()
             val id = params.param as String
@@ -770,7 +767,7 @@ class HostActivity : BaseActivity()
         }
         else if (params.type == TransactionFragmentParamsType.SearchPress)
         {
-            setLog("user_search_item")
+            setLog(AppCenterEvents.USER_SEARCH_ITEM)
 
             // The query is URL-encoded as UTF-8, so spaces become '+'. For example, "red shoe"
             // becomes search?q=red+shoe.

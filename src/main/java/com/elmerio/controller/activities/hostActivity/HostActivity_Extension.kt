@@ -1,6 +1,7 @@
 package com.elmerio.controller.activities.hostActivity
 
 import android.content.Intent
+import com.elmerio.appTool.SharedPreferencesKeys
 import com.fxn.cue.enums.Type
 import com.onesignal.OneSignal
 import com.elmerio.R
@@ -76,7 +77,7 @@ fun HostActivity.getDeviceToken() {
             //save whether the device token was sent successfully
             savePreferences()
                 .putBoolean(
-                    "notification_status",
+                    SharedPreferencesKeys.NOTIFICATION_STATUS_SEND,
                     it.status == ApiOneSignal.Status.Success
                 )
                 .apply()
@@ -90,7 +91,7 @@ fun HostActivity.getDeviceToken() {
 fun HostActivity.isNotificationTokenSend() {
     // A missing flag counts as not sent, so a fresh install always sends the device token once a
     // login token exists.
-    if (getPreferences().getBoolean("notification_status", false).not())
+    if (getPreferences().getBoolean(SharedPreferencesKeys.NOTIFICATION_STATUS_SEND, false).not())
         getDeviceToken()
 }
 
@@ -128,8 +129,8 @@ fun HostActivity.logoutUser() {
     ) {
         when (it.status) {
             ApiLogout.Status.Success -> {
-                removePreferences("token")
-                removePreferences("sss")
+                removePreferences(SharedPreferencesKeys.TOKEN)
+                removePreferences(SharedPreferencesKeys.SSS)
 
                 // -1 means there is no notification tab, so there is no stack to reset.
                 if (notificationPosition != -1)
@@ -150,7 +151,7 @@ fun HostActivity.logoutUser() {
                 // the old session.
                 EventBus.getDefault().post(NotificationToken(null))
                 val intent = Intent(this, LoaderActivity::class.java)
-                intent.putExtra("reset_logout", true)
+                intent.putExtra(LoaderActivity.ARG_RESET_LOGOUT, true)
                 startActivity(
                     intent
                 )

@@ -1,6 +1,7 @@
 package com.elmerio.controller.fragments.authentication
 
 import androidx.core.content.edit
+import com.elmerio.appTool.SharedPreferencesKeys
 import com.fxn.cue.enums.Type
 import com.elmerio.R
 import com.elmerio.accessories.DevPrint
@@ -38,11 +39,11 @@ open class AuthFragment: BaseFragment() {
             // hidden and the returned code goes to showError.
             TokenTimingManager.RefreshToken.start(it, oldToken, {
                 it.getPreferences().edit{
-                    remove("auth_email")
-                    remove("auth_mobile")
-                    remove("auth_country_key")
-                    remove("auth_country_code")
-                    remove("verification_code")
+                    remove(SharedPreferencesKeys.AUTH_EMAIL)
+                    remove(SharedPreferencesKeys.AUTH_MOBILE)
+                    remove(SharedPreferencesKeys.AUTH_COUNTRY_KEY)
+                    remove(SharedPreferencesKeys.AUTH_COUNTRY_CODE)
+                    remove(SharedPreferencesKeys.VERIFICATION_CODE)
                     DevPrint.print("remove stored data")
 
                 }

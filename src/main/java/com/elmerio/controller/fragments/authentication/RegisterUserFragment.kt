@@ -4,6 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.elmerio.appTool.AppCenterEvents
+import com.elmerio.appTool.ArgumentsKey
+import com.elmerio.appTool.SharedPreferencesKeys
 import com.fxn.cue.enums.Type
 import com.elmerio.R
 import com.elmerio.accessories.getCookies
@@ -42,7 +45,7 @@ class RegisterUserFragment : AuthFragment() {
         val storeId = AppSettingsHolder.getInstance().appStoreId ?: return
 
         // Throws if "auth_type" is absent or does not match an AuthType name.
-        val authType = arg.getString("auth_type")!!.let { AuthType.valueOf(it) }
+        val authType = arg.getString(ArgumentsKey.AUTH_TYPE)!!.let { AuthType.valueOf(it) }
         val isEmailRequired: Boolean = AppSettingsHolder.getHolder().isEmailRequiredForRegistration
         theView?.configUIBy(authType, isEmailRequired)
         // The third value is the field the form still asks for: the mobile after email auth, the
@@ -86,19 +89,19 @@ class RegisterUserFragment : AuthFragment() {
 
         // The mobile and country data come from preferences saved during mobile verification; only
         // the email comes from the form.
-        var mobile = context?.getPreferences()
-            ?.getString("auth_mobile", null)
+        val mobile = context?.getPreferences()
+            ?.getString(SharedPreferencesKeys.AUTH_MOBILE, null)
 
         val code = context?.getPreferences()
-            ?.getString("verification_code", null)
+            ?.getString(SharedPreferencesKeys.VERIFICATION_CODE, null)
 
         // Falls back to "SA" and "+966" when no country was stored.
         val countryCode = context?.getPreferences()
-            ?.getString("auth_country_code", "SA")!!
+            ?.getString(SharedPreferencesKeys.AUTH_COUNTRY_CODE, "SA")!!
 
 
         val countryKey = context?.getPreferences()
-            ?.getString("auth_country_key", "+966")!!
+            ?.getString(SharedPreferencesKeys.AUTH_COUNTRY_KEY, "+966")!!
 
         // Returns silently with no message when the stored mobile or code is missing.
         if (mobile == null || code == null)
@@ -128,11 +131,11 @@ class RegisterUserFragment : AuthFragment() {
 
     private fun registerByMobile(fName: String, lName: String, mobile: String?, storeUsername: String) {
 
-        var email = context?.getPreferences()
-            ?.getString("auth_email", null)
+        val email = context?.getPreferences()
+            ?.getString(SharedPreferencesKeys.AUTH_EMAIL, null)
 
         val code = context?.getPreferences()
-            ?.getString("verification_code", null)
+            ?.getString(SharedPreferencesKeys.VERIFICATION_CODE, null)
 
         if (code == null || email == null || mobile == null)
             return
@@ -165,7 +168,7 @@ class RegisterUserFragment : AuthFragment() {
     private fun onRegisterResponse(response: ApiAuthRegister.ApiAuthRegisterResponse) {
 
         if (response.status == ApiAuthRegister.Status.Success) {
-            context?.setLog("new_user")
+            context?.setLog(AppCenterEvents.NEW_USER)
             // Throws if a successful response carries no token.
             onAuthenticated(response.token!!)
 
@@ -181,7 +184,7 @@ class RegisterUserFragment : AuthFragment() {
                         FragmentFunctionType.ShowToast,
                         ToastMessage(getString(R.string.user_email), Type.WARNING)
                     )
-                    context?.setLog("input_used_email")
+                    context?.setLog(AppCenterEvents.INPUT_USED_EMAIL)
                 }
 
                 ApiAuthRegister.Status.UsedMobile, ApiAuthRegister.Status.InvalidMobile -> {
@@ -189,7 +192,7 @@ class RegisterUserFragment : AuthFragment() {
                         FragmentFunctionType.ShowToast,
                         ToastMessage(getString(R.string.user_mobile), Type.WARNING)
                     )
-                    context?.setLog("input_used_mobile")
+                    context?.setLog(AppCenterEvents.INPUT_USED_MOBILE)
                 }
                 else -> showError(response.status.value)
 

@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import com.elmerio.appTool.AppCenterEvents
+import com.elmerio.appTool.SharedPreferencesKeys
 import com.fxn.cue.enums.Type
 import com.elmerio.accessories.forceHideKeyboard
 import com.elmerio.accessories.forceShowKeyboard
@@ -33,7 +35,7 @@ class SignInFragment : AuthFragment() {
     }
 
     override fun setupViews(arg: Bundle) {
-        context?.let { it.forceShowKeyboard() } //force show keyboard
+        context?.forceShowKeyboard() //force show keyboard
         // Store settings decide the starting tab: mobile sign-in when allowed, otherwise email
         // only with the mobile tab disabled.
         if (AppSettingsHolder.getInstance().isAllowAuthViMobile){
@@ -50,11 +52,11 @@ class SignInFragment : AuthFragment() {
             theView?.setArgOnClickLogin { tabType, text ->
                 when(tabType){
                     TabContainer.TabType.Mobile -> {
-                        context?.let { it.setLog("sign_in_by_mobile") }
+                        context?.setLog(AppCenterEvents.SIGN_IN_BY_MOBILE)
                         handleLoginByMobile(text, appStoreId)
                     }
                     TabContainer.TabType.Email -> {
-                        context?.let { it.setLog("sign_in_by_email") }
+                        context?.setLog(AppCenterEvents.SIGN_IN_BY_EMAIL)
                         handleLoginByEmail(text, appStoreId)
                     }
                     else -> {}
@@ -81,7 +83,7 @@ class SignInFragment : AuthFragment() {
                 // here.
                 callback?.onDoFunction(FragmentFunctionType.ShowToast, ToastMessage(it.message!!, Type.SUCCESS))
                 callback?.authDestination(AuthDestinationType.VerificationCode, AuthType.Mobile)
-                activity?.let { it1 -> it1.forceHideKeyboard() }
+                activity?.forceHideKeyboard()
             }else{
                 showError(errorCode = it.status.value)
             }
@@ -99,7 +101,7 @@ class SignInFragment : AuthFragment() {
                 setSharedPreferencesEmail(email)
                 callback?.onDoFunction(FragmentFunctionType.ShowToast, ToastMessage(it.message!!, Type.SUCCESS))
                 callback?.authDestination(AuthDestinationType.VerificationCode, AuthType.Email)
-                activity?.let { it1 -> it1.forceHideKeyboard() }
+                activity?.forceHideKeyboard()
             }else{
                 showError(errorCode = it.status.value)
             }
@@ -107,9 +109,9 @@ class SignInFragment : AuthFragment() {
     }
 
     private fun setSharedPreferencesMobile(mobile: String) = context?.savePreferences()?.apply {
-        putString("auth_mobile", mobile)
-        putString("auth_country_key", theView?.argCountryKey)
-        putString("auth_country_code", theView?.argCountryCode ?: null)
+        putString(SharedPreferencesKeys.AUTH_MOBILE, mobile)
+        putString(SharedPreferencesKeys.AUTH_COUNTRY_KEY, theView?.argCountryKey)
+        putString(SharedPreferencesKeys.AUTH_COUNTRY_CODE, theView?.argCountryCode)
         apply()
     }
 
@@ -117,5 +119,5 @@ class SignInFragment : AuthFragment() {
      * Only the email is stored for the email flow; any country values saved from an earlier mobile
      * attempt are left untouched.
      */
-    private fun setSharedPreferencesEmail(email: String) = context?.savePreferences()?.putString("auth_email", email)?.apply()
+    private fun setSharedPreferencesEmail(email: String) = context?.savePreferences()?.putString(SharedPreferencesKeys.AUTH_EMAIL, email)?.apply()
 }

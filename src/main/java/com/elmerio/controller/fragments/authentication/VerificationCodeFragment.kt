@@ -5,6 +5,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.elmerio.appTool.AppCenterEvents
+import com.elmerio.appTool.ArgumentsKey
+import com.elmerio.appTool.SharedPreferencesKeys
 import com.fxn.cue.enums.Type
 import com.elmerio.accessories.DevPrint
 import com.elmerio.accessories.forceShowKeyboard
@@ -33,14 +36,14 @@ class VerificationCodeFragment : AuthFragment(){
     private var authType: AuthType? = null
     //Setup View by init new and defaults datas
     override fun setupViews(arg: Bundle) {
-        context?.let {it.forceShowKeyboard()}
+        context?.forceShowKeyboard()
         //Auth type init
-        authType = AuthType.valueOf(arg.getString("auth_type")!!)
+        authType = AuthType.valueOf(arg.getString(ArgumentsKey.AUTH_TYPE)!!)
         // The stored email or mobile is required; without it setup returns before any listener is
         // attached, so the check, resend and auto-complete actions stay inactive.
-        val prevTmp = context?.getPreferences()?.getString(if(authType!! == AuthType.Mobile) "auth_mobile" else "auth_email", null)
-        if(prevTmp != null){
-            this.previousInputData = prevTmp
+        val storedInput = context?.getPreferences()?.getString(if(authType!! == AuthType.Mobile) SharedPreferencesKeys.AUTH_MOBILE else SharedPreferencesKeys.AUTH_EMAIL, null)
+        if(storedInput != null){
+            this.previousInputData = storedInput
             //UI configurations by auth type
             theView?.configUIBy(authType!!, previousInputData!!)
             theView?.startCounterDown()
@@ -51,7 +54,7 @@ class VerificationCodeFragment : AuthFragment(){
 
         //Click check button
         theView?.argOnClickCheck = { code ->
-            context?.setLog("click_check_btn")
+            context?.setLog(AppCenterEvents.CLICK_CHECK_BTN)
             // Both the check button and a full code entry go through here, so one code can be sent
             // twice if the user also taps check.
             handleLoginAction(code)
@@ -59,20 +62,20 @@ class VerificationCodeFragment : AuthFragment(){
 
         //User is click on voice button
         theView?.resendContainer?.tvVoiceResend?.setOnClickListener{
-            context?.setLog("click_resend_voice")
+            context?.setLog(AppCenterEvents.CLICK_RESEND_VOICE)
             resendCodeForMobileBy(ResendCodeType.voice)
         }
         theView?.resendContainer?.tvSMSResend?.setOnClickListener{
-            context?.setLog("click_resend_sms")
+            context?.setLog(AppCenterEvents.CLICK_RESEND_SMS)
             resendCodeForMobileBy(ResendCodeType.sms)
         }
         theView?.tvEmailResend?.setOnClickListener{
-            context?.setLog("click_resend_email")
+            context?.setLog(AppCenterEvents.CLICK_RESEND_EMAIL)
             handleResendEmailAction()
         }
         //Call when user input all codes
         theView?.argOnCompleteCodeInput = { code ->
-            context?.setLog("confirm_code_by_fill")
+            context?.setLog(AppCenterEvents.CONFIRM_CODE_BY_FILL)
             handleLoginAction(code)
         }
     }
@@ -95,8 +98,8 @@ class VerificationCodeFragment : AuthFragment(){
         }else {
             // Unlike the mobile resend, verification uses no defaults: if either country value is
             // unsaved, no request is sent and no progress is shown.
-            val authCountryKey = context?.getPreferences()?.getString("auth_country_key", null)
-            val authCountryCode = context?.getPreferences()?.getString("auth_country_code", null)
+            val authCountryKey = context?.getPreferences()?.getString(SharedPreferencesKeys.AUTH_COUNTRY_KEY, null)
+            val authCountryCode = context?.getPreferences()?.getString(SharedPreferencesKeys.AUTH_COUNTRY_CODE, null)
             if (authCountryCode!=null && authCountryKey!=null){
                 theView?.showProgressWithContainer()
                 ApiAuthVerify.Start.verifyMobileCode(appStoreId,previousInputData!!,authCountryCode, authCountryKey,code,cookies) { response ->
@@ -168,12 +171,12 @@ class VerificationCodeFragment : AuthFragment(){
 
         // Falls back to "SA" and "+966" when nothing is saved, so a resend still goes out without
         // stored country values.
-        val authCountryCode = activity!!.getSharedPreferences("elmerio", Context.MODE_PRIVATE)
-            .getString("auth_country_code", "SA")!!
+        val authCountryCode = activity!!.getSharedPreferences(SharedPreferencesKeys.FILE_NAME, Context.MODE_PRIVATE)
+            .getString(SharedPreferencesKeys.AUTH_COUNTRY_CODE, "SA")!!
         val authCountryKey = activity!!.getSharedPreferences(
-            "elmerio",
+            SharedPreferencesKeys.FILE_NAME,
             Context.MODE_PRIVATE
-        ).getString("auth_country_key", "+966")!!
+        ).getString(SharedPreferencesKeys.AUTH_COUNTRY_KEY, "+966")!!
 
         ApiResendVerificationCode.Start.resendCodeToMobileBy(appStoreId,resendCodeType,previousInputData!!,authCountryCode, authCountryKey){ response ->
             onResendResponse(response)
@@ -195,7 +198,7 @@ class VerificationCodeFragment : AuthFragment(){
     private fun onNewUser(code : String, authType: AuthType){
         // The verified code is kept so the registration step can send it again without asking the
         // user.
-        context?.savePreferences()?.putString("verification_code",code)?.apply()
+        context?.savePreferences()?.putString(SharedPreferencesKeys.VERIFICATION_CODE,code)?.apply()
         callback?.authDestination(AuthDestinationType.Register, authType)
     }
 }

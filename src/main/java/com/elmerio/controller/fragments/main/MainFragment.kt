@@ -78,9 +78,9 @@ open class MainFragment : BaseFragment() {
                 assBar?.setSearchBarWithAutocompleteOnChangeListener {
                     assBar?.showProgress()
 
-                    val curr = context?.let { it1 -> it1.getCurrency() } ?: "SAR"
+                    val currency = context?.getCurrency() ?: "SAR"
 
-                    ApiSearch.Start.getProducts(storeId, it, curr) { response ->
+                    ApiSearch.Start.getProducts(storeId, it, currency) { response ->
 
                         assBar?.hideProgress()
 

@@ -11,6 +11,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.elmerio.R
 import com.elmerio.accessories.DevPrint
 import com.elmerio.accessories.setLog
+import com.elmerio.appTool.AppCenterEvents
+import com.elmerio.appTool.ArgumentsKey
 import com.elmerio.controller.activities.MapActivity
 import com.elmerio.model.enums.FragmentFunctionType
 import com.elmerio.view.web.WebVuw
@@ -29,10 +31,10 @@ class PaymentFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
     private val theView by lazy(LazyThreadSafetyMode.NONE) {
         // Stays null when the fragment has no activity, so every use goes through a safe call.
         activity?.let { activity ->
-            val vuw = WebVuw(activity)
-            vuw.onRefresh(this)
-            mainLayout?.addView(vuw)
-            vuw
+            WebVuw(activity).apply {
+                onRefresh(this@PaymentFragment)
+                mainLayout?.addView(this)
+            }
         }
     }
 
@@ -65,12 +67,12 @@ class PaymentFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
     private fun loadWebView(arg: Bundle) {
         // The "url" argument is required; a missing value throws here rather than loading a blank
         // page.
-        argURL = arg.getString("url")!!
+        argURL = arg.getString(ArgumentsKey.URL)!!
         theView?.loadUrl(argURL)
 
         // Branches are checked in order, so a URL containing both "payment" and "thankyou" is
         // treated only as a payment page.
-        theView?.handleWebPageLifeCycle({ url: String?, vuw: WebView? ->
+        theView?.handleWebPageLifeCycle({ url: String?, webView: WebView? ->
             url?.apply {
                 DevPrint.print("Payment Fragment:\uD83D\uDCB8\uD83D\uDCB8 $this")
                 when {
@@ -78,26 +80,26 @@ class PaymentFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
                         // Loads a payment URL only once: after argURL holds it, later payment URLs
                         // are left to the web view.
                         if (!argURL.contains("payment")) {
-                            vuw?.loadUrl(this)
+                            webView?.loadUrl(this)
                             argURL = this
                         }
                     }
                     this.contains("complaint.elmerio.sa") -> {
-                        vuw?.stopLoading()
-                        context?.setLog("click_complaint")
+                        webView?.stopLoading()
+                        context?.setLog(AppCenterEvents.CLICK_COMPLAINT)
                         callback?.onDoFunction(FragmentFunctionType.OpenUrl, this)
                     }
                     this.contains("thankyou") -> {
-                        vuw?.stopLoading()
+                        webView?.stopLoading()
                         callback?.onDoFunction(FragmentFunctionType.UserFinishPayment, this)
                         callback?.onDoFunction(FragmentFunctionType.Back)
                     }
                     this.contains("maps.google.com/maps") -> {
-                        vuw?.stopLoading()
+                        webView?.stopLoading()
                         callback?.onDoFunction(FragmentFunctionType.OpenUrl, this)
                     }
                     this.contains("tel:") -> {
-                        vuw?.stopLoading()
+                        webView?.stopLoading()
                         // Passes only the text after "tel:"; for "tel:0551" the callback gets
                         // "0551".
                         callback?.onDoFunction(FragmentFunctionType.TEL, this.split("tel:")[1])
@@ -105,7 +107,7 @@ class PaymentFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
                     // Plain substring checks, so any URL with "/p/" or a word like "sms" anywhere
                     // in it leaves the web view.
                     this.contains("/p/") or this.isSocialMediaUrl() -> {
-                        vuw?.stopLoading()
+                        webView?.stopLoading()
                         callback?.onDoFunction(FragmentFunctionType.OpenUrl, this)
                     }
                 }
@@ -203,9 +205,9 @@ class PaymentFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
     // open map activity to change location manually
     private fun openMapActivity(arg: String) {
         val locationIntent = Intent(context, MapActivity::class.java)
-        locationIntent.putExtra("location_details", arg)
+        locationIntent.putExtra(MapActivity.ARG_LOCATION_DETAILS, arg)
         // Request code 200 marks the map result handled in onActivityResult.
-        startActivityForResult(locationIntent, 200)
+        startActivityForResult(locationIntent, MapActivity.REQUEST_CODE_INTENT)
     }
 
     //endregion
@@ -225,16 +227,16 @@ class PaymentFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
                     )
                 )
                 webValueCallback = null
-                context?.setLog("upload_transaction_image")
+                context?.setLog(AppCenterEvents.UPLOAD_TRANSACTION_IMAGE)
             }
         }
         // Receive data from map activity
-        else if (resultCode == Activity.RESULT_OK && requestCode == 200) {
+        else if (resultCode == Activity.RESULT_OK && requestCode == MapActivity.REQUEST_CODE_INTENT) {
             // get location data for latitude and longitude
             data?.apply {
                 // Expects exactly two values, latitude first and longitude last; anything else is
                 // dropped.
-                val latLon = this.getDoubleArrayExtra("latLng") ?: return
+                val latLon = this.getDoubleArrayExtra(MapActivity.RETURN_VALUE) ?: return
                 if (latLon.size != 2) return
                 theView?.postNewLocation(latLon.first(), latLon.last())
             }

@@ -5,6 +5,7 @@ import com.elmerio.accessories.Dimension
 import com.elmerio.accessories.LayoutParamsType
 import com.elmerio.api.data.componets.categories.ApiFetchProductsByCategoryId
 import com.elmerio.api.requestConfiguration.model.ServerStatus
+import com.elmerio.appTool.ArgumentsKey
 import com.elmerio.model.enums.FragmentFunctionType
 import com.elmerio.view.productsCategoryView.ProductsCategoryView
 
@@ -20,12 +21,12 @@ class ProductsCategoryFragment : MainFragment() {
 
     internal val theView : ProductsCategoryView? by lazy(LazyThreadSafetyMode.NONE){
         context?.run {
-            val vuw = ProductsCategoryView(this)
-            vuw.layoutParams = Dimension.getFrameLayoutParams(LayoutParamsType.FILL,LayoutParamsType.FILL)
-            // Fails fast if the base layout is missing, since the list would otherwise never be
-            // shown.
-            mainLayout!!.addView(vuw)
-            vuw
+            ProductsCategoryView(this).apply {
+                layoutParams = Dimension.getFrameLayoutParams(LayoutParamsType.FILL,LayoutParamsType.FILL)
+                // Fails fast if the base layout is missing, since the list would otherwise never be
+                // shown.
+                mainLayout!!.addView(this)
+            }
         }
     }
 
@@ -41,7 +42,7 @@ class ProductsCategoryFragment : MainFragment() {
             callback?.onDoFunction(FragmentFunctionType.OpenProductDetails,theProduct.id.toString())
         }
         // Without "item_id" nothing is fetched and the view stays empty.
-        arg.getString("item_id")?.apply {
+        arg.getString(ArgumentsKey.ITEM_ID)?.apply {
             fetchProductsByCategoryId(this)
         }
     }

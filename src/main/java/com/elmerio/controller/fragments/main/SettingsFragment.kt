@@ -11,6 +11,8 @@ import com.elmerio.accessories.setLog
 import com.elmerio.api.data.ApiFetchCurrencies
 import com.elmerio.api.data.ApiFetchSettingsAbout
 import com.elmerio.api.requestConfiguration.model.ServerStatus
+import com.elmerio.appTool.AppCenterEvents
+import com.elmerio.appTool.SharedPreferencesKeys
 import com.elmerio.model.Currency
 import com.elmerio.model.SettingAbout
 import com.elmerio.model.TransactionFragmentParams
@@ -31,9 +33,9 @@ class SettingsFragment : MainFragment(),SwipeRefreshLayout.OnRefreshListener {
      */
     private val theView :SettingsView? by lazy(LazyThreadSafetyMode.NONE) {
         context?.let {
-            val view = SettingsView(it)
-            mainLayout?.addView(view)
-            return@lazy view
+            SettingsView(it).apply {
+                mainLayout?.addView(this)
+            }
         }
     }
     private var isCurrencyChange = false
@@ -55,7 +57,7 @@ class SettingsFragment : MainFragment(),SwipeRefreshLayout.OnRefreshListener {
         }
     }
     private fun onLoginBtnClick() {
-        context?.setLog("click_auth_btn_settings")
+        context?.setLog(AppCenterEvents.CLICK_AUTH_BTN_SETTINGS)
         callback?.onDoFunction(FragmentFunctionType.OnAuthHandle)
     }
     private fun handleOnPagesClick() {
@@ -95,7 +97,7 @@ class SettingsFragment : MainFragment(),SwipeRefreshLayout.OnRefreshListener {
                 // the token event posted below must not toggle the user status
                 isCurrencyChange = true
                 theView?.argSelectedCurrency = currency
-                context?.savePreferences()?.putString("currency",currency)?.apply()
+                context?.savePreferences()?.putString(SharedPreferencesKeys.CURRENCY,currency)?.apply()
                 // Reposting the current token makes other subscribers reload with the new
                 // currency; onTokenRefresh consumes the flag set above on this one event.
                 EventBus.getDefault().post(NotificationToken(context?.getToken()))
@@ -108,12 +110,12 @@ class SettingsFragment : MainFragment(),SwipeRefreshLayout.OnRefreshListener {
         theView?.showProgressWithContainer()
         // Without a store id no request is made and the progress stays visible.
         AppSettingsHolder.getInstance().appStoreId?.let {
-            ApiFetchSettingsAbout.Start.fetchSettingsAbout(it){ableToReturnData->
+            ApiFetchSettingsAbout.Start.fetchSettingsAbout(it){response->
                 theView?.hideProgressWithContainer()
-                if (ableToReturnData.status== ServerStatus.Success){
+                if (response.status== ServerStatus.Success){
                     // A successful status is assumed to carry non-null settings; otherwise this
                     // throws.
-                    theView?.setData(ableToReturnData.settings!!)
+                    theView?.setData(response.settings!!)
                 }else {
                     callback?.onDoFunction(FragmentFunctionType.ShowErrorApi)
                 }
@@ -131,13 +133,13 @@ class SettingsFragment : MainFragment(),SwipeRefreshLayout.OnRefreshListener {
     private fun loadCurrencyData() {
         theView?.showProgressWithContainer()
         AppSettingsHolder.getInstance().appStoreId?.let {
-            ApiFetchCurrencies.Start.fetchCurrencies(it){ableToReturnData->
+            ApiFetchCurrencies.Start.fetchCurrencies(it){response->
                 theView?.hideProgressWithContainer()
-                if (ableToReturnData.status== ServerStatus.Success){
+                if (response.status== ServerStatus.Success){
                     // Selection is restored from preferences before the list is set, so the saved
                     // currency is marked when the list appears.
                     theView?.argSelectedCurrency = context?.getCurrency()
-                    theView?.setCurrencies(ableToReturnData.currencies!!)
+                    theView?.setCurrencies(response.currencies!!)
                 }else {
                     callback?.onDoFunction(FragmentFunctionType.ShowErrorApi)
                 }

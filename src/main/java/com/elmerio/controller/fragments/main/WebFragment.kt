@@ -13,6 +13,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.elmerio.accessories.DevPrint
 import com.elmerio.accessories.getToken
 import com.elmerio.accessories.setLog
+import com.elmerio.appTool.AppCenterEvents
+import com.elmerio.appTool.ArgumentsKey
 import com.elmerio.model.StoreCategory
 import com.elmerio.model.TransactionFragmentParams
 import com.elmerio.model.appArchitecture.enums.NavigationBarType
@@ -23,6 +25,7 @@ import com.elmerio.model.eventBus.NotificationCart
 import com.elmerio.model.eventBus.NotificationToken
 import com.elmerio.model.singleton.AppSettingsHolder
 import com.elmerio.model.singleton.CategoriesViewModel
+import com.elmerio.view.appBarView.AppBarView
 import com.elmerio.view.assBar.AssBar
 import com.elmerio.view.web.WebVuw
 import org.greenrobot.eventbus.Subscribe
@@ -46,11 +49,10 @@ class WebFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
      * attached it stays null and every theView call becomes a no-op.
      */
     private val theView: WebVuw? by lazy(LazyThreadSafetyMode.NONE) {
-        activity?.let { _activity ->
-            with(WebVuw(_activity)) {
+        activity?.let {
+            WebVuw(it).apply {
                 onRefresh(this@WebFragment)
                 mainLayout?.addView(this)
-                this
             }
         }
     }
@@ -65,7 +67,7 @@ class WebFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     private fun loadWebView(arg: Bundle) {
         AppSettingsHolder.getInstance().appBaseURL?.let { appBaseURL ->
-            argUrl = arg.getString("url")!!
+            argUrl = arg.getString(ArgumentsKey.URL)!!
             theView?.loadUrl(argUrl)
             theView?.handleWebPageLifeCycle({ nxUrl, webView -> onPageLoad(appBaseURL, nxUrl, webView) }) { _, _ -> theView?.readHtmlContentForCartCounter() }
 
@@ -110,13 +112,13 @@ class WebFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
                 // another host.
                 nxUrl.contains("shipping") || nxUrl.contains("payment") || nxUrl.contains("checkout") -> {
                     webView!!.stopLoading()
-                    context?.let { it.setLog("go_to_payment") }
+                    context?.setLog(AppCenterEvents.GO_TO_PAYMENT)
                     callback?.transactionFragment(TransactionFragmentParams(nxUrl, TransactionFragmentParamsType.Payment))
                 }
                 // A URL under the store's base URL is in-store; anything else leaves the web view.
                 isSocialMediaUrl(nxUrl) || !WebVuw.isUnderBaseUrl(nxUrl, baseUrl) -> {
                     webView!!.stopLoading()
-                    context?.let { it.setLog("share_product_social_media") }
+                    context?.setLog(AppCenterEvents.SHARE_THROUGH_SOCIAL_MEDIA)
                     callback?.onDoFunction(FragmentFunctionType.OpenUrl, nxUrl)
                 }
                 nxUrl.contains("login") -> {
@@ -147,7 +149,7 @@ class WebFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     private fun handleJSInteractions(arg: Bundle) {
-        val appBarType = NavigationBarType.valueOf(arg.getString("app_bar_type")!!)
+        val appBarType = NavigationBarType.valueOf(arg.getString(AppBarView.TYPE)!!)
         theView?.handleWebPageJavaScriptInteractions({
             if (isSubView() && appBarType == NavigationBarType.Title)
                 it?.let {
@@ -155,15 +157,15 @@ class WebFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
                 }
         }, { callback, params ->
             params?.let {
-                val i = it.createIntent()
+                val intent = it.createIntent()
                 try {
-                    i.addCategory(Intent.CATEGORY_OPENABLE)
-                    i.type = "image/*"
+                    intent.addCategory(Intent.CATEGORY_OPENABLE)
+                    intent.type = "image/*"
                     // The callback is kept until the picker returns; it is cleared after one
                     // result so it is never answered twice.
                     webValueCallback = callback
                     // Request code 100 ties this picker to the result handled in onActivityResult.
-                    startActivityForResult(i, 100)
+                    startActivityForResult(intent, 100)
                 } catch (e: Throwable) {
                     e.printStackTrace()
                     // With no picker the page's request is answered empty, so later ones still work.
@@ -191,7 +193,7 @@ class WebFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
                 "redirect-to" -> theView?.post { theView?.reload() }
                 "remove-cart" -> callback?.onDoFunction(FragmentFunctionType.DeleteCart)
                 "auth" -> {
-                    context?.let { it.setLog("auth_through_cart") }
+                    context?.setLog(AppCenterEvents.AUTH_THROUGH_CART)
                     callback?.onDoFunction(FragmentFunctionType.UserNotAuth)
                 }
                 "profile-updated" -> callback?.onDoFunction(FragmentFunctionType.UpdateProfile)
@@ -229,8 +231,8 @@ class WebFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
     fun onTokenRefresh(notificationToken: NotificationToken) {
         arguments?.let { arg ->
             AppSettingsHolder.getInstance().appBaseURL?.let { appBaseURL ->
-                val url = if (argUrl.isNotEmpty()) argUrl else arg.getString("url")!!
-                val screenType = arg.getString("screen_type")!!
+                val url = if (argUrl.isNotEmpty()) argUrl else arg.getString(ArgumentsKey.URL)!!
+                val screenType = arg.getString(ArgumentsKey.SCREEN_TYPE)!!
                 // Settings and Notification screens are not reloaded on a token change.
                 if (ScreenType.Settings.name != screenType && ScreenType.Notification.name != screenType) {
                     notificationToken.token?.let {
@@ -252,8 +254,8 @@ class WebFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
     override fun onAddNewCartItem(notificationCart: NotificationCart) {
         super.onAddNewCartItem(notificationCart)
         arguments?.let { arg ->
-            val screenType = arg.getString("screen_type")!!
-            val isSubView = arg.getBoolean("is_sub_view", false)
+            val screenType = arg.getString(ArgumentsKey.SCREEN_TYPE)!!
+            val isSubView = arg.getBoolean(ArgumentsKey.IS_SUB_VIEW, false)
             // Only the top-level cart screen reloads, and only when an item was added rather than
             // deleted.
             if (screenType == ScreenType.Cart.name && !notificationCart.isDelete && !isSubView) theView?.reload()
@@ -278,7 +280,7 @@ class WebFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun onRefresh() {
         theView?.reload()
-        context?.let { it.setLog("swipe_to_refresh") }
+        context?.setLog(AppCenterEvents.SWIPE_TO_REFRESH)
     }
 
     @Deprecated("Deprecated in Java")
@@ -294,7 +296,7 @@ class WebFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener {
                 )
             )
             webValueCallback = null
-            context?.let { it.setLog("upload_image_from_web") }
+            context?.setLog(AppCenterEvents.UPLOAD_IMAGE_FROM_WEB)
         }
     }
 

@@ -25,6 +25,7 @@ import com.elmerio.accessories.getSizeInDP
 import com.elmerio.accessories.getSizeInDPAsFloat
 import com.elmerio.accessories.FontName
 import com.elmerio.accessories.FontType
+import com.elmerio.appTool.AppCenterEvents
 import com.elmerio.model.singleton.AppSettingsHolder
 import com.elmerio.view.BaseView
 
@@ -124,7 +125,7 @@ class BlurView(context: Context) :
 
     internal fun setOnLoginClick(onBtnClick: () -> Unit) {
         loginButtonView.loginBtn.setOnClickListener {
-            context?.setLog("click_btn_notification"); onBtnClick()
+            context?.setLog(AppCenterEvents.CLICK_BTN_NOTIFICATION); onBtnClick()
         }
     }
 
