@@ -75,22 +75,22 @@ class ApiAuthVerify {
                             try {
                                 // body.string() consumes the response stream, so the body can be
                                 // read only once here.
-                                val datax = JSONObject(body.string()) // Get Response
-                                DevPrint.print("ApiAuthVerify - body: ${datax}")
+                                val responseJson = JSONObject(body.string()) // Get Response
+                                DevPrint.print("ApiAuthVerify - body: ${responseJson}")
                                 // Both "case" and "message" must be present, non-null and of type
                                 // String. A JSON null or a number for either one falls to
                                 // FailParseJSON.
-                                if (datax.has("case") && !datax.isNull("case") && datax["case"] is String &&
-                                    datax.has("message") && !datax.isNull("message") && datax["message"] is String
+                                if (responseJson.has("case") && !responseJson.isNull("case") && responseJson["case"] is String &&
+                                    responseJson.has("message") && !responseJson.isNull("message") && responseJson["message"] is String
                                 ) {
                                     // Success : authenticated, new_customer
-                                    when (datax.getString("case")) {
+                                    when (responseJson.getString("case")) {
                                         "authenticated" -> {
                                             callback(ApiAuthVerifyResponse(Status.Authenticated).apply {
                                                 // getString throws if "token" is absent. That
                                                 // exception is caught below and reported as
                                                 // BodyResponseNull, not FailParseJSON.
-                                                token = datax.getString("token")
+                                                token = responseJson.getString("token")
                                             })
                                         }
 
@@ -98,13 +98,13 @@ class ApiAuthVerify {
                                             callback(ApiAuthVerifyResponse(Status.NewUser).apply {
                                                 // For a new customer, the message field carries
                                                 // "message_code", not "message".
-                                                message = datax.getString("message_code")
+                                                message = responseJson.getString("message_code")
                                             })
                                         }
 
                                         "invalid_code" -> {
                                             callback(ApiAuthVerifyResponse(Status.InvalidCode).apply {
-                                                message = datax.getString("message")
+                                                message = responseJson.getString("message")
                                             })
                                         }
 
@@ -131,12 +131,12 @@ class ApiAuthVerify {
                         // RequestFailed
                         response.errorBody()?.let { body -> // check the error is not null
                             try {
-                                val datax = JSONObject(body.string()) // Get Response
-                                DevPrint.print("ApiAuthVerify - error data: ${datax}")
+                                val responseJson = JSONObject(body.string()) // Get Response
+                                DevPrint.print("ApiAuthVerify - error data: ${responseJson}")
                                 // Error bodies are expected to hold a nested "error" object. A
                                 // top-level message alone does not count.
-                                if (datax.has("error") && !datax.isNull("error") && datax["error"] is JSONObject) {
-                                    val error = datax.getJSONObject("error")
+                                if (responseJson.has("error") && !responseJson.isNull("error") && responseJson["error"] is JSONObject) {
+                                    val error = responseJson.getJSONObject("error")
                                     if (error.has("message") && !error.isNull("message") && error["message"] is String) {
                                         // Every non-2xx response with a readable error message
                                         // maps to InvalidCode, whatever the HTTP status.

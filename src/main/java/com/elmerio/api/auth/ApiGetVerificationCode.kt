@@ -62,18 +62,18 @@ class ApiGetVerificationCode {
                         // RequestSuccess
                         response.body()?.let { body ->
                             try {
-                                val datax = JSONObject(body.string()) // Get Response
-                                DevPrint.print("ApiGetVerificationCode - data: ${datax}")
+                                val responseJson = JSONObject(body.string()) // Get Response
+                                DevPrint.print("ApiGetVerificationCode - data: ${responseJson}")
                                 // A success needs both "message" and "message_code" as non-null
                                 // strings. If either is missing, the result is FailParseJSON.
-                                if (datax.has("message") && !datax.isNull("message") && datax["message"] is String &&
-                                    datax.has("message_code") && !datax.isNull("message_code") && datax["message_code"] is String
+                                if (responseJson.has("message") && !responseJson.isNull("message") && responseJson["message"] is String &&
+                                    responseJson.has("message_code") && !responseJson.isNull("message_code") && responseJson["message_code"] is String
                                 ) { // Success
                                     callback(ApiGetVerificationCodeResponse(ServerStatus.Success).apply {
-                                        message = datax.getString("message")
+                                        message = responseJson.getString("message")
                                         // The code returned by the server is exposed as
                                         // activationCode, taken from "message_code".
-                                        activationCode = datax.getString("message_code")
+                                        activationCode = responseJson.getString("message_code")
                                     })
                                 } else { // Error Parsing JSON
                                     callback(ApiGetVerificationCodeResponse(ServerStatus.FailParseJSON))

@@ -21,9 +21,9 @@ class ApiLogout {
             token: String,
             callback: (ServerResponse<Status>) -> Unit
         ) {
-            val apiVerify = ServiceGenerator().createService(IApiAuth::class.java)
+            val apiAuth = ServiceGenerator().createService(IApiAuth::class.java)
             // The token is sent as "Bearer <token>", so callers pass the bare token.
-            val apiCall = apiVerify.logout(storeUsername, "Bearer $token")
+            val apiCall = apiAuth.logout(storeUsername, "Bearer $token")
             apiCall.enqueue(object : Callback<ResponseBody?> {
                 override fun onResponse(
                     call: Call<ResponseBody?>,
@@ -34,17 +34,17 @@ class ApiLogout {
                         // RequestSuccess
                         response.body()?.let { body ->
                             try {
-                                val datax = JSONObject(body.string()) // Get Response
-                                DevPrint.print("ApiLogout - data: ${datax}")
+                                val responseJson = JSONObject(body.string()) // Get Response
+                                DevPrint.print("ApiLogout - data: ${responseJson}")
                                 // "success" must be a JSON boolean. A string such as "true" fails
                                 // the type check and yields FailParseJSON.
-                                if (datax.has("success") && !datax.isNull("success") && datax["success"] is Boolean) {
+                                if (responseJson.has("success") && !responseJson.isNull("success") && responseJson["success"] is Boolean) {
                                     // Success
-                                    val sStatus =
-                                        if (datax.getBoolean("success")) Status.Success else Status.TokenInvalid
+                                    val logoutStatus =
+                                        if (responseJson.getBoolean("success")) Status.Success else Status.TokenInvalid
                                     // A 2xx reply with success=false is treated as TokenInvalid
                                     // rather than as a failure.
-                                    callback(ServerResponse(sStatus))
+                                    callback(ServerResponse(logoutStatus))
                                 } else { // Error Parsing JSON
                                     callback(ServerResponse(Status.FailParseJSON))
                                 }

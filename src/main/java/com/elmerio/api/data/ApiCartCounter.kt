@@ -18,7 +18,7 @@ class ApiCartCounter {
 
     object Start {
 
-        fun getCountForGust(storeUsername: String, cookie: String, callback: (response: ApiCartCounterResponse) -> Unit) {
+        fun getCountForGuest(storeUsername: String, cookie: String, callback: (response: ApiCartCounterResponse) -> Unit) {
             val requestService = ServiceGenerator().createService(IApiData::class.java)
             // The guest cookie is sent with a "sss=" prefix; the endpoint receives it as the
             // cookie value, e.g. "sss=abc123".

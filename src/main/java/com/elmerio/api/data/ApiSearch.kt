@@ -95,10 +95,10 @@ class ApiSearch {
                                         results.add(SearchProduct(i, json))
                                     }
 
-                                    val response2 = ApiSearchResponse(ServerStatus.Success)
-                                    response2.searchProducts = results
+                                    val searchResponse = ApiSearchResponse(ServerStatus.Success)
+                                    searchResponse.searchProducts = results
 
-                                    return callback(response2)
+                                    return callback(searchResponse)
                                 } else {
                                     return callback(ApiSearchResponse(ServerStatus.FailParseJSON))
                                 }

@@ -1,5 +1,6 @@
 package com.elmerio.model.appArchitecture
 
+import com.elmerio.accessories.FontName
 import com.elmerio.accessories.darken
 import com.elmerio.accessories.isBrightColor
 import com.elmerio.model.singleton.AppSettingsHolder
@@ -40,16 +41,16 @@ class AppData(
             // Arabic font file.
             return when (fontName.lowercase(Locale.ENGLISH)) {
                 "estedad" -> {
-                    "Estedad-Medium.ttf"
+                    FontName.ESTEDAD_MEDIUM
                 }
                 "dubai" -> {
-                    "DubaiW23-Regular.ttf"
+                    FontName.DUBAIW23_REGULAR
                 }
                 "apple" -> {
-                    "Gulf-Medium.ttf"
+                    FontName.GULF_MEDIUM
                 }
                 else -> {
-                    "DINNextLTArabic-Regular.ttf"
+                    FontName.DIN_NEXT
                 }
             }
         }
@@ -75,7 +76,7 @@ class AppData(
             val launcherBackgroundColor: Number = if (args.has("splash_screens_bg_color")
                 && !args.isNull("splash_screens_bg_color") && args.get("splash_screens_bg_color") is Number) {
                 args.get("splash_screens_bg_color") as Number
-            } else 0xFFFFFFFF
+            } else AppConstants.defaultColor
 
             val isEmailRequiredForRegistration: Boolean = if (args.has("isEmailRequiredForRegistration")
                 && !args.isNull("isEmailRequiredForRegistration") && args.get("isEmailRequiredForRegistration") is Boolean) {

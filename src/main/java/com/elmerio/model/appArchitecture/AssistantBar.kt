@@ -13,9 +13,9 @@ class AssistantBar(val bg:Number, val type: AssistantBarType,
             // An unknown type string makes valueOf throw IllegalArgumentException; only an absent,
             // null or non-string type falls back to None.
             val type = if (args.has("type") && !args.isNull("type") && args.get("type") is String)  AssistantBarType.valueOf(args.getString("type")) else AssistantBarType.None
-            val search_bar_hint = if (args.has("search_bar_hint") && !args.isNull("search_bar_hint") && args.get("search_bar_hint") is String)  args.getString("search_bar_hint") else null
-            val category_bar = if (args.has("category_bar") && !args.isNull("category_bar") && args.get("category_bar") is JSONObject)  CategoryBar.parse(args.getJSONObject("category_bar")) else null
-            return AssistantBar(bg,type,search_bar_hint,category_bar)
+            val searchBarHint = if (args.has("search_bar_hint") && !args.isNull("search_bar_hint") && args.get("search_bar_hint") is String)  args.getString("search_bar_hint") else null
+            val categoryBar = if (args.has("category_bar") && !args.isNull("category_bar") && args.get("category_bar") is JSONObject)  CategoryBar.parse(args.getJSONObject("category_bar")) else null
+            return AssistantBar(bg,type,searchBarHint,categoryBar)
         }
     }
 }

@@ -7,11 +7,11 @@ class CategoryBar(val initialIndex:Number,
     companion object{
         fun parse(args:JSONObject):CategoryBar{
             // The initial index is always zero; the JSON is never consulted for it.
-            val initialIndex = 0 as Number
+            val initialIndex: Number = 0
             // Both colours are required numbers; a missing or non-numeric value throws.
-            val selectedItem = args.get("selected_item_color") as Number
+            val selectedItemColor = args.get("selected_item_color") as Number
             val unselectedItemColor = args.get("unselected_item_color") as Number
-            return CategoryBar(initialIndex,selectedItem,unselectedItemColor)
+            return CategoryBar(initialIndex,selectedItemColor,unselectedItemColor)
         }
     }
 }

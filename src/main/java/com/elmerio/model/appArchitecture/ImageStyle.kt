@@ -8,12 +8,12 @@ class ImageStyle (val borderRadius: Int, val height: Int,
         fun parse(args:JSONObject):ImageStyle{
             // Only Int values are accepted, so a fractional or long size falls back to 0 rather
             // than being truncated.
-            val borderRadius = if (args.has("border_radius") && !args.isNull("border_radius") && args.get("border_radius") is Int)  args.getInt("border_radius") else 0
-            val height = if (args.has("height") && !args.isNull("height") && args.get("height") is Int)  args.getInt("height") else 0
-            val width = if (args.has("width") && !args.isNull("width") && args.get("width") is Int)  args.getInt("width") else 0
+            val borderRadius = if (args.has("border_radius") && !args.isNull("border_radius") && args.get("border_radius") is Int)  args.getInt("border_radius") else AppConstants.defaultBorderRadius
+            val height = if (args.has("height") && !args.isNull("height") && args.get("height") is Int)  args.getInt("height") else AppConstants.defaultHeight
+            val width = if (args.has("width") && !args.isNull("width") && args.get("width") is Int)  args.getInt("width") else AppConstants.defaultWidth
             // Without a numeric bg, this falls back to opaque white as a Long (4294967295), which
             // an Int could not hold.
-            val bg = if (args.has("bg") && !args.isNull("bg") && args.get("bg") is Number) args.get("bg") as Number else (0xFFFFFFFF).toLong()
+            val bg = if (args.has("bg") && !args.isNull("bg") && args.get("bg") is Number) args.get("bg") as Number else AppConstants.defaultColor
             return ImageStyle(borderRadius,height,width,bg)
         }
     }

@@ -14,7 +14,7 @@ open class Product(jsonObject: JSONObject) {
      * the parser read it.
      */
     var id: Number? = if (jsonObject.has("id") && !jsonObject.isNull("id") && jsonObject["id"] is Number) {
-        jsonObject["id"] as Number?
+        jsonObject["id"] as Number
     } else {
         null
     }

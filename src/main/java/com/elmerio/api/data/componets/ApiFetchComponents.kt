@@ -82,10 +82,10 @@ class ApiFetchComponents {
                                             homeFeeds.add(FeedComponent(i, json))
                                         }
 
-                                        val response2 = ApiFetchComponentsResponse(ServerStatus.Success)
-                                        response2.homeFeeds = homeFeeds
+                                        val searchResponse = ApiFetchComponentsResponse(ServerStatus.Success)
+                                        searchResponse.homeFeeds = homeFeeds
 
-                                        return callback(response2)
+                                        return callback(searchResponse)
                                     } else {
                                         return callback(ApiFetchComponentsResponse(ServerStatus.FailParseJSON))
                                     }

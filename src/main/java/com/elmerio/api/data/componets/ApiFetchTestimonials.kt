@@ -45,19 +45,19 @@ class ApiFetchTestimonials {
                 ) {
                     DevPrint.print("ApiFetchTestimonials - raw: ${response.raw()}")
                     if (response.isSuccessful) {
-                        val reEntity = response.body()
-                        if (reEntity != null) {
+                        val responseEntity = response.body()
+                        if (responseEntity != null) {
                             try {
-                                val resString = reEntity.string()
-                                val reObj = JSONObject(resString)
+                                val responseString = responseEntity.string()
+                                val responseObject = JSONObject(responseString)
                                 // The data array is read only when "success" is a real JSON
                                 // boolean set to true and "data" is a non-null array; a string
                                 // "true" or an object "data" reports FailParseJSON.
-                                if (reObj.has("success") && !reObj.isNull("success") && reObj["success"] is Boolean && reObj.getBoolean(
+                                if (responseObject.has("success") && !responseObject.isNull("success") && responseObject["success"] is Boolean && responseObject.getBoolean(
                                         "success"
-                                    ) && reObj.has("data") && !reObj.isNull("data") && reObj["data"] is JSONArray
+                                    ) && responseObject.has("data") && !responseObject.isNull("data") && responseObject["data"] is JSONArray
                                 ) {
-                                    val jsonArray = reObj.getJSONArray("data")
+                                    val jsonArray = responseObject.getJSONArray("data")
                                     val testimonials: ArrayList<Testimonial> = ArrayList()
                                     for (i in 0 until jsonArray.length()) {
                                         // getJSONObject throws on a non-object element, so one bad
@@ -65,9 +65,9 @@ class ApiFetchTestimonials {
                                         val item = jsonArray.getJSONObject(i)
                                         testimonials.add(Testimonial(item))
                                     }
-                                    val apiRespons = ApiFetchTestimonialsResponse(ServerStatus.Success)
-                                    apiRespons.testimonials = testimonials
-                                    callback(apiRespons)
+                                    val apiResponse = ApiFetchTestimonialsResponse(ServerStatus.Success)
+                                    apiResponse.testimonials = testimonials
+                                    callback(apiResponse)
                                 }else {
                                     callback(ApiFetchTestimonialsResponse(ServerStatus.FailParseJSON))
                                 }
@@ -83,12 +83,12 @@ class ApiFetchTestimonials {
                         // here.
                         callback(ApiFetchTestimonialsResponse(ServerStatus.BodyResponseNull))
                     } else {
-                        val eBody = response.errorBody()
-                        if (eBody != null) {
+                        val errorBody = response.errorBody()
+                        if (errorBody != null) {
                             try {
                                 // The error body is only logged; its contents never reach the
                                 // caller, which always sees UnSuccess.
-                                val s = eBody.string()
+                                val s = errorBody.string()
                                 DevPrint.print("ApiFetchTestimonials - error body: $s")
                             } catch (e: Exception) {
                                 e.printStackTrace()

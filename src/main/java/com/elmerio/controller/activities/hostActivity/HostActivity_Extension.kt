@@ -193,7 +193,7 @@ fun HostActivity.fetchCartCount(isCartDelete : Boolean = false) {
     if (this.token != null)
         ApiCartCounter.Start.getCountForAuthUser(appData.storeUsername, token!!) { onCartResponse(it , isCartDelete) }
     else if (this.cookies != null)
-        ApiCartCounter.Start.getCountForGust(appData.storeUsername, this.cookies!!) { onCartResponse(it , isCartDelete) }
+        ApiCartCounter.Start.getCountForGuest(appData.storeUsername, this.cookies!!) { onCartResponse(it , isCartDelete) }
 }
 
 /**

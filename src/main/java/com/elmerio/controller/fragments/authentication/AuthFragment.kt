@@ -4,6 +4,7 @@ import androidx.core.content.edit
 import com.elmerio.appTool.SharedPreferencesKeys
 import com.fxn.cue.enums.Type
 import com.elmerio.R
+import com.elmerio.api.NETWORK_FAIL
 import com.elmerio.accessories.DevPrint
 import com.elmerio.accessories.getPreferences
 import com.elmerio.appTool.TokenTimingManager
@@ -18,7 +19,7 @@ open class AuthFragment: BaseFragment() {
     fun showError(errorCode: Int) {
         // Status 599 is treated as a network failure and shows a toast; every other code shows the
         // generic API error.
-        if (errorCode == 599) {
+        if (errorCode == NETWORK_FAIL) {
             callback?.onDoFunction(
                 FragmentFunctionType.ShowToast,
                 ToastMessage(getString(R.string.network_error), Type.DANGER)

@@ -53,7 +53,7 @@ class ShopApiTest : StoreApiTest() {
 
     @Test
     fun quickAddRaisesTheCartOfTheShopperWhoAskedLast() {
-        val count = { call<ApiCartCounter.ApiCartCounterResponse> { ApiCartCounter.Start.getCountForGust(store, session, it) }.count }
+        val count = { call<ApiCartCounter.ApiCartCounterResponse> { ApiCartCounter.Start.getCountForGuest(store, session, it) }.count }
         assertEquals(0, count())
         val add = { id: String -> call<ServerResponse<ServerStatus>> { ApiQuickAddToCart.Start.quickAddToCart(store, id, it) }.status }
         assertEquals(ServerStatus.Success, add("102"))

@@ -113,7 +113,7 @@ class AccountTest : AppTest() {
     @Test
     fun theCartBadgeAndThePushDeviceFollowTheSignedInCustomer() {
         var added = false
-        ApiCartCounter.Start.getCountForGust("comic", SESSION) { ApiQuickAddToCart.Start.quickAddToCart("comic", "102") { added = true } }
+        ApiCartCounter.Start.getCountForGuest("comic", SESSION) { ApiQuickAddToCart.Start.quickAddToCart("comic", "102") { added = true } }
         host.runUntil { added }
         signIn()
 

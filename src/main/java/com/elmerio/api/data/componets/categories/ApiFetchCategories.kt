@@ -53,35 +53,35 @@ class ApiFetchCategories {
                 ) {
                     DevPrint.print("ApiFetchCategories - raw: ${response.raw()}")
                     if (response.isSuccessful) {
-                        val reEntity = response.body()
+                        val responseEntity = response.body()
                         var result = ApiFetchCategoriesResponse(ServerStatus.BodyResponseNull)
-                        if (reEntity != null) {
+                        if (responseEntity != null) {
                             try {
-                                val resString = reEntity.string()
+                                val responseString = responseEntity.string()
 
                                 // Response Body
-                                val reObj = JSONObject(resString)
+                                val responseObject = JSONObject(responseString)
                                 // The whole response body is logged before "data" is checked.
-                                DevPrint.print("ApiFetchCategories - body: $reObj")
+                                DevPrint.print("ApiFetchCategories - body: $responseObject")
 
                                 // Data
-                                if (reObj.has("data") && !reObj.isNull("data") && reObj.get("data") is JSONArray) {
+                                if (responseObject.has("data") && !responseObject.isNull("data") && responseObject.get("data") is JSONArray) {
                                     val categoriesArray: ArrayList<StoreCategory> = ArrayList()
-                                    val jo1 = reObj.getJSONArray("data")
-                                    for (i in 0 until jo1.length()) {
+                                    val categoriesJson = responseObject.getJSONArray("data")
+                                    for (i in 0 until categoriesJson.length()) {
                                         // Each element is turned back into text and parsed again,
                                         // so a non-object element throws and the whole result
                                         // falls through to BodyResponseNull.
-                                        val jo2 = JSONObject(jo1[i].toString())
+                                        val categoryJson = JSONObject(categoriesJson[i].toString())
                                         // The element's position in the server array goes in as
                                         // the index, before any "offers" reordering.
-                                        categoriesArray.add(StoreCategory(i,jo2))
+                                        categoriesArray.add(StoreCategory(i,categoryJson))
                                     }
-                                    val apiRespons = ApiFetchCategoriesResponse(ServerStatus.Success)
+                                    val apiResponse = ApiFetchCategoriesResponse(ServerStatus.Success)
                                     // Assigning through the setter is what moves the "offers"
                                     // category to the front.
-                                    apiRespons.categories = categoriesArray
-                                    result = apiRespons
+                                    apiResponse.categories = categoriesArray
+                                    result = apiResponse
                                 } else {
                                     result = ApiFetchCategoriesResponse(ServerStatus.FailParseJSON)
                                 }
@@ -93,11 +93,11 @@ class ApiFetchCategories {
                         // so it does not always mean an empty body.
                         callback(result)
                     } else {
-                        val eBody = response.errorBody()
-                        if (eBody != null) {
+                        val errorBody = response.errorBody()
+                        if (errorBody != null) {
                             // string() here sits outside any try, so an exception while reading
                             // the error body escapes onResponse and UnSuccess is never delivered.
-                            DevPrint.print("ApiFetchCategories - error body: ${eBody.string()}")
+                            DevPrint.print("ApiFetchCategories - error body: ${errorBody.string()}")
                         }
                         callback(ApiFetchCategoriesResponse(ServerStatus.UnSuccess))
                     }

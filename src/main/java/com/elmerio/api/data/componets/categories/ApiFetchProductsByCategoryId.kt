@@ -34,22 +34,22 @@ class ApiFetchProductsByCategoryId {
                 ) {
                     DevPrint.print("ApiFetchProductsByCategoryId - raw: ${response.raw()}")
                     if (response.isSuccessful) {
-                        val reEntity = response.body()
-                        if (reEntity != null) {
+                        val responseEntity = response.body()
+                        if (responseEntity != null) {
                             try {
-                                val resString = reEntity.string()
+                                val responseString = responseEntity.string()
 
                                 // Response Body
-                                val reObj = JSONObject(resString)
+                                val responseObject = JSONObject(responseString)
 
                                 // Status response
-                                if(reObj.has("success") && !reObj.isNull("success") && reObj.get("success") is Boolean && reObj.getBoolean("success")) {
+                                if(responseObject.has("success") && !responseObject.isNull("success") && responseObject.get("success") is Boolean && responseObject.getBoolean("success")) {
                                     // An exception from this constructor is caught below and
                                     // reported as BodyResponseNull, not FailParseJSON.
-                                    val productsCategoryTmp = ProductsCategory(reObj)
-                                    val apiRespons = ApiFetchProductsByCategoryIdResponse(ServerStatus.Success)
-                                    apiRespons.productsCategory = productsCategoryTmp
-                                    callback(apiRespons)
+                                    val productsCategoryTmp = ProductsCategory(responseObject)
+                                    val apiResponse = ApiFetchProductsByCategoryIdResponse(ServerStatus.Success)
+                                    apiResponse.productsCategory = productsCategoryTmp
+                                    callback(apiResponse)
                                 }else {
                                     callback(ApiFetchProductsByCategoryIdResponse(ServerStatus.FailParseJSON))
                                 }
@@ -63,11 +63,11 @@ class ApiFetchProductsByCategoryId {
                         }
                         callback(ApiFetchProductsByCategoryIdResponse(ServerStatus.BodyResponseNull))
                     } else {
-                        val eBody = response.errorBody()
-                        if (eBody != null) {
+                        val errorBody = response.errorBody()
+                        if (errorBody != null) {
                             // This read is not wrapped in try, so a failure while reading the
                             // error body skips the UnSuccess callback.
-                            DevPrint.print("ApiFetchProductsByCategoryId - error body: ${eBody.string()}")
+                            DevPrint.print("ApiFetchProductsByCategoryId - error body: ${errorBody.string()}")
                         }
                         callback(ApiFetchProductsByCategoryIdResponse(ServerStatus.UnSuccess))
                     }

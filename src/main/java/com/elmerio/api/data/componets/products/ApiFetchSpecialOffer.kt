@@ -78,8 +78,8 @@ class ApiFetchSpecialOffer {
                                         // Each offer gets its array position as the first
                                         // argument, so offers are numbered 0, 1, 2 in server
                                         // order.
-                                        val pf = SpecialOffer(i, item)
-                                        list.add(pf)
+                                        val offer = SpecialOffer(i, item)
+                                        list.add(offer)
                                     }
 
                                     callback(

@@ -27,7 +27,7 @@ internal class UpdateProfileCallback(private val callback: (ServerResponse<Serve
                             return callback(ServerResponse<ServerStatus?>(ServerStatus.Success))
                         }
                     }
-                } catch (ex: java.lang.Exception) {
+                } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
             }
@@ -38,7 +38,7 @@ internal class UpdateProfileCallback(private val callback: (ServerResponse<Serve
                 // Reading the error body is only for logging; a failure while reading it is
                 // printed and the UnSuccess result is still delivered.
                 if (response.errorBody() != null) DevPrint.print("ApiUpdateProfile - error body: " + response.errorBody()!!.string())
-            } catch (ignore: java.lang.Exception) {
+            } catch (ignore: Exception) {
                 ignore.printStackTrace()
             }
             callback(ServerResponse<ServerStatus?>(ServerStatus.UnSuccess))
