@@ -82,10 +82,10 @@ class ApiFetchComponents {
                                             homeFeeds.add(FeedComponent(i, json))
                                         }
 
-                                        val searchResponse = ApiFetchComponentsResponse(ServerStatus.Success)
-                                        searchResponse.homeFeeds = homeFeeds
+                                        val componentsResponse = ApiFetchComponentsResponse(ServerStatus.Success)
+                                        componentsResponse.homeFeeds = homeFeeds
 
-                                        return callback(searchResponse)
+                                        return callback(componentsResponse)
                                     } else {
                                         return callback(ApiFetchComponentsResponse(ServerStatus.FailParseJSON))
                                     }

@@ -1,6 +1,5 @@
 package com.elmerio.controller.fragments.authentication
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -171,12 +170,10 @@ class VerificationCodeFragment : AuthFragment(){
 
         // Falls back to "SA" and "+966" when nothing is saved, so a resend still goes out without
         // stored country values.
-        val authCountryCode = activity!!.getSharedPreferences(SharedPreferencesKeys.FILE_NAME, Context.MODE_PRIVATE)
+        val authCountryCode = activity!!.getPreferences()
             .getString(SharedPreferencesKeys.AUTH_COUNTRY_CODE, "SA")!!
-        val authCountryKey = activity!!.getSharedPreferences(
-            SharedPreferencesKeys.FILE_NAME,
-            Context.MODE_PRIVATE
-        ).getString(SharedPreferencesKeys.AUTH_COUNTRY_KEY, "+966")!!
+        val authCountryKey = activity!!.getPreferences()
+            .getString(SharedPreferencesKeys.AUTH_COUNTRY_KEY, "+966")!!
 
         ApiResendVerificationCode.Start.resendCodeToMobileBy(appStoreId,resendCodeType,previousInputData!!,authCountryCode, authCountryKey){ response ->
             onResendResponse(response)
